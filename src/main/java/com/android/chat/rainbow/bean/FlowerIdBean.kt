@@ -1,0 +1,6 @@
+package com.android.chat.rainbow.bean
+
+/**
+ * 鲜花id
+ */
+data class FlowerIdBean(var flowerId: String)

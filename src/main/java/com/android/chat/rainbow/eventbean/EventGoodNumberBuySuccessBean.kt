@@ -1,0 +1,4 @@
+package com.android.chat.rainbow.eventbean
+
+//靓号购买成功
+class EventGoodNumberBuySuccessBean

@@ -1,0 +1,6 @@
+package com.android.chat.rainbow.eventbean
+
+//群聊解散
+data class EventGroupDismissBean(
+    val groupId: String
+)

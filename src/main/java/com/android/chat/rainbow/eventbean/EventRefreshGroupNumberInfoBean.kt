@@ -1,0 +1,6 @@
+package com.android.chat.rainbow.eventbean
+
+//刷新指定群聊的数据信息
+data class EventRefreshGroupNumberInfoBean(
+    val groupId: String
+)

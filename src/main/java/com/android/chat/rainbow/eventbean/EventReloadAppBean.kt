@@ -1,0 +1,6 @@
+package com.android.chat.rainbow.eventbean
+
+/**
+ * Carries no fields, so subscribers can react only to its type.
+ */
+class EventReloadAppBean

@@ -1,0 +1,4 @@
+package com.android.chat.rainbow.eventbean
+
+//提现成功
+class EventWithdrawSuccessBean

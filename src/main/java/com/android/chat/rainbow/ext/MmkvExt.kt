@@ -1,0 +1,64 @@
+package com.android.chat.rainbow.ext
+
+import com.android.chat.rainbow.bean.UserInfoResultBean
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.tencent.mmkv.MMKV
+
+fun String.removeMmkvKey() = MMKV.defaultMMKV().remove(this).apply()
+fun String.putMmkvValue(value: Any) {
+    if (value is String) {
+        MMKV.defaultMMKV().putString(this, value)
+    } else if (value is Boolean) {
+        MMKV.defaultMMKV().putBoolean(this, value)
+    } else {
+        // Any other type is stored as its toString text, so reading it back needs getMmkvValue and
+        // manual parsing.
+        MMKV.defaultMMKV().putString(this, "$value")
+    }
+}
+fun String.getMmkvValue(): String? = MMKV.defaultMMKV().getString(this,null)
+fun String.getMmkvBooleanValue(): Boolean = MMKV.defaultMMKV().getBoolean(this,false)
+fun mmkvSave(s: String, v: String? = "") {
+    MMKV.defaultMMKV().putString(s, v)
+}
+
+/**
+ * 获取mmkv
+ * @param s String
+ */
+fun mmkvGet(s: String): String? {
+    return MMKV.defaultMMKV().getString(s, null)
+}
+
+/**
+ * 清除存储的数据
+ */
+fun Any.clearAllMMkvData() {
+    MMKV.defaultMMKV().clearAll()
+}
+
+/**
+ * The receiver is the JSON text stored under "userInfo", which getUserInfo reads back.
+ */
+fun String.setUserInfo() {
+    "userInfo".putMmkvValue(this)
+}
+
+fun Any.getUserInfo(): UserInfoResultBean? {
+    val userInfo = "userInfo".getMmkvValue()
+    // A missing key gives null; malformed JSON makes Gson throw rather than return null.
+    return if (userInfo != null) {
+        Gson().fromJson(userInfo, object : TypeToken<UserInfoResultBean>() {}.type)
+    } else {
+        null
+    }
+}
+
+fun String.setUserSig() {
+    "userSig".putMmkvValue(this)
+}
+
+fun Any.getUserSig(): String? {
+    return "userSig".getMmkvValue()
+}

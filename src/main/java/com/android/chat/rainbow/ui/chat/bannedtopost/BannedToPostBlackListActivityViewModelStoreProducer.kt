@@ -1,0 +1,16 @@
+package com.android.chat.rainbow.ui.chat.bannedtopost
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+/**
+ * Returns the [ViewModelStore] of the given activity.
+ *
+ * @param activity The activity to get the [ViewModelStore] from.
+ */
+class BannedToPostBlackListActivityViewModelStoreProducer(private val activity: ComponentActivity) {
+    /**
+     * ViewModels share the activity's own store, so they outlive configuration changes.
+     */
+    operator fun invoke(): ViewModelStore = activity.viewModelStore
+}

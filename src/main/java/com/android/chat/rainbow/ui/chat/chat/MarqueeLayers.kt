@@ -1,0 +1,10 @@
+package com.android.chat.rainbow.ui.chat.chat
+
+/**
+ * Identifies the marquee's layers: two text layers and an edge gradient.
+ */
+private enum class MarqueeLayers {
+    MainText,
+    SecondaryText,
+    EdgesGradient
+}

@@ -1,0 +1,10 @@
+package com.android.chat.rainbow.ui.chat.redpacketdetail
+
+/**
+ * This callback does nothing when invoked.
+ */
+internal object RedPacketDetailPageKtRedPacketDetailHeadPreview1 : () -> Unit {
+    override fun invoke() {
+        // empty
+    }
+}

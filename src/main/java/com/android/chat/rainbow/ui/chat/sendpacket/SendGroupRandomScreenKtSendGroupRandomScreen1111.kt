@@ -1,0 +1,10 @@
+package com.android.chat.rainbow.ui.chat.sendpacket
+
+internal class SendGroupRandomScreenKtSendGroupRandomScreen1111(
+    private val viewModel: SendGroupRedPacketViewModel
+) : Function0<Unit> {
+    override operator fun invoke() {
+        // Sets type to 1 on every call, whatever its current value.
+        viewModel.type = 1
+    }
+}

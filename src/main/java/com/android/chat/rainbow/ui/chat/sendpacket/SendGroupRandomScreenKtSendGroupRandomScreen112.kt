@@ -1,0 +1,12 @@
+package com.android.chat.rainbow.ui.chat.sendpacket
+
+internal class SendGroupRandomScreenKtSendGroupRandomScreen112(
+    private val viewModel: SendGroupRedPacketViewModel
+) : Function1<String, Unit> {
+    /**
+     * Stores the text as given, with no trimming or numeric check here.
+     */
+    override operator fun invoke(amount: String) {
+        viewModel.amount = amount
+    }
+}

@@ -1,0 +1,12 @@
+package com.android.chat.rainbow.ui.chat.sendpacket
+
+internal class SendGroupRandomScreenKtSendGroupRandomScreen1151(
+    private val viewModel: SendGroupRedPacketViewModel
+) : Function1<String, Unit> {
+    /**
+     * Stores the remark as given; an empty string is kept as is.
+     */
+    override operator fun invoke(remark: String) {
+        viewModel.remark = remark
+    }
+}

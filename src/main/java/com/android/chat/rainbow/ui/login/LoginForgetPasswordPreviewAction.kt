@@ -1,0 +1,9 @@
+package com.android.chat.rainbow.ui.login
+
+/**
+ * Stateless singleton: every caller shares one instance, and invoking it does nothing.
+ */
+object LoginForgetPasswordPreviewAction : () -> Unit {
+    override fun invoke() {
+    }
+}

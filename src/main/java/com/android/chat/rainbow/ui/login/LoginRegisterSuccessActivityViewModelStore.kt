@@ -1,0 +1,12 @@
+package com.android.chat.rainbow.ui.login
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+/**
+ * Returns the activity's own store, so view models share its lifetime.
+ */
+class LoginRegisterSuccessActivityViewModelStore(private val activity: ComponentActivity) :
+    (() -> ViewModelStore) {
+    override fun invoke(): ViewModelStore = activity.viewModelStore
+}

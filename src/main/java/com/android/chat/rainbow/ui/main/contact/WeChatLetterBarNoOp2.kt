@@ -1,0 +1,8 @@
+package com.android.chat.rainbow.ui.main.contact
+
+/**
+ * Does nothing when invoked; one shared object serves every caller.
+ */
+object WeChatLetterBarNoOp2 : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,11 @@
+package com.android.chat.rainbow.ui.setting
+
+import io.reactivex.rxjava3.functions.Consumer
+
+/**
+ * Nothing to do on success; the switch was already updated.
+ */
+object UpdateAllowNoAddConsumer : Consumer<String> {
+    override fun accept(t: String) {
+    }
+}

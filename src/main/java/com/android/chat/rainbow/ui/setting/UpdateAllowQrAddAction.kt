@@ -1,0 +1,12 @@
+package com.android.chat.rainbow.ui.setting
+
+internal class UpdateAllowQrAddAction(
+    private val activity: SettingActivity
+) : (Boolean) -> Unit {
+    /**
+     * Forwards the switch's new state to the view model unchanged.
+     */
+    override fun invoke(open: Boolean) {
+        activity.viewModel.updateAllowQrAdd(open)
+    }
+}

@@ -1,0 +1,12 @@
+package com.android.chat.rainbow.ui.setting.password
+
+/**
+ * Wraps onDismiss as a Function0 and only forwards the call.
+ */
+private class PayPasswordDialogDismiss(
+    private val onDismiss: () -> Unit
+) : Function0<Unit> {
+    override fun invoke() {
+        onDismiss()
+    }
+}

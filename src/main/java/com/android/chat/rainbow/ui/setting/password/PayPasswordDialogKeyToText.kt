@@ -1,0 +1,10 @@
+package com.android.chat.rainbow.ui.setting.password
+
+/**
+ * Identity transform, so joinToString concatenates the digits unchanged.
+ */
+private object PayPasswordDialogKeyToText : Function1<String, CharSequence> {
+    override fun invoke(it: String): CharSequence {
+        return it
+    }
+}

@@ -1,0 +1,9 @@
+package com.android.chat.rainbow.ui.setting.password
+
+/**
+ * Ignores every key, so invoking it has no effect.
+ */
+private object PayPasswordDialogPreviewKeyHandler : Function1<String, Unit> {
+    override fun invoke(it: String) {
+    }
+}

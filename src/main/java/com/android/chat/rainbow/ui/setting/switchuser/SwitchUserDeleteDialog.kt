@@ -1,0 +1,21 @@
+package com.android.chat.rainbow.ui.setting.switchuser
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.window.Dialog
+import com.android.chat.rainbow.ui.chat.dialog.ImDialogContent
+
+@Composable
+fun SwitchAccountDeleteDialog(onDismissRequest: () -> Unit, onConfirm: () -> Unit) {
+    // Back press or tapping outside runs onDismissRequest, the same callback the content's cancel
+    // action receives.
+    Dialog(onDismissRequest = onDismissRequest) {
+        ImDialogContent(
+            onDismissRequest = onDismissRequest,
+            onConfirm = onConfirm,
+            text = "确定删除此账号登录信息？",
+            cancel = "取消",
+            confirm = "确定",
+            false
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.android.chat.rainbow.ui.wallet.topup
+
+/**
+ * Click handler whose invoke does nothing, taking no input.
+ */
+private object LookGridTopUpMoneyClick : () -> Unit {
+    override fun invoke() {
+
+    }
+
+}

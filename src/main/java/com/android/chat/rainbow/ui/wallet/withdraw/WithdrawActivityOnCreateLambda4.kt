@@ -1,0 +1,12 @@
+package com.android.chat.rainbow.ui.wallet.withdraw
+
+internal class WithdrawActivityOnCreateLambda4(
+  private val activity: WithdrawActivity,
+) : Function1<AliPayInfoBean, Unit> {
+  override operator fun invoke(info: AliPayInfoBean) {
+    activity.viewModel.showShowInputAlipayAccountDialog = false
+    activity.viewModel.alipayAccount = info
+    // Store the account before recalculating so the calculation sees it.
+    activity.viewModel.walletWithdrawCalcprocemoney()
+  }
+}

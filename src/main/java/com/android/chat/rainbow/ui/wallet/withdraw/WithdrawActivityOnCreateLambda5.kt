@@ -1,0 +1,12 @@
+package com.android.chat.rainbow.ui.wallet.withdraw
+
+internal class WithdrawActivityOnCreateLambda5(
+  private val activity: WithdrawActivity,
+) : Function0<Unit> {
+  /**
+   * Dismiss only; no account is set, so nothing is recalculated.
+   */
+  override operator fun invoke() {
+    activity.viewModel.showShowInputUSDTAccountDialog = false
+  }
+}

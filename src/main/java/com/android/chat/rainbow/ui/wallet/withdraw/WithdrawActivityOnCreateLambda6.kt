@@ -1,0 +1,12 @@
+package com.android.chat.rainbow.ui.wallet.withdraw
+
+internal class WithdrawActivityOnCreateLambda6(
+  private val activity: WithdrawActivity,
+) : Function1<String, Unit> {
+  override operator fun invoke(info: String) {
+    activity.viewModel.showShowInputUSDTAccountDialog = false
+    // Set the account first; the recalculation below reads it.
+    activity.viewModel.setUSDTAccount(info)
+    activity.viewModel.walletWithdrawCalcprocemoney()
+  }
+}

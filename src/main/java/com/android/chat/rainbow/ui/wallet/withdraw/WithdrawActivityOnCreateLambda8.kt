@@ -1,0 +1,11 @@
+package com.android.chat.rainbow.ui.wallet.withdraw
+
+internal class WithdrawActivityOnCreateLambda8(
+  private val activity: WithdrawActivity,
+) : Function0<Unit> {
+  override operator fun invoke() {
+    // Confirm path: swap the amount dialog for password entry.
+    activity.viewModel.showWidthdrawalMoneyDialog = false
+    activity.viewModel.showPayPasswordDialog = true
+  }
+}
