@@ -19,10 +19,10 @@ public final class R {
         private anim() {}
 
         /** 对话框进入动画 ID */
-        public static int anim_dialog_enter = 0x7f01000c;
+        public static int anim_dialog_enter = 0x7f04000c;
 
         /** 对话框退出动画 ID */
-        public static int anim_dialog_exit = 0x7f01000d;
+        public static int anim_dialog_exit = 0x7f04000d;
     }
 
     /** 颜色资源 */

@@ -23,15 +23,17 @@ import com.tencent.qcloud.tuikit.tuichat.classicui.ClassicUIService
 import dagger.hilt.android.HiltAndroidApp
 import kotlin.jvm.JvmStatic
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class MyApplication : Hilt_MyApplication() {
     companion object {
-        private var instance: MyApplication? = null
+        lateinit var instance: MyApplication
+            private set
 
         @JvmStatic
+        @JvmName("requireInstance")
         fun getInstance(): MyApplication {
-            // Throws NullPointerException if called before onCreate has assigned instance.
-            return instance!!
+            // Throws if called before onCreate has assigned instance.
+            return instance
         }
     }
 
@@ -57,11 +59,11 @@ class MyApplication : Hilt_MyApplication() {
         registerActivityLifecycleCallbacks(activityLifecycleCallbacks)
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false)
         MMKV.initialize(this)
-        RxHttpManager.getInstance().init(this)
+        RxHttpManager.instance.init(this)
         Toaster.init(this)
         TitleBar.setDefaultStyle(TitleBarLightStyle())
-        TuiManagerUtil.getInstance().addIMSdkListener(this)
-        TuiManagerUtil.getInstance().init(this)
+        TuiManagerUtil.instance.addIMSdkListener(this)
+        TuiManagerUtil.instance.init(this)
         if (ClassicUIService.getInstance() != null)
             Log.e("xxxxxxxxxxxxxxxxxxx,", "ClassicUIService is not null")
         else Log.e("xxxxxxxxxxxxxxxxxxx,", "ClassicUIService is null")
@@ -70,7 +72,7 @@ class MyApplication : Hilt_MyApplication() {
 
     override fun onTerminate() {
         super.onTerminate()
-        TuiManagerUtil.getInstance().removeGroupListener()
+        TuiManagerUtil.instance.removeGroupListener()
         Log.d("xxxxx", "onTerminate")
     }
 

@@ -18,7 +18,7 @@ fun ImageView.loadRoundImage(data: Any?, radius: Float, builder: ImageRequest.Bu
         .data(data)
         .target(this)
         .apply(builder)
-        .transformations(RoundedCornersTransformation(context.dp2px(radius)))
+        .transformations(RoundedCornersTransformation(context.dp2px(radius).toFloat()))
         .build()
     // The returned Disposable can cancel the load, for example when the view is reused.
     return loader.enqueue(request)
@@ -62,7 +62,7 @@ fun BaseViewHolder.loadRoundImage(viewId: Int, data: Any?, radius: Float, builde
             .data(data)
             .target(this)
             .apply(builder)
-            .transformations(RoundedCornersTransformation(context.dp2px(radius)))
+            .transformations(RoundedCornersTransformation(context.dp2px(radius).toFloat()))
             .build()
         return loader.enqueue(request)
     }
@@ -102,7 +102,7 @@ fun BaseViewHolder.loadRoundImage(imageView: ImageView, data: Any?, radius: Floa
         .data(data)
         .target(imageView)
         .apply(builder)
-        .transformations(RoundedCornersTransformation(imageView.context.dp2px(radius)))
+        .transformations(RoundedCornersTransformation(imageView.context.dp2px(radius).toFloat()))
         .build()
     return loader.enqueue(request)
 }

@@ -19,6 +19,14 @@ fun String.putMmkvValue(value: Any) {
 }
 fun String.getMmkvValue(): String? = MMKV.defaultMMKV().getString(this,null)
 fun String.getMmkvBooleanValue(): Boolean = MMKV.defaultMMKV().getBoolean(this,false)
+
+// The same helpers in the form most callers use: the key as the first argument.
+@JvmName("putMmkvValueByKey")
+fun putMmkvValue(key: String, value: Any) = key.putMmkvValue(value)
+@JvmName("getMmkvValueByKey")
+fun getMmkvValue(key: String): String? = key.getMmkvValue()
+@JvmName("getMmkvBooleanValueByKey")
+fun getMmkvBooleanValue(key: String): Boolean = key.getMmkvBooleanValue()
 fun mmkvSave(s: String, v: String? = "") {
     MMKV.defaultMMKV().putString(s, v)
 }
@@ -45,7 +53,13 @@ fun String.setUserInfo() {
     "userInfo".putMmkvValue(this)
 }
 
-fun Any.getUserInfo(): UserInfoResultBean? {
+@JvmName("setUserInfoOf")
+fun setUserInfo(json: String) = json.setUserInfo()
+
+@JvmName("getUserInfoOf")
+fun getUserInfo(caller: Any?): UserInfoResultBean? = caller.getUserInfo()
+
+fun Any?.getUserInfo(): UserInfoResultBean? {
     val userInfo = "userInfo".getMmkvValue()
     // A missing key gives null; malformed JSON makes Gson throw rather than return null.
     return if (userInfo != null) {
@@ -58,6 +72,9 @@ fun Any.getUserInfo(): UserInfoResultBean? {
 fun String.setUserSig() {
     "userSig".putMmkvValue(this)
 }
+
+@JvmName("setUserSigOf")
+fun setUserSig(sig: String) = sig.setUserSig()
 
 fun Any.getUserSig(): String? {
     return "userSig".getMmkvValue()

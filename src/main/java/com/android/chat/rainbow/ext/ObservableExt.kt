@@ -17,8 +17,8 @@ import java.net.ConnectException
  * Work is subscribed on the IO scheduler and callbacks run on the main thread, so onSuccess and
  * onError may touch the UI.
  */
-fun <T> Observable<T>.handleNetworkErrors(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): Observable<T> {
-    // doOnError only observes the error; it still reaches the downstream subscriber.
+fun <T : Any> Observable<T>.handleNetworkErrors(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): Observable<T> {
+    // doOnError only observes the error; onErrorComplete below keeps it from the subscriber.
     return this
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -48,4 +48,10 @@ fun <T> Observable<T>.handleNetworkErrors(onSuccess: (T) -> Unit, onError: (Thro
         .doOnNext {
             onSuccess(it)
         }
+        .onErrorComplete()
 }
+
+/** The same, in the form most view models call it. */
+@JvmName("handleNetworkErrorsOf")
+fun <T : Any> handleNetworkErrors(observable: Observable<T>, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): Observable<T> =
+    observable.handleNetworkErrors(onSuccess, onError)

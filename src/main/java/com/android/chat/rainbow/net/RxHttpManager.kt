@@ -48,7 +48,7 @@ class RxHttpManager private constructor() {
             .addInterceptor(Interceptor { chain ->
                 val request = chain.request()
                 val build = request.newBuilder()
-                val url = request.url().url().toString()
+                val url = request.url.toUrl().toString()
                 // 发群红包请求改走 8091 端口
                 if (url.contains(Api.IM_GROUP_REDPACKET_SEND)) {
                     build.url(url.replace("8355", "8091"))

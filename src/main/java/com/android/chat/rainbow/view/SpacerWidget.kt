@@ -11,14 +11,22 @@ import androidx.compose.ui.unit.Dp
  * Fixed horizontal gap, for spacing items in a Row.
  */
 @Composable
-fun SpacerWidth(value: Dp) {
-    Spacer(Modifier.width(value))
+fun SpacerWidth(width: Dp) {
+    Spacer(Modifier.width(width))
 }
+
+@Composable
+@JvmName("SpacerWidthOf")
+fun Dp.SpacerWidth() = SpacerWidth(width = this)
 
 /**
  * Fixed vertical gap, for spacing items in a Column.
  */
 @Composable
-fun SpacerHeight(value: Dp) {
-    Spacer(Modifier.height(value))
+fun SpacerHeight(height: Dp) {
+    Spacer(Modifier.height(height))
 }
+
+@Composable
+@JvmName("SpacerHeightOf")
+fun Dp.SpacerHeight() = SpacerHeight(height = this)

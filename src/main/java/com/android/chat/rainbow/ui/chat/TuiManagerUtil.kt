@@ -98,6 +98,9 @@ class TuiManagerUtil private constructor(){
 
     // 线程安全的懒加载单例
     companion object{
+        /** Tencent IM SDKAppID: the one app id initSDK and TUILogin.login use */
+        const val SDK_APP_ID = 1400000000
+
         @JvmStatic
         val instance: TuiManagerUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             TuiManagerUtil()
@@ -451,7 +454,7 @@ class TuiManagerUtil private constructor(){
         V2TIMManager.getInstance().addIMSDKListener(imSDKListener)
         V2TIMManager.getInstance().initSDK(
             context,
-            "0".toInt(),
+            SDK_APP_ID,
             config
         )
     }
@@ -539,7 +542,7 @@ class TuiManagerUtil private constructor(){
                     val nestedData = nestedMap["data"]
                     val groupIdMap = nestedData as Map<String, Any>
                     val groupId = groupIdMap["groupId"] as Double
-                    EventBus.getDefault().post(EventRefreshGroupNumberInfoBean(formatZeroMoney(groupId.toString())))//通知群信息刷新
+                    EventBus.getDefault().post(EventRefreshGroupNumberInfoBean(groupId.toString().formatZeroMoney()))//通知群信息刷新
                 }
 
                 // "IM:GroupNotice" 群更新

@@ -39,6 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.view.WindowCompat
 import com.android.chat.rainbow.R
+import com.android.chat.rainbow.ui.chat.TuiManagerUtil
 import com.android.chat.rainbow.database.SwitchUserManager
 import com.android.chat.rainbow.eventbean.EventRegisterSuccessBean
 import com.android.chat.rainbow.ext.getMmkvBooleanValue
@@ -104,7 +105,7 @@ class LoginByPasswordActivity : AppCompatActivity(){
                     // Tencent IM SDKAppID
                     TUILogin.login(
                         context,
-                        "1400000000".toInt(),
+                        TuiManagerUtil.SDK_APP_ID,
                         userId,
                         data,
                         object : TUICallback() {

@@ -34,7 +34,7 @@ class LoginRegisterSuccessViewModel : BaseViewModel() {
                 setUserInfo(userInfo)
                 getIMToken()
             },
-            error = {
+            onError = {
                 Toaster.show(it.message)
             }
         ).subscribe())
@@ -50,7 +50,7 @@ class LoginRegisterSuccessViewModel : BaseViewModel() {
                 _refreshTokenStatus.value = ResultState.Success(it)
                 setUserSig(it)
             },
-            error = {
+            onError = {
                 Toaster.show(it.message)
             }
         ).subscribe())

@@ -202,7 +202,7 @@ class LoginRegisterViewModel : BaseViewModel() {
                 activity.finish()
 
             },
-            error = {
+            onError = {
                 Toaster.show(it.message)
             }
         ).subscribe())
@@ -219,7 +219,7 @@ class LoginRegisterViewModel : BaseViewModel() {
             block = {
                 _username.value=it
             },
-            error = {
+            onError = {
                 Toaster.show(it.message)
             }
         ).subscribe()
@@ -240,7 +240,7 @@ class LoginRegisterViewModel : BaseViewModel() {
                 _questionList.value=it.toMutableStateList()
                 _question.value=questionList.value?.get(0)
             },
-            error = {
+            onError = {
                 Toaster.show(it.message)
             }
         ).subscribe()

@@ -141,7 +141,7 @@ class LoginRetrievePasswordViewModel : BaseViewModel() {
                 .add("securityAnswer", _secondPassword.value)
                 .toObservableResponse<String>()
                 .handleNetworkErrors(
-                    onNext = {
+                    onSuccess = {
                         _updateSuccess.value = ResultState.Success("")
                     },
                     onError = {
@@ -172,7 +172,7 @@ class LoginRetrievePasswordViewModel : BaseViewModel() {
             .add("loginName", loginName)
             .toObservableResponse<String>()
             .handleNetworkErrors(
-                onNext = {
+                onSuccess = {
                     _question.value = it.toString()
                 },
                 onError = {

@@ -43,7 +43,7 @@ class LogoutViewmodel : BaseViewModel() {
                 onSuccess = {
                     _logoutStatus.value = ResultState.Success("")
                 },
-                onFailure = { error ->
+                onError = { error ->
                     Toaster.show(error.message)
                 }
             )

@@ -95,7 +95,7 @@ class ResetPasswordViewModel : BaseViewModel() {
                 onSuccess = {
                     _updateSuccess.value = ResultState.Success("")
                 },
-                onFailure = { error ->
+                onError = { error ->
                     Toaster.show(error.message)
                 }
             )
@@ -121,7 +121,7 @@ class ResetPasswordViewModel : BaseViewModel() {
                 onSuccess = {
                     _question.value = it.toString()
                 },
-                onFailure = { error ->
+                onError = { error ->
                     Toaster.show(error.message)
                 }
             )

@@ -41,7 +41,7 @@ fun VersionCheck2Dialog(content: String, isForcedUpgrade: Boolean, onDismissRequ
             dismissOnClickOutside = !isForcedUpgrade,
             direction = DirectionState.BOTTOM
         ),
-        onDismissRequest = onDismissRequest
+        onDismiss = onDismissRequest
     ) {
         // The buttons call only onConfirm or onCancel, never onDismissRequest, so closing the
         // dialog after a tap is up to the caller.

@@ -82,7 +82,7 @@ fun AddBannedGroupMemberSetTimeDialog(
             DefaultDivider(height = 8.dp)
             // Cancel goes through the same onDismiss as dismissing the dialog itself, so no
             // duration is ever passed.
-            CommonButton(modifier = Modifier.fillMaxWidth(), text = "取消", textColor = Color(0xff476df3), onClick = { onDismiss() })
+            CommonButton(modifier = Modifier.fillMaxWidth(), text = "取消", color = Color.White, textColor = Color(0xff476df3), onClick = { onDismiss() })
             SpacerHeight(height = 20.dp)
         }
     }

@@ -78,10 +78,10 @@ class CustomTUIGroupChatViewModel : BaseViewModel() {
             .add("redPacketId", redPacketId)
             .toObservableResponse<Int>()
             .handleNetworkErrors(
-                response = { response ->
+                onSuccess = { response ->
                     _checkRedPacketStatus.value = response
                 },
-                error = { e ->
+                onError = { e ->
                     Toaster.show(e.message)
                 })
             .subscribe()
@@ -97,10 +97,10 @@ class CustomTUIGroupChatViewModel : BaseViewModel() {
             .add("redPacketId", redPacketId)
             .toObservableResponse<String>()
             .handleNetworkErrors(
-                response = { response ->
+                onSuccess = { response ->
                     _receiveRedPacketStatus.value = "成功"
                 },
-                error = { e ->
+                onError = { e ->
                     Toaster.show(e.message)
                 })
             .subscribe()
@@ -117,10 +117,10 @@ class CustomTUIGroupChatViewModel : BaseViewModel() {
             .add("groupId", groupId)
             .toObservableResponse<GroupNumberResult>()
             .handleNetworkErrors(
-                response = { response ->
+                onSuccess = { response ->
                     _userInfo.postValue(response)
                 },
-                error = { e ->
+                onError = { e ->
                     Toaster.show(e.message)
                 })
             .subscribe()
@@ -136,11 +136,11 @@ class CustomTUIGroupChatViewModel : BaseViewModel() {
             .add("userId", getUserInfo()?.id)
             .toObservableResponse<GroupNumberResult>()
             .handleNetworkErrors(
-                response = { response ->
+                onSuccess = { response ->
                     _selfGroupNumberInfo.value = response
                     insertGroupMembers(groupId)
                 },
-                error = { e ->
+                onError = { e ->
                     Toaster.show(e.message)
                 })
             .subscribe()
@@ -159,11 +159,11 @@ class CustomTUIGroupChatViewModel : BaseViewModel() {
             .add("current", -1)
             .toObservableResponsePageList<GroupNumberResult>(GroupNumberResult::class.java)
             .handleNetworkErrors(
-                response = { response ->
+                onSuccess = { response ->
                     _manageList.value = response.records.filter { it.rank == 1 || it.rank == 2 }
                     _goupMemberList.value = response.records
                 },
-                error = { e ->
+                onError = { e ->
                 })
             .subscribe()
             .let { mDispose.add(it) }
@@ -178,10 +178,10 @@ class CustomTUIGroupChatViewModel : BaseViewModel() {
             .add("inGroup", true)
             .toObservableResponse<MyGroupResultBean>()
             .handleNetworkErrors(
-                response = { response ->
+                onSuccess = { response ->
                     _groupInfo.value = response
                 },
-                error = { e ->
+                onError = { e ->
                     Toaster.show(e.message)
                 })
             .subscribe()
@@ -243,10 +243,10 @@ class CustomTUIGroupChatViewModel : BaseViewModel() {
             .add("ids", userId)
             .toObservableResponse<String>()
             .handleNetworkErrors(
-                response = {
+                onSuccess = {
                     Toaster.show("移出群聊成功")
                 },
-                error = {
+                onError = {
                     Toaster.show(it.message)
                 }
             ).subscribe()

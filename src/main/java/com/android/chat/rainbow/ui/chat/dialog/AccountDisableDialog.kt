@@ -34,9 +34,13 @@ class AccountDisableDialog : BaseFragmentDialog() {
     private var startTime: String = ""
     private var endTime: String = ""
 
-    var listener: OnListener? = null
+    private var listener: OnListener? = null
 
-    interface OnListener {
+    fun setListener(listener: OnListener) {
+        this.listener = listener
+    }
+
+    fun interface OnListener {
         fun onConfirm()
     }
 

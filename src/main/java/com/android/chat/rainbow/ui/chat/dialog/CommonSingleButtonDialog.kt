@@ -32,9 +32,13 @@ class CommonSingleButtonDialog : BaseFragmentDialog() {
     private var title: String = ""
     private var confirmText: String = ""
 
-    var listener: OnListener? = null
+    private var listener: OnListener? = null
 
-    interface OnListener {
+    fun setListener(listener: OnListener) {
+        this.listener = listener
+    }
+
+    fun interface OnListener {
         fun onConfirm()
     }
 

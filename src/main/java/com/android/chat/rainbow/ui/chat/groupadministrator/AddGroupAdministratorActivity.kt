@@ -180,8 +180,8 @@ class AddGroupAdministratorActivity : AppCompatActivity() {
                             }
                             CommonButton(
                                 modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-                                buttonText = "设为管理员",
-                                buttonColor = Color(color = 0xFF476DF3)
+                                text = "设为管理员",
+                                color = Color(color = 0xFF476DF3)
                             ) {
                                 viewModel.removeGroupMember()
                             }

@@ -38,7 +38,7 @@ fun GroupMemberDialog(
         properties = AnyPopDialogProperties(
             direction = DirectionState.BOTTOM,
         ),
-        onDismissRequest = onDismiss
+        onDismiss = onDismiss
     ) {
 
         // Vertical padding is zero, so the first and last rows sit flush against the rounded top

@@ -34,7 +34,7 @@ class GroupMessageManageViewModel : BaseViewModel() {
                 RxHttp.get("/api/group/get")
                     .add("id", groupId)
                     .toObservableResponse<MyGroupResultBean>(),
-                onNext = {
+                onSuccess = {
                     _groupInfo.value = it
                     _disableImg.value = it.disableImg
                     _disableLink.value = it.disableLink
@@ -60,7 +60,7 @@ class GroupMessageManageViewModel : BaseViewModel() {
                     .add("groupId", groupId)
                     .add("userId", getUserInfo()?.id)
                     .toObservableResponse<GroupNumberResult>(),
-                onNext = {
+                onSuccess = {
                     _selfGroupNumberInfo.value = it
                 }, onError = {
 
@@ -81,7 +81,7 @@ class GroupMessageManageViewModel : BaseViewModel() {
                     .add("groupId", groupId)
                     .addAll(map)
                     .toObservableResponse<String>(),
-                onNext = {
+                onSuccess = {
                     getGroupInfo()
                 }, onError = {
                     Toaster.show(it.message)

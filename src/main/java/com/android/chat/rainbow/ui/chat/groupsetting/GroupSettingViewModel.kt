@@ -55,10 +55,10 @@ class GroupSettingViewModel : BaseViewModel() {
             .add("current", -1)
             .toObservableResponsePageList(GroupNumberResult::class.java)
             .handleNetworkErrors(
-                next = {
+                onSuccess = {
                     _list.value = it.records.sortedBy { use -> use.rank }
                     _manageList.value = it.records.filter { use -> use.rank == 1 || use.rank == 2 }
-                }, error = {
+                }, onError = {
                     Toaster.show(it.message)
                 })
             .subscribe()
@@ -75,9 +75,9 @@ class GroupSettingViewModel : BaseViewModel() {
             .add("id", groupId)
             .toObservableResponse<MyGroupResultBean>()
             .handleNetworkErrors(
-                next = {
+                onSuccess = {
                     _groupInfo.value = it
-                }, error = {
+                }, onError = {
                     Toaster.show(it.message)
                 })
             .subscribe()
@@ -96,9 +96,9 @@ class GroupSettingViewModel : BaseViewModel() {
             .toObservableResponse<GroupNumberResult>()
 
             .handleNetworkErrors(
-                next = {
+                onSuccess = {
                     _selfGroupNumberInfo.value = it
-                }, error = {
+                }, onError = {
                     Toaster.show(it.message)
                 })
             .subscribe()
@@ -194,7 +194,7 @@ class GroupSettingViewModel : BaseViewModel() {
             .add("groupId", groupId)
             .toObservableResponse<String>()
             .handleNetworkErrors(
-                next = {
+                onSuccess = {
                     // 移除群聊成功，清除会话以及关闭当前界面
                     V2TIMManager.getConversationManager().deleteConversation(conversationID, object :
                         V2TIMCallback{
@@ -208,7 +208,7 @@ class GroupSettingViewModel : BaseViewModel() {
                         }
 
                     })
-                }, error = {
+                }, onError = {
                     Toaster.show(it.message)
                 })
             .subscribe()
@@ -222,7 +222,7 @@ class GroupSettingViewModel : BaseViewModel() {
             .add("groupId", groupId)
             .toObservableResponse<String>()
             .handleNetworkErrors(
-                next = {
+                onSuccess = {
                     // 退出群聊成功，清除会话以及关闭当前界面
                     V2TIMManager.getConversationManager().deleteConversation(conversationID, object :
                         V2TIMCallback{
@@ -236,7 +236,7 @@ class GroupSettingViewModel : BaseViewModel() {
                         }
 
                     })
-                }, error = {
+                }, onError = {
                     Toaster.show(it.message)
                 })
             .subscribe()
@@ -300,9 +300,9 @@ class GroupSettingViewModel : BaseViewModel() {
             .addAll(map)
             .toObservableResponse<String>()
             .handleNetworkErrors(
-                next = {
+                onSuccess = {
                     getGroupInfo_2()
-                }, error = {
+                }, onError = {
                     Toaster.show(it.message)
                 })
             .subscribe()
@@ -320,9 +320,9 @@ class GroupSettingViewModel : BaseViewModel() {
             .add("groupId", groupId)
             .toObservableResponse<String>()
             .handleNetworkErrors(
-                next = {
+                onSuccess = {
                     getGroupInfo_2()
-                }, error = {
+                }, onError = {
                     Toaster.show(it.message)
                 })
             .subscribe()

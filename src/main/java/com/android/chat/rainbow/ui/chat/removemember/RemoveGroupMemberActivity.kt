@@ -189,7 +189,7 @@ class RemoveGroupMemberActivity : AppCompatActivity() {
                                 Modifier
                                     .fillMaxWidth()
                                     .padding(horizontal = 16.dp), text = "移出群聊",
-                                backgroundColor = Color(0xFF476DF3)
+                                color = Color(0xFF476DF3)
                             ) {
                                 // The button only calls the view model. The actual removal request
                                 // is sent from the dialog's confirm action, which hides the dialog

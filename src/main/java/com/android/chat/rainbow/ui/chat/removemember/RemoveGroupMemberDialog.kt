@@ -54,7 +54,7 @@ fun RemoveGroupMemberDialog(
             SpacerHeight(height = 60.dp)
             // The button only calls onConfirm and never onDismiss, so the caller must also stop
             // showing the dialog after confirming.
-            CommonButton(modifier = Modifier.fillMaxWidth(), btnText = confirmText, bgColor = Color(0xFF476DF3), onClick = { onConfirm() })
+            CommonButton(modifier = Modifier.fillMaxWidth(), text = confirmText, color = Color(0xFF476DF3), onClick = { onConfirm() })
             // This spacer adds to the 20dp padding, giving 40dp below the button.
             SpacerHeight(height = 20.dp)
         }

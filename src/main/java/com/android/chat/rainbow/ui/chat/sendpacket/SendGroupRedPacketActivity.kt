@@ -124,7 +124,7 @@ class SendGroupRedPacketActivity : AppCompatActivity() {
                                 text = "塞钱进红包",
                                 state = money.value.isNotEmpty(),
                                 50.dp,
-                                onClickListener = {
+                                onClick = {
                                     val userInfo = getUserInfo()
                                     if (userInfo != null && userInfo.hasPayPassword == true) {
                                         // 已设置支付密码

@@ -71,7 +71,7 @@ class SetRemarkViewModel : BaseViewModel() {
 
                 _saveRemarkSuccessStatus.value = ResultState.Success("")
             },
-            onFailure = {
+            onError = {
                 Toaster.show(it.message)
             }
         )

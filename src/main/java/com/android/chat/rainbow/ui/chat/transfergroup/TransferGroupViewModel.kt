@@ -87,7 +87,7 @@ class TransferGroupViewModel : BaseViewModel() {
             .add("current", -1)
             .toObservableResponsePageList(GroupNumberResult::class.java)
             .handleNetworkErrors(
-                success = { data ->
+                onSuccess = { data ->
                     // 生成拼音并存储
                     val list = data.records.map { item ->
                         item.copy(
@@ -100,7 +100,7 @@ class TransferGroupViewModel : BaseViewModel() {
                     _manageList.value = _manageTotalList.value
                     _showNumberList.value = _normalTotalList.value?.let { groupByPinyin(it) }
                 },
-                error = { Toaster.show(it.message) },
+                onError = { Toaster.show(it.message) },
             )
             .subscribe()
         mDispose.add(disposable)
@@ -174,11 +174,11 @@ class TransferGroupViewModel : BaseViewModel() {
             .add("toUserId", selectItem?.userId)
             .toObservableResponse<String>()
             .handleNetworkErrors(
-                success = {
+                onSuccess = {
                     Toaster.show("转让成功")
                     EventBus.getDefault().post(EventTransferGroupInfoBean())
                 },
-                error = { Toaster.show(it.message) },
+                onError = { Toaster.show(it.message) },
             )
             .subscribe()
         mDispose.add(disposable)

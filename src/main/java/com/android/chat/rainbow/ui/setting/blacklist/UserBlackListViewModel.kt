@@ -77,7 +77,7 @@ class UserBlackListViewModel : BaseViewModel() {
                 .add("current",-1)
                 .toObservableResponsePageList<UserBlackListResult>(UserBlackListResult::class.java)
                 .handleNetworkErrors(
-                    onNext = {
+                    onSuccess = {
                         val list  = it.records.map {
                             // An empty separator joins the syllables, so a query can match across
                             // character boundaries.
@@ -104,7 +104,7 @@ class UserBlackListViewModel : BaseViewModel() {
                 .add("userId",userId)
                 .toObservableResponse<String>(String::class.java)
                 .handleNetworkErrors(
-                    onNext = {
+                    onSuccess = {
                         getUserBlackList()
                     },
                     onError = {

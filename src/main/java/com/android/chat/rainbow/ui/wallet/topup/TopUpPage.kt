@@ -183,7 +183,7 @@ fun TopUpGridItem(
             // The price is passed through formatZeroMoney before the unit is appended. TopUpItem,
             // by contrast, shows price untouched.
             Text(
-                text = "${formatZeroMoney(price)}元",
+                text = "${price.formatZeroMoney()}元",
                 style = textStyle
             )
         }

@@ -77,7 +77,7 @@ internal class TopUpScreenContent(
                     modifier = Modifier.fillMaxWidth(),
                     text = "充值",
                     height = 50.dp,
-                    backgroundColor = Color(0xFF476DF3),
+                    color = Color(0xFF476DF3),
                     onClick = TopUpPayAction(activity)
                 )
                 // Below the button this adds 10dp spacing plus 15dp spacer plus 16dp padding, 41dp

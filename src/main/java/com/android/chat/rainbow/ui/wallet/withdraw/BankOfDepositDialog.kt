@@ -66,7 +66,7 @@ class BankOfDepositDialog : BaseFragmentDialog() {
 
     override fun onStart() {
         super.onStart()
-        setAnimID(R.style.dialog_anim_bottom_to_top)
+        animID = R.style.dialog_anim_bottom_to_top
         val dm = DisplayMetrics()
         requireActivity().windowManager.defaultDisplay.getMetrics(dm)
         val lp = dialog!!.window!!.attributes

@@ -97,7 +97,7 @@ fun InputAlipayCountDialog(onDismissRequest: () -> Unit, onConfirm: (AliPayInfoB
                 )
             }
             SpacerHeight(16.dp)
-            CommonButton(Modifier.fillMaxWidth(), title = "确定") {
+            CommonButton(Modifier.fillMaxWidth(), text = "确定") {
                 // Only the account is required. An empty holder name passes through, and isEmpty
                 // lets a whitespace-only account through too.
                 if (value.isEmpty()) {

@@ -29,7 +29,7 @@ class WithdrawViewModel : BaseViewModel() {
     val value: LiveData<String> get() = _value
     fun changeValue(value: String) {
         // Input rejected by isValidNumber is dropped, so the field keeps its last accepted value.
-        if (isValidNumber(value)) {
+        if (value.isValidNumber()) {
             _value.value = value
         }
     }

@@ -10,6 +10,9 @@ fun toColorHtmlStr(str: String): String {
     return "<font color='#476DF3'>${TextUtils.htmlEncode(str)}</font>"
 }
 
+@JvmName("toColorHtmlStrOf")
+fun String.toColorHtmlStr(): String = toColorHtmlStr(this)
+
 /**
  * Compares ids as strings. For example, id "42" matches a current user id of 42 and gives "您".
  * Anyone else gets the name in double quotes.

@@ -1,0 +1,6 @@
+// Stand-in for TitleBar's OnTitleBarListener: the click this app handles.
+package com.hjq.bar
+
+interface OnTitleBarListener {
+    fun onLeftClick(titleBar: TitleBar?) {}
+}
