@@ -58,6 +58,9 @@ public final class R {
 
         /** 白色 */
         public static int white = 0x7f060449;
+
+        public static int text_gray_20 = 0x7f06044a;
+        public static int text_gray_80 = 0x7f06044b;
     }
 
     /** 图片资源 */
@@ -235,6 +238,9 @@ public final class R {
         public static int round_10_f8f8f8 = 0x7f080312;
         public static int round_10_white = 0x7f080313;
         public static int round_fb5065_30 = 0x7f080314;
+
+        public static int login_icon_code = 0x7f080315;
+        public static int login_icon_phone = 0x7f080316;
     }
 
     /** 字体资源 */
@@ -649,6 +655,8 @@ public final class R {
 
         public static int common_permission_unknown = 0x7f130251;
         public static int common_permission_vpn = 0x7f130252;
+
+        public static int transfer = 0x7f130253;
     }
 
     /** 样式资源 */

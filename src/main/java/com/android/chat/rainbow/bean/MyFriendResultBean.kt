@@ -37,4 +37,5 @@ data class MyFriendResultBean(
     @Transient
     var isEnableSelect: Boolean=true,
     var firstLetter: String?="a",
+    var isFriend: Boolean = false,
 )

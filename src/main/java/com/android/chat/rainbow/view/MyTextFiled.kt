@@ -48,7 +48,7 @@ fun MyTextFiled(
     maxLines: Int = if (singleLine) 1 else Int.MAX_VALUE,
     minLines: Int = 1,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
-    contentPaddingValues: PaddingValues = PaddingValues(horizontal = 8.dp, vertical = 8.dp),
+    contentPadding: PaddingValues = PaddingValues(horizontal = 8.dp, vertical = 8.dp),
     contentAlignment: Alignment = Alignment.CenterStart,
     verticalAlignment: Alignment.Vertical = Alignment.CenterVertically,
     miniWidth:Dp = 200.dp,
@@ -87,7 +87,7 @@ fun MyTextFiled(
         Row(
             Modifier
                 .defaultMinSize(minWidth = miniWidth,minHeight=minHeight)
-                .padding(contentPaddingValues),
+                .padding(contentPadding),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = verticalAlignment,
         ) {

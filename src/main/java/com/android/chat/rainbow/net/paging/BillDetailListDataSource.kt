@@ -4,7 +4,8 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.android.chat.rainbow.bean.BillDetailListResult
 import com.android.chat.rainbow.net.response.PageList
-import rxhttp.toAwait
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import rxhttp.wrapper.param.RxHttp
 
 class BillDetailListDataSource (
@@ -26,7 +27,8 @@ class BillDetailListDataSource (
         // Pages are 1-based; a null key means the first load.
         val page = params.key ?: 1
         return try {
-            val respon = RxHttp.get("/api/wallet/bill/list")
+            // The page comes inside the app's answer envelope; ResponseParser unwraps it.
+            val respon = withContext(Dispatchers.IO) { RxHttp.get("/api/wallet/bill/list")
                 .add("current", page)
                 .apply {
                     // Only non-null filter values are sent as query parameters
@@ -35,7 +37,7 @@ class BillDetailListDataSource (
                             add(key, it)
                         }
                     }
-                }.toAwait<PageList<BillDetailListResult>>().await()
+                }.toObservableResponse<PageList<BillDetailListResult>>().blockingFirst() }
 
             // More pages are asked for only while a page is non-empty and smaller than total, e.g.
             // 20 records with total 45 gives page + 1.

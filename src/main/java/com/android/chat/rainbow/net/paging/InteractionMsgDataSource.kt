@@ -4,7 +4,8 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.android.chat.rainbow.bean.FriendApplyResultBean
 import com.android.chat.rainbow.net.response.PageList
-import rxhttp.toAwait
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import rxhttp.wrapper.param.RxHttp
 
 class InteractionMsgDataSource()  : PagingSource<Int, FriendApplyResultBean>() {
@@ -23,10 +24,11 @@ class InteractionMsgDataSource()  : PagingSource<Int, FriendApplyResultBean>() {
         // The first load has no key and starts at page 1; no filters are sent.
         val page = params.key ?: 1
         return try {
-            val respon = RxHttp.get("/api/friend/apply/list")
+            // The page comes inside the app's answer envelope; ResponseParser unwraps it.
+            val respon = withContext(Dispatchers.IO) { RxHttp.get("/api/friend/apply/list")
                 .add("current", page)
-                .toAwait<PageList<FriendApplyResultBean>>()
-                .await()
+                .toObservableResponse<PageList<FriendApplyResultBean>>()
+                .blockingFirst() }
             // Total is not checked, so paging ends only on an empty page or an error.
             LoadResult.Page(
                 data = respon.records,

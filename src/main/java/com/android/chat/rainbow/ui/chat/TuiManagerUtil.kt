@@ -326,6 +326,9 @@ class TuiManagerUtil private constructor(){
             )
 
         initListener()
+        addAdvancedMsgListener()
+        addConversationListener()
+        addGroupListener()
     }
 
     private fun initCustomMessage() {

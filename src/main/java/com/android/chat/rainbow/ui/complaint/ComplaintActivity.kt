@@ -94,7 +94,7 @@ class ComplaintActivity : AppCompatActivity() {
                     Column(modifier = Modifier.fillMaxSize().statusBarsPadding()) {
                         TitleBar(
                             title = "投诉",
-                            onBack = { finish() },
+                            leftClick = { finish() },
                         )
                         Column(
                             Modifier

@@ -29,7 +29,7 @@ class ComplaintViewModel : BaseViewModel() {
 
     fun openAlbum(context: Context) {
         // At most 3 images may be chosen.
-        context.openAlbum(SelectMimeType.ofImage(), 3, list = _uploadList.value) {
+        context.openAlbum(SelectMimeType.ofImage(), 3, selectData = _uploadList.value) {
             if (!it.isNullOrEmpty()) {
                 // An empty pick leaves the current list untouched; a fresh list instance is posted
                 // so observers get a new value.

@@ -25,6 +25,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
@@ -44,6 +45,7 @@ import com.android.chat.rainbow.database.SwitchUserManager
 import com.android.chat.rainbow.eventbean.EventRegisterSuccessBean
 import com.android.chat.rainbow.ext.getMmkvBooleanValue
 import com.android.chat.rainbow.ext.getUserInfo
+import com.android.chat.rainbow.ext.putMmkvValue
 import com.android.chat.rainbow.net.response.ResultState
 import com.android.chat.rainbow.ui.main.MainActivity
 import com.android.chat.rainbow.ui.privacy.PrivacyActivity
@@ -69,8 +71,8 @@ class LoginByPasswordActivity : AppCompatActivity(){
         // The content is drawn edge to edge under the system bars, so the composables have to
         // handle insets themselves.
         WindowCompat.setDecorFitsSystemWindows(window,false)
-        // The privacy dialog only appears while the stored "privacyPolicy" flag is false. All
-        // three dialog callbacks below only hide it again through setPrivacyPolicy(false).
+        // The privacy dialog only appears while the stored "privacyPolicy" flag is false. Agreeing
+        // stores the flag; all three dialog callbacks hide it through setPrivacyPolicy(false).
         if (!getMmkvBooleanValue("privacyPolicy")) {
             viewmodel.setPrivacyPolicy(true)
         }
@@ -88,8 +90,8 @@ class LoginByPasswordActivity : AppCompatActivity(){
             val refreshTokenStatus by viewmodel.refreshTokenStatus.observeAsState()
             val question by viewmodel.question.observeAsState("")
 
-            // This runs during composition rather than in an effect, so every recomposition while
-            // the status is still Success calls TUILogin.login again.
+            // The IM login runs in an effect keyed on the signature, so it runs once per new
+            // signature rather than on every recomposition.
             when(refreshTokenStatus) {
                 is ResultState.Success -> {
                     // The state is a delegated property, so Kotlin cannot smart-cast it and the
@@ -99,6 +101,7 @@ class LoginByPasswordActivity : AppCompatActivity(){
                     // If getUserInfo() returns null, the safe call gives null and toString() turns
                     // it into the text "null", which is then sent as the user ID.
                     val userId = this.getUserInfo()?.id.toString()
+                    LaunchedEffect(data) {
                     // The token is stored before the IM login, so it is kept even when the login
                     // fails.
                     SwitchUserManager.updateImToken(data)
@@ -123,6 +126,7 @@ class LoginByPasswordActivity : AppCompatActivity(){
                             }
 
                         })
+                    }
 
                 }
                 else -> {}
@@ -142,6 +146,19 @@ class LoginByPasswordActivity : AppCompatActivity(){
 
             }
 
+            // Raised by login while the agreement box is unticked; agreeing ticks it.
+            if (isShowCheckDialog) {
+                LoginCheckDialog(
+                    userAgreement = { PrivacyActivity.launch(context, "6") },
+                    privacyAgreement = { PrivacyActivity.launch(context, "7") },
+                    onConfirm = {
+                        viewmodel.setShowCheckDialog(false)
+                        viewmodel.setCheck(true)
+                    },
+                    onDismissRequest = { viewmodel.setShowCheckDialog(false) }
+                )
+            }
+
             MaterialTheme {
                 if (privacyPolicy) {
                     LoginCustomDialog(
@@ -150,7 +167,10 @@ class LoginByPasswordActivity : AppCompatActivity(){
                                 "的全部内容，您同意并接受全部条款后开始使用我们的产品或服务。",
                         confirmButtonTxt = "我已阅读并同意",
                         onDecline = { this@LoginByPasswordActivity.viewmodel.setPrivacyPolicy(false) },
-                        onAgree = { this@LoginByPasswordActivity.viewmodel.setPrivacyPolicy(false) },
+                        onAgree = {
+                            putMmkvValue("privacyPolicy", true)
+                            this@LoginByPasswordActivity.viewmodel.setPrivacyPolicy(false)
+                        },
                         onDismissRequest = { this@LoginByPasswordActivity.viewmodel.setPrivacyPolicy(false) }
                     )
                 }
@@ -172,7 +192,7 @@ class LoginByPasswordActivity : AppCompatActivity(){
                             verticalArrangement = Arrangement.Top
                         ) {
                             Image(
-                                painter = painterResource(id = R.drawable.logo),
+                                painter = painterResource(id = R.mipmap.logo),
                                 contentDescription = "logo",
                                 modifier = Modifier
                                     .size(128.dp)
@@ -192,8 +212,8 @@ class LoginByPasswordActivity : AppCompatActivity(){
                             PasswordTextField(
                                 password = password,
                                 leadingIcon = R.drawable.login_icon_code,
-                                showPasswordIcon = R.drawable.icon_ciphertext,
-                                hiddenPasswordIcon = R.drawable.icon_plaintext,
+                                showPasswordIcon = R.drawable.icon_login_eyes_close,
+                                hiddenPasswordIcon = R.drawable.icon_login_eyes_open,
                                 isShowPassword = isShowPassword,
                                 placeholder = "请输入密码",
                                 onValueChange = { viewmodel.setPassword(it) },
@@ -244,7 +264,7 @@ class LoginByPasswordActivity : AppCompatActivity(){
                                     modifier = Modifier.padding(top = 11.dp, bottom = 13.dp)
                                 )
                                 { offset ->
-                                    PrivacyActivity.launch(context,"6")
+                                    PrivacyActivity.launch(context,"7")
                                 }
 
                                 ClickableText(
@@ -266,7 +286,7 @@ class LoginByPasswordActivity : AppCompatActivity(){
                                     modifier = Modifier.padding(top = 11.dp, bottom = 13.dp)
                                 )
                                 { offset ->
-                                    PrivacyActivity.launch(context,"7")
+                                    PrivacyActivity.launch(context,"6")
                                 }
                             }
                             

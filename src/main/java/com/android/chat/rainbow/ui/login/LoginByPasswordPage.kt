@@ -50,6 +50,11 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.window.Dialog
+import com.android.chat.rainbow.view.CommonButton
 
 /**
  * Draws the title in black at 18sp, indented 30dp from the left edge.
@@ -192,7 +197,7 @@ fun LoginInputAccount(
 @Preview
 @Composable
 private fun LoginInputAccountPreview() {
-    LoginInputAccount(account = "账号", subtitle = "", hint = "请输入账号") {}
+    LoginInputAccount(title = "账号", value = "", hint = "请输入账号", onChange = LoginInputAccountPreviewChange)
 }
 
 // 账号输入框的焦点状态
@@ -363,9 +368,9 @@ private fun LoginInputPasswordPreview() {
         subtitle = "密码8-16位数包含英文/数字，不能连续4个重复",
         hint = "请输入密码",
         value = "",
-        onValueChange = {},
-        enabled = true,
-        onDone = {}
+        onChange = LoginInputPasswordPreviewChange,
+        isShowPassword = false,
+        onChangeShowPassword = LoginInputPasswordPreviewAction
     )
 }
 
@@ -762,4 +767,223 @@ fun RegisterToLogin(click: () -> Unit) {
             SpacerWidth(5.dp)
         }
     }
+}
+
+// The password login screen's pieces (LoginByPasswordActivity).
+
+/** The login screen's top bar; it keeps the content below the status bar it draws under. */
+@Composable
+fun TopBar() {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(Color.White)
+            .statusBarsPadding()
+            .height(44.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        Text(text = "密码登录", color = Color.Black, fontSize = 18.sp)
+    }
+}
+
+/** The consent dialog: onAgree for the confirm button, onDecline for the other one. */
+@Composable
+fun LoginCustomDialog(
+    title: String,
+    content: String,
+    confirmButtonTxt: String,
+    onDecline: () -> Unit,
+    onAgree: () -> Unit,
+    onDismissRequest: () -> Unit
+) {
+    AlertDialog(
+        onDismissRequest = onDismissRequest,
+        title = { Text(text = title) },
+        text = { Text(text = content) },
+        confirmButton = { TextButton(onClick = onAgree) { Text(text = confirmButtonTxt) } },
+        dismissButton = { TextButton(onClick = onDecline) { Text(text = "不同意") } }
+    )
+}
+
+/** Raised by login while the agreement box is unticked; confirming ticks it. */
+@Composable
+fun LoginCheckDialog(
+    userAgreement: () -> Unit,
+    privacyAgreement: () -> Unit,
+    onConfirm: () -> Unit,
+    onDismissRequest: () -> Unit
+) {
+    AlertDialog(
+        onDismissRequest = LoginCheckDialogDismiss(onDismissRequest),
+        title = { Text(text = "温馨提示") },
+        text = {
+            CustomClickableText2(
+                LoginCheckDialogUserAgreement(userAgreement),
+                LoginCheckDialogPrivacyAgreement(privacyAgreement)
+            )
+        },
+        confirmButton = { TextButton(onClick = LoginCheckDialogConfirm(onConfirm)) { Text(text = "同意") } },
+        dismissButton = { TextButton(onClick = LoginCheckDialogDismiss(onDismissRequest)) { Text(text = "取消") } }
+    )
+}
+
+/**
+ * The new-device check: shows the account's security question and asks for its answer, which
+ * onConfirmation receives (an empty answer only shows a toast).
+ */
+@Composable
+fun LoginCheckDeviceDialog(
+    question: String,
+    onDismissRequest: () -> Unit,
+    onConfirmation: (String) -> Unit
+) {
+    val secondPassword = remember { mutableStateOf("") }
+    val isShowPassword = remember { mutableStateOf(false) }
+    Dialog(onDismissRequest = LoginCheckDeviceDialogDismiss(onDismissRequest)) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(Color(0xFFF5F7FE), RoundedCornerShape(16.dp))
+                .padding(vertical = 20.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Text(text = "新设备登录验证", color = Color.Black, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+            LoginSeleQuestionView(
+                "密保问题",
+                question,
+                arrayListOf(),
+                R.mipmap.ic_login_pass,
+                false,
+                LoginCheckDeviceDialogNoOp
+            )
+            SpacerHeight(15.dp)
+            LoginInputPassword(
+                title = "密保答案",
+                hint = "请输入密保答案",
+                value = secondPassword.value,
+                icon_res = R.mipmap.ic_login_pass,
+                onChange = LoginCheckDeviceDialogSecondPasswordChanged(secondPassword),
+                isShowPassword = isShowPassword.value,
+                onChangeShowPassword = LoginCheckDeviceDialogTogglePassword(isShowPassword)
+            )
+            SpacerHeight(20.dp)
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = 22.dp),
+                horizontalArrangement = Arrangement.spacedBy(12.dp)
+            ) {
+                CommonButton(
+                    modifier = Modifier.weight(1f),
+                    text = "取消",
+                    color = Color(0xFFD8DCE5),
+                    onClick = LoginCheckDeviceDialogDismiss(onDismissRequest)
+                )
+                CommonButton(
+                    modifier = Modifier.weight(1f),
+                    text = "确定",
+                    onClick = LoginCheckDeviceDialogConfirm(onConfirmation, secondPassword)
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun AccountTextField(
+    value: String,
+    leadingIcon: Int,
+    placeholder: String,
+    description: String,
+    onValueChange: (String) -> Unit
+) {
+    OutlinedTextField(
+        value = value,
+        onValueChange = onValueChange,
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 30.dp, vertical = 8.dp),
+        singleLine = true,
+        shape = RoundedCornerShape(50.dp),
+        leadingIcon = { Icon(painter = painterResource(leadingIcon), contentDescription = description) },
+        placeholder = { Text(text = placeholder, color = Color(0xFFB9B9B9)) }
+    )
+}
+
+/** The eye shows showPasswordIcon while the password is hidden and hiddenPasswordIcon while shown. */
+@Composable
+fun PasswordTextField(
+    password: String,
+    leadingIcon: Int,
+    showPasswordIcon: Int,
+    hiddenPasswordIcon: Int,
+    isShowPassword: Boolean,
+    placeholder: String,
+    onValueChange: (String) -> Unit,
+    onClickShowPwd: () -> Unit
+) {
+    OutlinedTextField(
+        value = password,
+        onValueChange = onValueChange,
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 30.dp, vertical = 8.dp),
+        singleLine = true,
+        shape = RoundedCornerShape(50.dp),
+        leadingIcon = { Icon(painter = painterResource(leadingIcon), contentDescription = "") },
+        trailingIcon = {
+            Icon(
+                painter = painterResource(if (isShowPassword) hiddenPasswordIcon else showPasswordIcon),
+                contentDescription = if (isShowPassword) "隐藏密码" else "显示密码",
+                modifier = Modifier.clickableNoRipper(onClick = onClickShowPwd)
+            )
+        },
+        placeholder = { Text(text = placeholder, color = Color(0xFFB9B9B9)) },
+        visualTransformation = if (isShowPassword) VisualTransformation.None else PasswordVisualTransformation(),
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password)
+    )
+}
+
+/** A text link such as "忘记密码？" or "立即注册". */
+@Composable
+fun ActionBtn(text: String, onClick: () -> Unit) {
+    TextButton(onClick = onClick) {
+        Text(text = text, color = Color(0xFF476DF3), fontSize = 14.sp)
+    }
+}
+
+@Composable
+fun LoginBtn(btnText: String, onClick: () -> Unit) {
+    CommonButton(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 30.dp),
+        text = btnText,
+        onClick = onClick
+    )
+}
+
+/** The agreement tick box; a tap reports the negated value and the caller passes it back. */
+@Composable
+fun PrivacyBox(check: Boolean, onToggle: (Boolean) -> Unit) {
+    Image(
+        painter = painterResource(if (check) R.mipmap.bth_check_selected else R.mipmap.bth_check_normal),
+        contentDescription = "同意协议",
+        modifier = Modifier
+            .padding(top = 11.dp, bottom = 13.dp, end = 4.dp)
+            .size(16.dp)
+            .clickableNoRipper { onToggle(!check) }
+    )
+}
+
+/** The register screen's note under its fields. */
+@Composable
+fun RegisterPasswordTip() {
+    Text(
+        text = "密保问题和答案用于找回密码、新设备登录验证，请牢记",
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 22.dp, vertical = 10.dp),
+        style = TextStyle(color = Color(0xFF999999), fontSize = 12.sp)
+    )
 }

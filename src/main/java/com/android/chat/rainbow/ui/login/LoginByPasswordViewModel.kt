@@ -261,7 +261,7 @@ class LoginByPasswordViewModel : BaseViewModel() {
             attributes.dimAmount = 0f // 背景透明度
         }
 
-        val webView = webViewDialog.findViewById<WebView>(R.id.dialogWebView).apply {
+        val webView = webViewDialog.findViewById<WebView>(R.id.dialogWebView)!!.apply {
             // 将WebView背景设置为透明
             setBackgroundColor(Color.TRANSPARENT)
             settings.apply {

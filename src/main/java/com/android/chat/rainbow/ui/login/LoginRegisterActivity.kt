@@ -113,11 +113,11 @@ class LoginRegisterActivity : ComponentActivity() {
                                         // in the third parameter's slot. Reordering the named
                                         // arguments before it breaks the call.
                                         LoginInputAccount(
-                                            icon = "",
+                                            title = "",
                                             value = account,
                                             true,
                                             hint = "请输入账号,长度6-20位",
-                                            onValueChange = {
+                                            onChange = {
                                                 viewModel.setAccount(it)
                                             }
                                         )
@@ -128,15 +128,15 @@ class LoginRegisterActivity : ComponentActivity() {
                                         // The delete action clears the nickname through the same
                                         // setter as typing, so both paths update the same state.
                                         LoginInputAccount(
-                                            icon = "",
+                                            title = "",
                                             value = username,
                                             true,
                                             hint = "请输入昵称(最多7位)",
-                                            isNeedDelete = true,
-                                            onClickDelete = {
+                                            isShowClean = true,
+                                            onClean = {
                                                 viewModel.setUsername("")
                                             },
-                                            onValueChange = {
+                                            onChange = {
                                                 viewModel.setUsername(it)
                                             }
                                         )
@@ -147,14 +147,14 @@ class LoginRegisterActivity : ComponentActivity() {
                                         // The rule text is only displayed here. Nothing on this
                                         // screen checks the typed password.
                                         LoginInputPassword(
-                                            icon = "",
+                                            subtitle = "",
                                             hint = "密码8-16位数包含英文/数字，不能连续4个重复",
                                             title = "密码8-16位数包含英文/数字，不能连续4个重复",
                                             value = password,
-                                            drawableLeftId = R.mipmap.ic_login_pass,
-                                            onValueChange = viewModel::setPassword,
-                                            showPassword = showPassword,
-                                            onShowPassword = {
+                                            icon_res = R.mipmap.ic_login_pass,
+                                            onChange = viewModel::setPassword,
+                                            isShowPassword = showPassword,
+                                            onChangeShowPassword = {
                                                 viewModel.setShowPassword(
                                                     showPassword.not()
                                                 )
@@ -167,14 +167,14 @@ class LoginRegisterActivity : ComponentActivity() {
                                         // This field shares the first field's text but has its own
                                         // visibility flag. Toggling one leaves the other masked.
                                         LoginInputPassword(
-                                            icon = "",
+                                            subtitle = "",
                                             hint = "密码8-16位数包含英文/数字，不能连续4个重复",
                                             title = "密码8-16位数包含英文/数字，不能连续4个重复",
                                             value = confirmPassword,
-                                            drawableLeftId = R.mipmap.ic_login_pass,
-                                            onValueChange = viewModel::setConfirmPassword,
-                                            showPassword = showConfirmPassword,
-                                            onShowPassword = {
+                                            icon_res = R.mipmap.ic_login_pass,
+                                            onChange = viewModel::setConfirmPassword,
+                                            isShowPassword = showConfirmPassword,
+                                            onChangeShowPassword = {
                                                 viewModel.setShowConfirmPassword(
                                                     showConfirmPassword.not()
                                                 )
@@ -185,10 +185,10 @@ class LoginRegisterActivity : ComponentActivity() {
                                     item {
 
                                         LoginSeleQuestionView(
-                                            hint = "",
+                                            title = "",
                                             value = question,
-                                            list = questionList,
-                                            onValueChange = {
+                                            questionList = questionList,
+                                            onChange = {
                                                 viewModel.setQuestion(it)
                                             }
                                         )
@@ -199,13 +199,13 @@ class LoginRegisterActivity : ComponentActivity() {
                                         // The security answer reuses the password input, so it is
                                         // masked until the user toggles it.
                                         LoginInputPassword(
-                                            icon = "",
+                                            title = "",
                                             hint = "请输入密保问题答案",
                                             value = secondConfirmPassword,
-                                            drawableLeftId = R.mipmap.ic_login_pass,
-                                            onValueChange = viewModel::setSecondConfirmPassword,
-                                            showPassword = showSecondConfirmPassword,
-                                            onShowPassword = {
+                                            icon_res = R.mipmap.ic_login_pass,
+                                            onChange = viewModel::setSecondConfirmPassword,
+                                            isShowPassword = showSecondConfirmPassword,
+                                            onChangeShowPassword = {
                                                 viewModel.setShowSecondConfirmPassword(
                                                     showSecondConfirmPassword.not()
                                                 )
@@ -220,7 +220,7 @@ class LoginRegisterActivity : ComponentActivity() {
                                 }
 
                                 CommonButton(
-                                    content = "注册", //按钮内容
+                                    text = "注册", //按钮内容
                                     modifier = Modifier.fillMaxWidth().padding(horizontal = 34.dp),
                                 ) {
                                     // The activity itself is handed over as the context for
@@ -244,13 +244,13 @@ class LoginRegisterActivity : ComponentActivity() {
                                 // for user.
                                 Login2Agreement(
                                     check = check,
-                                    setCheck = viewModel::setCheck,
-                                    onClickPrivacy = {
+                                    clickCheck = viewModel::setCheck,
+                                    onPrivacyPolicyClick = {
                                         PrivacyActivity.launch(
                                             context, "7"
                                         )
                                     },
-                                    onClickUser = {
+                                    onUserAgreementClick = {
                                         PrivacyActivity.launch(
                                             context, "6"
                                         )

@@ -32,10 +32,14 @@ class LoginRegisterSuccessActivityOnCreateContent internal constructor(
                 .fillMaxSize()
                 .navigationBarsPadding(),
             color = Color(0xFFFAFAFA),
-            content = LoginRegisterSuccessActivityContent(
-                composeView = composeView,
-                activity = activity
-            )
+            // Called through invoke() in a lambda: a class of a composable function type has no
+            // generic invoke bridge, so it can't be handed over as the lambda itself.
+            content = {
+                LoginRegisterSuccessActivityContent(
+                    composeView = composeView,
+                    activity = activity
+                ).invoke()
+            }
         )
     }
 }

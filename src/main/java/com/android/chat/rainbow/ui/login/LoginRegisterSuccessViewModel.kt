@@ -29,7 +29,7 @@ class LoginRegisterSuccessViewModel : BaseViewModel() {
         mDispose.add(handleNetworkErrors(
             RxHttp.get("/api/user/my")
                 .toObservableResponse<UserInfoResultBean>(typeOf<UserInfoResultBean>().javaType),
-            block = {
+            onSuccess = {
                 val userInfo = it.toJson()
                 setUserInfo(userInfo)
                 getIMToken()
@@ -46,7 +46,7 @@ class LoginRegisterSuccessViewModel : BaseViewModel() {
         mDispose.add(handleNetworkErrors(
             RxHttp.get("/api/user/refresh/token")
                 .toObservableResponse<String>(typeOf<String>().javaType),
-            block = {
+            onSuccess = {
                 _refreshTokenStatus.value = ResultState.Success(it)
                 setUserSig(it)
             },

@@ -187,7 +187,7 @@ class LoginRegisterViewModel : BaseViewModel() {
                 .add("securityQuestion", _question.value)
                 .add("username", _username.value)
                 .toObservableResponse<String>(typeOf<String>().javaType),
-            block = {
+            onSuccess = {
                 //是否保存第二密码
                 putMmkvValue("is_save_second_password","1")
                 putMmkvValue("Account",_account.value?:"")
@@ -216,7 +216,7 @@ class LoginRegisterViewModel : BaseViewModel() {
         handleNetworkErrors(
             RxHttp.postForm("/api/user/randomname")
                 .toObservableResponse<String>(typeOf<String>().javaType),
-            block = {
+            onSuccess = {
                 _username.value=it
             },
             onError = {
@@ -232,11 +232,11 @@ class LoginRegisterViewModel : BaseViewModel() {
     // 1. 私有可变 LiveData
     private val _questionList = MutableLiveData<List<String>>()
     val questionList: LiveData<List<String>> get() = _questionList
-    fun getQuestionList_2(){
+    fun getQuestionList(){
         handleNetworkErrors(
             RxHttp.postForm("/api/user/login/securityQuestion/list")
                 .toObservableResponse<MutableList<String>>(typeOf<MutableList<String>>().javaType),
-            block = {
+            onSuccess = {
                 _questionList.value=it.toMutableStateList()
                 _question.value=questionList.value?.get(0)
             },

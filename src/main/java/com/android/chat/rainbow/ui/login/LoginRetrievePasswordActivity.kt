@@ -119,7 +119,7 @@ class LoginRetrievePasswordActivity : ComponentActivity() {
                         ) {
                             TitleBar(
                                 title = "",
-                                onBackClick = {
+                                leftClick = {
                                     finish()
                                 }
                             )
@@ -149,11 +149,11 @@ class LoginRetrievePasswordActivity : ComponentActivity() {
                                     LoginInputAccount(
                                         "",
                                         value = account,
-                                        label = "请输入要找回账号",
-                                        onValueChange = {
+                                        hint = "请输入要找回账号",
+                                        onChange = {
                                             viewModel.setAccount(it)
                                             //输入账号后，自动获取账号绑定的问题
-                                            viewModel.getUserQuestion(account = it)
+                                            viewModel.getUserQuestion(loginName = it)
                                         }
                                     )
                                 }
@@ -163,7 +163,7 @@ class LoginRetrievePasswordActivity : ComponentActivity() {
                                     // viewModel.question, which follows the account lookup.
                                     LoginSeleQuestionView(
                                         "",
-                                        selectQuestion = question,
+                                        value = question,
                                         ArrayList(),
                                         R.mipmap.ic_login_pass,
                                         false
@@ -174,35 +174,35 @@ class LoginRetrievePasswordActivity : ComponentActivity() {
                                     LoginInputPassword(
                                         "",
                                         value = secondPassword,
-                                        label = "请输入原账号密保答案",
-                                        icon = R.mipmap.ic_login_pass,
+                                        hint = "请输入原账号密保答案",
+                                        icon_res = R.mipmap.ic_login_pass,
                                         isShowPassword = isShowSecondPassword,
-                                        visibleOnClick = { viewModel.setShowSecondPassword(!isShowSecondPassword) },
-                                        onValueChange = { viewModel.setSecondPassword(it) }
+                                        onChangeShowPassword = { viewModel.setShowSecondPassword(!isShowSecondPassword) },
+                                        onChange = { viewModel.setSecondPassword(it) }
                                     )
                                 }
                                 item {
                                     LoginInputPassword(
                                         "",
                                         value = password,
-                                        label = "请输入新密码，数字和字母组成(8-16位)",
-                                        icon = R.mipmap.ic_login_pass,
+                                        hint = "请输入新密码，数字和字母组成(8-16位)",
+                                        icon_res = R.mipmap.ic_login_pass,
                                         isShowPassword = isShowPassword,
-                                        visibleOnClick = { viewModel.setShowPassword(!isShowPassword) },
-                                        onValueChange = { viewModel.setPassword(it) }
+                                        onChangeShowPassword = { viewModel.setShowPassword(!isShowPassword) },
+                                        onChange = { viewModel.setPassword(it) }
                                     )
                                 }
                                 item {
                                     LoginInputPassword(
                                         "",
                                         value = confirmPassword,
-                                        label = "再次确认新密码",
-                                        icon = R.mipmap.ic_login_pass,
+                                        hint = "再次确认新密码",
+                                        icon_res = R.mipmap.ic_login_pass,
                                         isShowPassword = isShowConfirmPassword,
-                                        visibleOnClick = {
+                                        onChangeShowPassword = {
                                             viewModel.setShowConfirmPassword(!isShowConfirmPassword)
                                         },
-                                        onValueChange = { viewModel.setConfirmPassword(it) }
+                                        onChange = { viewModel.setConfirmPassword(it) }
                                     )
                                 }
                             }

@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.android.chat.rainbow.ui.setting.about.AboutUsViewModel
 import com.android.chat.rainbow.app.BaseViewModel
 import com.android.chat.rainbow.app.MyApplication
 import com.android.chat.rainbow.bean.ApkMsgResultBean
@@ -27,6 +28,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import rxhttp.wrapper.cache.CacheMode
 import rxhttp.wrapper.param.RxHttp
 
@@ -100,8 +102,8 @@ class MainViewModel: BaseViewModel() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     _apkMsgResultBean.value = result
-                    // 104 is the version number of this build
-                    if (result.updateState != 3 && result.verNumber > 104) {
+                    // the version number of this build
+                    if (result.updateState != 3 && result.verNumber > AboutUsViewModel.VERSION_NUMBER) {
                         _isShowApkVersion.value = true
                     }
                 }, { throwable ->})
@@ -149,6 +151,8 @@ class MainViewModel: BaseViewModel() {
                     .toObservable()
             }
         val disposable = handleNetworkErrors(observable, { groupWithMembersList ->
+            // One coroutine, so the deletes finish before the inserts start.
+            viewModelScope.launch {
             deleteAllGroup()
             deleteAllGroupMembers()
             for ((groupResult, members) in groupWithMembersList) {
@@ -156,36 +160,37 @@ class MainViewModel: BaseViewModel() {
                 insertGroup(groupResult.id.toString(), groupResult.name ?: "")
                 insertGroupMembers(groupResult.id.toString(), members)
             }
+            }
         }, {}).subscribe()
         mDispose.add(disposable)
     }
 
-    private fun deleteAllGroup() {
-        viewModelScope.launch(Dispatchers.IO) {
+    private suspend fun deleteAllGroup() {
+        withContext(Dispatchers.IO) {
             val groupDao = MyAppDatabase.getDatabase(MyApplication.instance.applicationContext).groupDao()
             groupDao.deleteAllGroups()
         }
     }
 
-    private fun deleteAllGroupMembers() {
-        viewModelScope.launch(Dispatchers.IO) {
+    private suspend fun deleteAllGroupMembers() {
+        withContext(Dispatchers.IO) {
             val groupDao = MyAppDatabase.getDatabase(MyApplication.instance.applicationContext).groupMember()
             groupDao.deleteAllGroupMembers()
         }
     }
-    private fun insertGroup(groupId:String,groupName:String) {
-        viewModelScope.launch(Dispatchers.IO) {
+    private suspend fun insertGroup(groupId:String,groupName:String) {
+        withContext(Dispatchers.IO) {
             val groupDao = MyAppDatabase.getDatabase(MyApplication.instance.applicationContext).groupDao()
             groupDao.insertGroup(GroupBean(groupId,groupName))
         }
     }
 
-    private fun insertGroupMembers(groupIdStr: String,list:List<GroupNumberResult> ) {
-        viewModelScope.launch(Dispatchers.IO) {
+    private suspend fun insertGroupMembers(groupIdStr: String,list:List<GroupNumberResult> ) {
+        withContext(Dispatchers.IO) {
             val data = list.map {
-                GroupMemberBean(_userId = it.userId.toString(),
-                    _head = it.head.toString(), _groupId = groupIdStr,
-                    _name = it.username.toString(), _rank = it.rank ?: 3)
+                GroupMemberBean(userId = it.userId.toString(),
+                    head = it.head.toString(), groupId = groupIdStr,
+                    username = it.username.toString(), rank = it.rank ?: 3)
             }
             val groupDao = MyAppDatabase.getDatabase(MyApplication.instance.applicationContext).groupMember()
             groupDao.insertGroupMembers(data)

@@ -83,7 +83,8 @@ class NewFriendsMsgAgreedActivity : ComponentActivity() {
                         viewModel.setIsBlack(!isBlack)
                     },
                     onAgree = {
-                        viewModel.applyProcess(applyId.toInt())
+                        // Opened without a request id, there is nothing to agree to.
+                        applyId.toIntOrNull()?.let { viewModel.applyProcess(it) }
                     }
                 )
             }

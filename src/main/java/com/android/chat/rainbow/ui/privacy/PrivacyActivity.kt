@@ -3,6 +3,7 @@ package com.android.chat.rainbow.ui.privacy
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.webkit.WebView
 
 import androidx.activity.enableEdgeToEdge
@@ -25,13 +26,13 @@ class PrivacyActivity : AppCompatActivity() {
         setContentView(R.layout.activity_privacy)
         // Edge-to-edge drawing puts content under the system bars. Padding by their insets keeps
         // the page visible. Returning insets passes them on unconsumed.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.main)!!) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
         }
 
-        val titleBar = findViewById<TitleBar>(R.id.title_bar)
+        val titleBar = findViewById<TitleBar>(R.id.title_bar)!!
 
         titleBar.setOnTitleBarListener(object : OnTitleBarListener {
             override fun onLeftClick(titleBar: TitleBar?) {
@@ -47,7 +48,7 @@ class PrivacyActivity : AppCompatActivity() {
         // LiveData replays its latest value to a new observer, so a response arriving before this
         // call is not lost.
         viewmodel.privacyDataBean.observe(this) {
-            val webView = findViewById<WebView>(R.id.web)
+            val webView = findViewById<WebView>(R.id.web)!!
             // A null content renders an empty page rather than failing.
             webView.loadDataWithBaseURL(null, it.content ?: "", "text/html", "utf-8", null)
             titleBar.setTitle(it.title ?: "")

@@ -24,10 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
-import com.android.chat.rainbow.app.MyApplication
-import com.android.chat.rainbow.ext.putMmkvValue
 import com.android.chat.rainbow.net.response.ResultState
-import com.android.chat.rainbow.ui.login.LoginByPasswordActivity
 import com.android.chat.rainbow.ui.privacy.PrivacyActivity
 import com.android.chat.rainbow.view.CommonButton
 import com.android.chat.rainbow.view.SpacerHeight
@@ -55,8 +52,8 @@ class LogoutActivity : AppCompatActivity() {
         setContent {
             // Both flags read as false until their LiveData first emits, so the dialog starts
             // hidden and the agreement starts unchecked.
-            val isCheck by viewModel.isCheck().observeAsState(false)
-            val isShowDialog by viewModel.isShowLogoutDialog().observeAsState(false)
+            val isCheck by viewModel.isCheck.observeAsState(false)
+            val isShowDialog by viewModel.isShowLogoutDialog.observeAsState(false)
 
             // Both dialog callbacks hide the dialog first. Only the confirm callback passes its
             // argument on to logout.
@@ -70,19 +67,15 @@ class LogoutActivity : AppCompatActivity() {
             }
 
             // There is no initial value, so this stays null until the first logout result arrives.
-            val logoutStatus by viewModel.getLogoutStatus().observeAsState()
+            val logoutStatus by viewModel.logoutStatus.observeAsState()
 
             // Keyed on logoutStatus, so this reruns on each new status. Anything but Success,
             // including null, does nothing.
             LaunchedEffect(logoutStatus) {
                 if (logoutStatus is ResultState.Success){
-                    // The stored login flag is cleared first. Then every activity in the stack,
-                    // this one included, is finished, and the login screen is opened last.
-                    putMmkvValue("login", false)
-                    MyApplication.instance.activityStack.forEach {
-                        it.finish()
-                    }
-                    LoginByPasswordActivity.launch(this@LogoutActivity)
+                    // The account is gone: LogoutUtil ends the login (IM, token, stored user)
+                    // and opens the login screen.
+                    LogoutUtil.logout(this@LogoutActivity)
                 }
             }
 
@@ -101,7 +94,7 @@ class LogoutActivity : AppCompatActivity() {
                             .statusBarsPadding()
                             .navigationBarsPadding()
                     ) {
-                        TitleBar("注销账号", onBack = {
+                        TitleBar("注销账号", leftClick = {
                             this@LogoutActivity.finish()
                         })
 

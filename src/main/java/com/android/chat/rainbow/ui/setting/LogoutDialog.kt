@@ -66,15 +66,15 @@ fun LogoutDialog(
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp)) {
                 LoginInputPassword(
-                    label = "密保答案",
-                    placeholder = "数字和字母组成(6位)",
-                    password = secondPassword,
-                    onPasswordChange = {
+                    title = "密保答案",
+                    hint = "数字和字母组成(6位)",
+                    value = secondPassword,
+                    onChange = {
                         if (it.length <= 6)
                             secondPassword = it
                     },
                     isShowPassword = isShowSecondPassword,
-                    onShowPasswordClick = {
+                    onChangeShowPassword = {
                         isShowSecondPassword = !isShowSecondPassword
                     }
                 )

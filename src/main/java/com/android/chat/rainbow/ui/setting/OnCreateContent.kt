@@ -28,7 +28,7 @@ class OnCreateContent(
     private val allowQrAdd: State<Boolean>,
     private val allowCardAdd: State<Boolean>,
     private val allowGroupJoin: State<Boolean>,
-    private val config: State<Config>,
+    private val config: State<Config?>,
     private val cacheSize: State<String>,
 ) {
     @Composable
@@ -49,16 +49,16 @@ class OnCreateContent(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                TitleBar(title = "设置中心", back = { activity.finish() })
+                TitleBar(title = "设置中心", leftClick = FinishSettingAction(activity))
                 LazyColumn(
                     modifier = Modifier.fillMaxWidth()
                 ) {
 
                     // Builds the list rows inside this LazyColumn scope from the states above.
-                    activity.settingItems(
-                        friendVerify, allowNoAdd, allowQrAdd, allowCardAdd,
+                    SettingListContent(
+                        activity, friendVerify, allowNoAdd, allowQrAdd, allowCardAdd,
                         allowGroupJoin, config, cacheSize
-                    )
+                    )(this)
                 }
             }
         }

@@ -34,10 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.view.WindowCompat
 import com.android.chat.rainbow.R
-import com.android.chat.rainbow.app.MyApplication
-import com.android.chat.rainbow.ext.putMmkvValue
 import com.android.chat.rainbow.net.response.ResultState
-import com.android.chat.rainbow.ui.login.LoginByPasswordActivity
 import com.android.chat.rainbow.ui.login.LoginInputPassword
 import com.android.chat.rainbow.ui.login.LoginSeleQuestionView
 import com.android.chat.rainbow.util.harmonyBlackFontFamily
@@ -78,19 +75,11 @@ class ResetPasswordActivity : AppCompatActivity() {
             val question by viewModel.question.observeAsState("")
 
             val updateSuccess by viewModel.updateSuccess.observeAsState()
-            // The reset result is read as composition state. On Success the stored login flag is
-            // cleared, every activity in the stack is finished, and the password login screen is
-            // opened.
+            // The reset result is read as composition state. On Success LogoutUtil ends the login
+            // (IM, token, stored user, every activity) and opens the password login screen.
             if (updateSuccess is ResultState.Success){
                 Toaster.show("重置密码成功")
-                putMmkvValue("login",false)
-                for (activity in MyApplication.instance.activityStack) {
-                    // 关闭所有存活的 Activity
-                    activity.finish()
-                }
-                // finish() does not destroy an activity at once, so this activity can still start
-                // the login screen after the loop.
-                LoginByPasswordActivity.launch(this@ResetPasswordActivity)
+                LogoutUtil.logout(this@ResetPasswordActivity)
             }
 
             MaterialTheme {
@@ -124,7 +113,7 @@ class ResetPasswordActivity : AppCompatActivity() {
                             modifier = Modifier
                                 .fillMaxSize(),
                         ) {
-                            TitleBar("", back = {
+                            TitleBar("", leftClick = {
                                 finish()
                             })
 
@@ -158,17 +147,17 @@ class ResetPasswordActivity : AppCompatActivity() {
                                 item {
                                     // Each toggle sends the negation of the currently observed
                                     // visibility flag back to the view model.
-                                    LoginInputPassword("", hintPassword = "请输入密保答案", inputPassword = secondPassword, ico = R.mipmap.ic_login_pass, showPsd = isShowSecondPassword, onValueChange = viewModel::setSecondPassword, onMinePsdTransition = {
+                                    LoginInputPassword("", hint = "请输入密保答案", value = secondPassword, icon_res = R.mipmap.ic_login_pass, isShowPassword = isShowSecondPassword, onChange = viewModel::setSecondPassword, onChangeShowPassword = {
                                         viewModel.setShowSecondPassword(!isShowSecondPassword)
                                     })
                                 }
                                 item {
-                                    LoginInputPassword("", hintPassword = "请输入新密码", inputPassword = password, ico = R.mipmap.ic_login_pass, showPsd = isShowPassword, onValueChange = viewModel::setPassword, onMinePsdTransition = {
+                                    LoginInputPassword("", hint = "请输入新密码", value = password, icon_res = R.mipmap.ic_login_pass, isShowPassword = isShowPassword, onChange = viewModel::setPassword, onChangeShowPassword = {
                                         viewModel.setShowPassword(!isShowPassword)
                                     })
                                 }
                                 item {
-                                    LoginInputPassword("", hintPassword = "请再次输入密码", inputPassword = confirmPassword, ico = R.mipmap.ic_login_pass, showPsd = isShowConfirmPassword, onValueChange = viewModel::setConfirmPassword, onMinePsdTransition = {
+                                    LoginInputPassword("", hint = "请再次输入密码", value = confirmPassword, icon_res = R.mipmap.ic_login_pass, isShowPassword = isShowConfirmPassword, onChange = viewModel::setConfirmPassword, onChangeShowPassword = {
                                         viewModel.setShowConfirmPassword(!isShowConfirmPassword)
                                     })
                                 }

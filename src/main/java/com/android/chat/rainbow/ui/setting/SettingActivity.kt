@@ -4,20 +4,22 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
+import androidx.lifecycle.ViewModelLazy
 import com.android.chat.rainbow.ui.chat.dialog.LogOffDialog
 
 /**
- * Settings screen. Its state lives in SettingViewModel, obtained through viewModels(), so it
+ * Settings screen. Its state lives in SettingViewModel, kept in the activity's ViewModelStore, so it
  * survives activity recreation.
  */
 class SettingActivity : AppCompatActivity() {
 
-    val viewModel: SettingViewModel by viewModels()
+    val viewModel: SettingViewModel by ViewModelLazy(
+        SettingViewModel::class, ViewModelsDefaultStore(this), ViewModelsDefaultFactory(this), ViewModelsDefaultExtras(null, this)
+    )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -65,7 +65,7 @@ class SettingViewModel : BaseViewModel() {
     /**
      * A failed load is ignored, so config keeps its previous value, starting with Config("").
      */
-    fun getConfig_2() {
+    fun getConfig() {
         val disposable = RxHttp.get("/client/pf/common/config")
             .toObservableResponse(Config::class.java)
             .observeOn(AndroidSchedulers.mainThread())

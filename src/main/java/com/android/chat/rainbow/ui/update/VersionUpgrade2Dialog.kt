@@ -51,10 +51,10 @@ fun VersionUpgrade2Dialog(
     val progress by viewModel.progress.observeAsState(0f)
     val context = LocalContext.current
     // Start the download only once per dialog session
-    if (!viewModel.isDownloading()) {
+    if (!viewModel.isDownloading) {
         // The flag is set before the download starts because each progress emission recomposes
         // this function. Without it, every recomposition would start another download.
-        viewModel.setDownloading(true)
+        viewModel.isDownloading = true
         viewModel.download(url, context)
     }
 

@@ -13,10 +13,10 @@ import androidx.lifecycle.viewmodel.CreationExtras
 class BannedToPostBlackListActivityCreationExtrasProducer(
     private val extrasProducer: (() -> CreationExtras)?,
     private val activity: ComponentActivity
-) {
+) : () -> CreationExtras {
     /**
      * A supplied producer fully replaces the activity defaults, with no merging. The defaults are
      * used only when no producer is given.
      */
-    operator fun invoke(): CreationExtras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
+    override operator fun invoke(): CreationExtras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
 }

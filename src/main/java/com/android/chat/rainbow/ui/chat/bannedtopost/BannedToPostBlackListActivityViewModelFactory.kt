@@ -8,6 +8,6 @@ import androidx.lifecycle.ViewModelProvider
  *
  * @param activity The activity owns ViewModel.
  */
-class BannedToPostBlackListActivityViewModelFactory(private val activity: ComponentActivity) { operator fun invoke(): ViewModelProvider.Factory =
+class BannedToPostBlackListActivityViewModelFactory(private val activity: ComponentActivity) : () -> ViewModelProvider.Factory { override operator fun invoke(): ViewModelProvider.Factory =
         activity.defaultViewModelProviderFactory
 }

@@ -8,9 +8,9 @@ import androidx.lifecycle.ViewModelStore
  *
  * @param activity The activity to get the [ViewModelStore] from.
  */
-class BannedToPostBlackListActivityViewModelStoreProducer(private val activity: ComponentActivity) {
+class BannedToPostBlackListActivityViewModelStoreProducer(private val activity: ComponentActivity) : () -> ViewModelStore {
     /**
      * ViewModels share the activity's own store, so they outlive configuration changes.
      */
-    operator fun invoke(): ViewModelStore = activity.viewModelStore
+    override operator fun invoke(): ViewModelStore = activity.viewModelStore
 }

@@ -94,7 +94,7 @@ class BannedToPostBlackListViewModel : BaseViewModel() {
                 .toObservableResponseList<MyFriendResultBean>()
                 .map {
                     it.map { item ->
-                        item.copy(isSelected = true)
+                        item.copy(isFriend = true)
                     }.toMutableList()
                 }
                 .subscribeOn(Schedulers.io())
@@ -118,7 +118,7 @@ class BannedToPostBlackListViewModel : BaseViewModel() {
                 // The separator is empty, so syllables are joined into one string, and a null name
                 // gives an empty pinyin.
                 val pinyin = Pinyin.toPinyin(nickName ?: "", "")
-                origin.copy(nickName = nickName, pinyin = pinyin)
+                origin.copy(username = nickName, pinyin = pinyin)
             }
         }.observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -90,7 +90,7 @@ class CustomTUIC2CChatFragment : TUIBaseChatFragment() {
         chatView.setChatInfo(chatInfo)
         with(viewModel) {
             // Observed on viewLifecycleOwner so title updates stop once the view is destroyed.
-            getUserInfo().observe(viewLifecycleOwner) {
+            userInfo.observe(viewLifecycleOwner) {
                 chatView.titleBar.updateUserId(it.no)
             }
             // Requires a non-null conversation id; the !! throws otherwise.
@@ -247,7 +247,7 @@ class CustomTUIC2CChatFragment : TUIBaseChatFragment() {
             // Each detail result goes to the red packet handler. The first callback grabs the
             // packet by the result id. The second records the packet against the tapped message
             // and opens its detail page, and does nothing if no private red packet was tapped yet.
-            getDetailResult().observe(viewLifecycleOwner) {
+            detailResult.observe(viewLifecycleOwner) {
                 RedPacketClickManager.privateRedPacket(
                     it,
                     childFragmentManager,
@@ -268,6 +268,14 @@ class CustomTUIC2CChatFragment : TUIBaseChatFragment() {
                         }
                     }
                 )
+            }
+            // After a successful grab, the packet is recorded against the tapped message and its
+            // detail page opens, as the group chat does on receiveRedPacketStatus.
+            privateRobSuccess.observe(viewLifecycleOwner) {
+                customPrivateSendBean?.run {
+                    viewModel.insertRedPacket(customPrivateSendResult?.id.orEmpty(), v2TIMMessage)
+                    RedPacketDetailActivity.launch(requireContext(), 1, customPrivateSendResult?.id.orEmpty())
+                }
             }
         }
     }

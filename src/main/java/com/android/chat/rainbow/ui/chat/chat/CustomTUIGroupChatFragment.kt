@@ -5,9 +5,12 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.ComposeView
+import androidx.core.widget.doOnTextChanged
 import androidx.fragment.app.viewModels
 import com.android.chat.rainbow.eventbean.EventGroupDismissBean
 import com.android.chat.rainbow.eventbean.EventRefreshGroupNumberInfoBean
@@ -18,6 +21,7 @@ import com.android.chat.rainbow.ui.chat.custommsg.redpacket.holder.RedPacketClic
 import com.android.chat.rainbow.ui.chat.dialog.GroupDissolvedDialog
 import com.android.chat.rainbow.ui.chat.dialog.GroupNotInGroupDialog
 import com.android.chat.rainbow.ui.chat.dialog.ImDialogDisableGroupDialog
+import com.android.chat.rainbow.ui.chat.groupaite.GroupMemberAiteActivity
 import com.android.chat.rainbow.ui.chat.groupsetting.GroupSettingActivity
 import com.android.chat.rainbow.ui.chat.groupuserdetail.GroupUserDetailActivity
 import com.android.chat.rainbow.ui.chat.pop.CustomGroupPopMenu
@@ -65,6 +69,17 @@ class CustomTUIGroupChatFragment : TUIBaseChatFragment() {
 
     private var groupInfo: GroupInfo? = null
     private var customImGrpSendBean: CustomImGrpSendBean? = null
+
+    // The member picked after typing "@" replaces that "@" with the mention.
+    private val aiteLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val data = result.data ?: return@registerForActivityResult
+        val input = chatView.inputLayout.findViewById<EditText>(com.tencent.qcloud.tuikit.tuichat.R.id.tuikit_input_text)
+        if (input.text.endsWith("@")) input.text.delete(input.text.length - 1, input.text.length)
+        chatView.inputLayout.addInputText(
+            data.getStringExtra(GroupMemberAiteActivity.EXTRA_NAME),
+            data.getStringExtra(GroupMemberAiteActivity.EXTRA_ID)
+        )
+    }
 
 
     override fun createIMessageAdapter(): MessageAdapter {
@@ -143,12 +158,12 @@ class CustomTUIGroupChatFragment : TUIBaseChatFragment() {
                 val groupID = "group_" + groupInfo?.id
 
                 setContent {
-                    val showGroupDissolvedDialog by viewModel.getShowGroupDissolvedDialog()
+                    val showGroupDissolvedDialog by viewModel.showGroupDissolvedDialog
                         .observeAsState(false)
                     if (showGroupDissolvedDialog) {
-                        GroupDissolvedDialog(onCloseDialog = {
+                        GroupDissolvedDialog(onDismissRequest = {
                             viewModel.setShowGroupDissolvedDialog(false)
-                        }, onConfirmDialog = {
+                        }, onConfirm = {
                             viewModel.setShowGroupDissolvedDialog(false)
                             V2TIMManager.getConversationManager().deleteConversation(
                                 groupID,
@@ -167,12 +182,12 @@ class CustomTUIGroupChatFragment : TUIBaseChatFragment() {
                         })
                     }
 
-                    val showGroupDisableDialog by viewModel.getShowGroupDisableDialog()
+                    val showGroupDisableDialog by viewModel.showGroupDisableDialog
                         .observeAsState(false)
                     if (showGroupDisableDialog) {
-                        ImDialogDisableGroupDialog(onCloseDialog = {
+                        ImDialogDisableGroupDialog(onDismissRequest = {
                             viewModel.setShowGroupDisableDialog(false)
-                        }, onConfirmDialog = {
+                        }, onConfirm = {
                             viewModel.setShowGroupDisableDialog(false)
                             V2TIMManager.getConversationManager().deleteConversation(
                                 groupID,
@@ -190,14 +205,14 @@ class CustomTUIGroupChatFragment : TUIBaseChatFragment() {
                     }
 
                     // 监听用户是否在群
-                    val showInGroupDialog by viewModel.getShowInGroupDialog()
+                    val showInGroupDialog by viewModel.showInGroupDialog
                         .observeAsState(false)
                     // The not-in-group dialog is held back while the dissolved dialog is showing,
                     // so both never stack. The disabled dialog has no such guard.
                     if (!showGroupDissolvedDialog && showInGroupDialog) {
-                        GroupNotInGroupDialog(onCloseDialog = {
+                        GroupNotInGroupDialog(onDismissRequest = {
                             viewModel.setShowInGroupDialog(false)
-                        }, onConfirmDialog = {
+                        }, onConfirm = {
                             viewModel.setShowInGroupDialog(false)
                             V2TIMManager.getConversationManager().deleteConversation(
                                 groupID,
@@ -268,6 +283,13 @@ class CustomTUIGroupChatFragment : TUIBaseChatFragment() {
             })
 
         chatView.setChatInfo(groupInfo)
+        // Typing "@" opens the group's member picker.
+        chatView.inputLayout.findViewById<EditText>(com.tencent.qcloud.tuikit.tuichat.R.id.tuikit_input_text)
+            .doOnTextChanged { text, start, _, count ->
+                if (count == 1 && text?.getOrNull(start) == '@') {
+                    GroupMemberAiteActivity.launch(aiteLauncher, requireContext(), groupInfo?.id ?: "")
+                }
+            }
         val groupID = groupInfo?.id ?: ""
 
         //判断是否是正式的群聊id  或者是 创建群聊的id
@@ -455,7 +477,7 @@ class CustomTUIGroupChatFragment : TUIBaseChatFragment() {
     ) {
         // A new menu is built on every long press. Owners and admins both get isAdmin true.
         customGroupPopMenu = CustomGroupPopMenu(requireContext(), resultName, isAdmin)
-        customGroupPopMenu?.setListener(object : CustomGroupPopMenu.ClickListener {
+        customGroupPopMenu?.listener = object : CustomGroupPopMenu.ClickListener {
             override fun onAtClick() {
                 chatView.inputLayout.addInputText(resultName, resultId)
             }
@@ -473,8 +495,8 @@ class CustomTUIGroupChatFragment : TUIBaseChatFragment() {
             override fun onOutMember() {
                 viewModel.groupUserKill(groupID, resultId)
             }
-        })
-        customGroupPopMenu?.showPopupWindow(view)
+        }
+        customGroupPopMenu?.showPopupWindow(view ?: return)
     }
 
     private fun setTitleBarExtension() {
@@ -493,7 +515,7 @@ class CustomTUIGroupChatFragment : TUIBaseChatFragment() {
 
     private fun initListener() {
 
-        viewModel.getGroupInfo().observe(viewLifecycleOwner) {
+        viewModel.groupInfo.observe(viewLifecycleOwner) {
             // A dissolved group (delFlag 1) and a disabled group (status 2) each raise their own
             // dialog, and both can be set at once.
             if (it.delFlag == 1) {
@@ -515,7 +537,7 @@ class CustomTUIGroupChatFragment : TUIBaseChatFragment() {
             composeViewNotice.setContent {
                 val introduce = it.introduce
                 if (!introduce.isNullOrEmpty()) {
-                    GroupNoticeView(introduce, onCloseDialog = {
+                    GroupNoticeView(introduce, closeClick = {
                         composeViewNotice.visibility = View.GONE
                     })
                 }
@@ -523,9 +545,9 @@ class CustomTUIGroupChatFragment : TUIBaseChatFragment() {
 
         }
         //跳转用户详情
-        viewModel.getUserInfo().observe(viewLifecycleOwner) {
+        viewModel.userInfo.observe(viewLifecycleOwner) {
             // When isFriend() is 2, the detail opens without the rank check.
-            if (it.isFriend() == 2) {
+            if (it.isFriend == 2) {
                 GroupUserDetailActivity.launch(
                     requireContext(),
                     groupInfo?.id ?: "",
@@ -534,15 +556,15 @@ class CustomTUIGroupChatFragment : TUIBaseChatFragment() {
             } else {
                 // 获取当前登录的身份
                 val myGroupUserInfo =
-                    viewModel.getGoupMemberList().value?.firstOrNull { item -> item.userId == getUserInfo()?.id }
+                    viewModel.goupMemberList.value?.firstOrNull { item -> item.userId == getUserInfo()?.id }
                 // 判断，是否为非群主或者非群管理用户点击了群成员，然后判断群开关
                 val clickGroupUserInfo =
-                    viewModel.getGoupMemberList().value?.firstOrNull { item -> item.userId == it.userId }
+                    viewModel.goupMemberList.value?.firstOrNull { item -> item.userId == it.userId }
 
                 // Viewing a member is blocked only when all three hold: the viewer has rank 3, the
                 // group has disableDetail set, and the target also has rank 3. If the member list
                 // has not loaded, both lookups are null and the detail page opens.
-                if (myGroupUserInfo?.rank == 3 && viewModel.getGroupInfo().value?.disableDetail == true) {
+                if (myGroupUserInfo?.rank == 3 && viewModel.groupInfo.value?.disableDetail == true) {
                     if (clickGroupUserInfo?.rank == 3) {
                         // 进行弹窗提示，不可以查看
                         Toaster.show("非管理员不可以查看")
@@ -557,7 +579,7 @@ class CustomTUIGroupChatFragment : TUIBaseChatFragment() {
             }
         }
         //观察检查红包状态
-        viewModel.getCheckRedPacketStatus().observe(viewLifecycleOwner) {
+        viewModel.checkRedPacketStatus.observe(viewLifecycleOwner) {
             // The first callback grabs the packet. The second handles an expired packet: it
             // records the expiry in the chat, then opens the detail page in mode 2.
             RedPacketClickManager.groupRedPacket(
@@ -587,7 +609,7 @@ class CustomTUIGroupChatFragment : TUIBaseChatFragment() {
                 })
         }
 
-        viewModel.getReceiveRedPacketStatus().observe(viewLifecycleOwner) {
+        viewModel.receiveRedPacketStatus.observe(viewLifecycleOwner) {
             //跳转红包详情页面
             customImGrpSendBean?.also {
                 // After a successful grab, the record is inserted before the detail page opens.

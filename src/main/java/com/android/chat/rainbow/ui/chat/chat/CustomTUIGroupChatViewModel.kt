@@ -138,7 +138,6 @@ class CustomTUIGroupChatViewModel : BaseViewModel() {
             .handleNetworkErrors(
                 onSuccess = { response ->
                     _selfGroupNumberInfo.value = response
-                    insertGroupMembers(groupId)
                 },
                 onError = { e ->
                     Toaster.show(e.message)
@@ -162,6 +161,12 @@ class CustomTUIGroupChatViewModel : BaseViewModel() {
                 onSuccess = { response ->
                     _manageList.value = response.records.filter { it.rank == 1 || it.rank == 2 }
                     _goupMemberList.value = response.records
+                    // The managers are stored once the list that holds them has arrived.
+                    insertGroupMembers(groupId)
+                    // 当前用户已不在群成员里：提示并退出会话
+                    if (response.records.none { it.userId == getUserInfo()?.id }) {
+                        _showInGroupDialog.value = true
+                    }
                 },
                 onError = { e ->
                 })
@@ -210,8 +215,8 @@ class CustomTUIGroupChatViewModel : BaseViewModel() {
     }
 
     private fun insertGroupMembers(groupId: String) {
-        // If getGroupNumber has not yet delivered managers, or none exist, nothing in the database
-        // is touched.
+        // Called once getGroupNumber has delivered the managers; if none exist, nothing in the
+        // database is touched.
         val list = manageList.value ?: arrayListOf()
         if (list.isEmpty()) {
             return
@@ -224,10 +229,10 @@ class CustomTUIGroupChatViewModel : BaseViewModel() {
             val gList = list.map {
                 GroupMemberBean(
                     userId = it.userId.toString(),
-                    userIcon = it.head ?: "",
-                    userName = it.username ?: "",
+                    head = it.head ?: "",
+                    username = it.username ?: "",
                     groupId = groupId,
-                    authority = it.rank ?: 3
+                    rank = it.rank ?: 3
                 )
             }
             dao.insertGroupMembers(gList)

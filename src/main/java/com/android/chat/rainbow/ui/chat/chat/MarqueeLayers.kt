@@ -3,7 +3,7 @@ package com.android.chat.rainbow.ui.chat.chat
 /**
  * Identifies the marquee's layers: two text layers and an edge gradient.
  */
-private enum class MarqueeLayers {
+internal enum class MarqueeLayers {
     MainText,
     SecondaryText,
     EdgesGradient

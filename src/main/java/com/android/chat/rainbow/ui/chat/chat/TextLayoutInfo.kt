@@ -3,7 +3,7 @@ package com.android.chat.rainbow.ui.chat.chat
 /**
  * Integer widths of the text and of its container.
  */
-private data class TextLayoutInfo(
+internal data class TextLayoutInfo(
     val textWidth: Int,
     val containerWidth: Int,
 )

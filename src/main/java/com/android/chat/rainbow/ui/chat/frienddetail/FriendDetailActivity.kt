@@ -23,7 +23,9 @@ import org.greenrobot.eventbus.Subscribe
  */
 class FriendDetailActivity : AppCompatActivity() {
     val viewModel by viewModels<FriendDetailViewModel>()
-    private var userId = ""
+    // Context has a hidden getUserId(): Int of its own, so the getter takes another JVM name.
+    @get:JvmName("getFriendUserId")
+    var userId = ""
 
     companion object {
         fun launch(context: Context, userId: String) {
@@ -56,7 +58,7 @@ class FriendDetailActivity : AppCompatActivity() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
         // A missing extra becomes an empty string, which is passed to the view model unchanged.
         userId = intent?.getStringExtra("userId") ?: ""
-        viewModel.userId = userId
+        viewModel.setUserId(userId)
         viewModel.getUserInfo(this)
         viewModel.initIM()
         setContent {

@@ -81,19 +81,19 @@ class AddGroupAdministratorActivity : AppCompatActivity() {
         viewModel.getGroupNumber()
         setContent {
             // Without an initial value this stays null until the view model posts a list.
-            val numberList by viewModel.showNumberList.observeAsState()
-            val searchText by viewModel.searchText.observeAsState("")
-            val isShowRemoveGroupMemberDialog by viewModel.isShowRemoveGroupMemberDialog.observeAsState(
+            val numberList by viewModel.getShowNumberList().observeAsState()
+            val searchText by viewModel.getSearchText().observeAsState("")
+            val isShowRemoveGroupMemberDialog by viewModel.isShowRemoveGroupMemberDialog().observeAsState(
                 false
             )
-            val selectList by viewModel.selectList.observeAsState(arrayListOf())
+            val selectList by viewModel.getSelectList().observeAsState(arrayListOf())
             // The dialog is composed outside MaterialTheme, so it does not take that theme.
             if (isShowRemoveGroupMemberDialog) {
                 // Selected names are quoted and joined, e.g. users A and B give "A"、"B".
                 RemoveGroupMemberDialog(
                     "确认将以下成员设置为群聊管理员？",
-                    selectList.joinToString("、") { "\"${it.username}\"" }, "确认添加",
-                    cancelClick = {
+                    selectList.orEmpty().joinToString("、") { "\"${it.username}\"" }, "确认添加",
+                    onDismiss = {
                         viewModel.setShowRemoveGroupMemberDialog(false)
                     }) {
                     // The dialog is hidden before the add runs, so it closes whatever
@@ -117,13 +117,13 @@ class AddGroupAdministratorActivity : AppCompatActivity() {
                             .fillMaxSize()
                             .statusBarsPadding()
                     ) {
-                        TitleBar(titleText = "添加管理员", backClick = {
+                        TitleBar(title = "添加管理员", leftClick = {
                             finish()
                         }) {
 
                         }
                         GroupMemberSearch(
-                            searchText = searchText,
+                            value = searchText,
                             onValueChange = {viewModel.setSearchText(it)}
                         )
                         SpacerHeight(16.dp)
@@ -165,7 +165,7 @@ class AddGroupAdministratorActivity : AppCompatActivity() {
                                         // A user with no rank is shown with rank 3, and a missing
                                         // head or name is shown as an empty string.
                                         GroupMemberItem(
-                                            showCheckBox = true,
+                                            isEnableSelect = true,
                                             isSelect = userInfo.isSelect,
                                             head = userInfo.head ?: "",
                                             username = userInfo.username ?: "",

@@ -7,7 +7,7 @@ import com.android.chat.rainbow.ui.publicpage.GlobalEmptyDataPage
 /**
  * 全局捕获的 Compose  静态对象
  */
-internal object `ComposableSingletons$RemoveGroupAdministratorActivityKt` {
+internal object ComposableSingletonsRemoveGroupAdministratorActivityKt {
     //region: 空的 Compose 内容
     val lambda_1: @Composable () -> Unit = {}
     //endregion

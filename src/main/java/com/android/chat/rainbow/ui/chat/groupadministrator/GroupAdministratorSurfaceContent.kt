@@ -22,7 +22,6 @@ import androidx.compose.ui.unit.dp
 import com.android.chat.rainbow.bean.GroupNumberResult
 import com.android.chat.rainbow.bean.MyGroupResultBean
 import com.android.chat.rainbow.ui.chat.groupmember.GroupMemberAddItem
-import com.android.chat.rainbow.ui.chat.groupmember.GroupMemberAdminItem
 import com.android.chat.rainbow.ui.chat.groupmember.GroupMemberSearch
 import com.android.chat.rainbow.view.SpacerHeight
 import com.android.chat.rainbow.view.TitleBar
@@ -56,7 +55,7 @@ internal class GroupAdministratorSurfaceContent(
                 Box(modifier = Modifier.fillMaxWidth().padding(horizontal = 10.dp)) {
                     TitleBar(
                         "群成员",
-                        onLeftClick = { activity.finish() }
+                        leftClick = { activity.finish() }
                     ) {
                         // Only a member with rank 1 gets the add button, and it stays hidden while
                         // the viewer's own info is null.
@@ -85,7 +84,7 @@ internal class GroupAdministratorSurfaceContent(
                         GroupMemberAdminItem(
                             userInfo = manageList.value!![index],
                             adminInfo = groupInfo.value,
-                            editable = manageList.value!![index].memberFuid != selfGroupNumberInfo.value?.memberFuid
+                            editable = manageList.value!![index].userId != selfGroupNumberInfo.value?.userId
                         )
                     }
                     val selfInfo = selfGroupNumberInfo.value

@@ -38,7 +38,7 @@ internal class GroupMemberAiteContent(
             .fillMaxSize()
             .statusBarsPadding()){
             // Back goes through GroupMemberAiteBack; the trailing action slot is left empty.
-            TitleBar("群聊成员", onBack = { GroupMemberAiteBack(activity) }) {}
+            TitleBar("群聊成员", leftClick = { GroupMemberAiteBack(activity) }) {}
             // The shown text comes from searchTextState; each edit is handed to
             // GroupMemberAiteSearchChanged with the activity.
             GroupMemberSearch(searchTextState.value) {

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 class GroupBlackListActivitySpecialViewModelsDefault1(
   private val activity: ComponentActivity,//GroupBlackListActivity进来
 ) :
-  kotlin.jvm.functions.Function0<ViewModelProvider.Factory> {
+  Function0<ViewModelProvider.Factory> {
 
 
   //重写接口的抽象方法

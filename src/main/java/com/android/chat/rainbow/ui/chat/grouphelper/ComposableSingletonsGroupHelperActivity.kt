@@ -13,7 +13,7 @@ import com.android.chat.rainbow.ui.publicpage.GlobalEmptyDataPage
 /**
  * Composable lambdas shared by the group helper screen.
  */
-internal object `ComposableSingletons$GroupHelperActivityKt` {
+internal object ComposableSingletonsGroupHelperActivityKt {
 
     /** Clean icon of the group helper screen. */
     val `lambda-1`: @Composable () -> Unit = {

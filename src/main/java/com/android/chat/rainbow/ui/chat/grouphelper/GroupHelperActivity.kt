@@ -6,15 +6,28 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
 import androidx.core.view.WindowCompat
 import com.android.chat.rainbow.eventbean.EventGroupHelperApplyBean
 import com.android.chat.rainbow.ui.chat.custommsg.groupnotice.GroupAssistantData
@@ -78,15 +91,19 @@ private fun GroupHelperContent(
     activity: GroupHelperActivity,
     groupHelperList: State<List<GroupAssistantData?>?>,
 ) {
+    Column(modifier = Modifier.fillMaxSize().background(Color.White).statusBarsPadding().navigationBarsPadding()) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
     // Back button closes the screen
     IconButton(onClick = {
         activity.finish()
     }) { Icon(imageVector = Icons.Default.ArrowBack, contentDescription = null) }
+    Text("群助手", modifier = Modifier.weight(1f), textAlign = TextAlign.Center, fontSize = 17.sp)
     // Clearing is skipped when the list is null or empty.
     IconButton(onClick = {
         if (groupHelperList.value?.isNotEmpty() == true)
             activity.viewModel.cleanGroupHelper()
     }) { GroupHelperIconContent() }
+    }
     LazyColumn {
         // The placeholder shows only for a loaded, empty list. A null list shows nothing.
         if (groupHelperList.value?.isEmpty() == true) {
@@ -96,8 +113,8 @@ private fun GroupHelperContent(
             // A null entry keeps its index but draws no row.
             groupHelperList.value?.get(it)?.let { it1 ->
                 GroupHelperItem(
-                    itemData = it1,
-                    onAgreeClick = {
+                    item = it1,
+                    agreed = {
                         when (it1.type) {
                             "InviteJoinGroup" -> {
                                 // Invites are accepted or rejected directly through the view
@@ -114,17 +131,17 @@ private fun GroupHelperContent(
                                 // nothing.
                                 GroupHelperApplyActivity.launch(
                                     context = activity,
-                                    helpId = it1.helperId,
+                                    helperId = it1.helperId,
                                     groupId = it1.groupId,
                                     groupName = it1.groupName,
-                                    inviterName = it1.attr.inviteUsername,
-                                    inviterAvatar = it1.attr.inviteUserHead,
-                                    joinList = it1.attr.joinUserList
+                                    inviteName = it1.attr.inviteUsername,
+                                    inviteHead = it1.attr.inviteUserHead,
+                                    list = it1.attr.joinUserList
                                 )
                             }
                         }
                     },
-                    onRejectClick = {
+                    ignore = {
                         when (it1.type) {
                             "InviteJoinGroup" -> {
                                 activity.viewModel.imGroupJoinUserReject(
@@ -136,12 +153,12 @@ private fun GroupHelperContent(
                             "ApplyJoinGroup" -> {
                                 GroupHelperApplyActivity.launch(
                                     context = activity,
-                                    helpId = it1.helperId,
+                                    helperId = it1.helperId,
                                     groupId = it1.groupId,
                                     groupName = it1.groupName,
-                                    inviterName = it1.attr.inviteUsername,
-                                    inviterAvatar = it1.attr.inviteUserHead,
-                                    joinList = it1.attr.joinUserList
+                                    inviteName = it1.attr.inviteUsername,
+                                    inviteHead = it1.attr.inviteUserHead,
+                                    list = it1.attr.joinUserList
                                 )
                             }
                         }
@@ -150,4 +167,11 @@ private fun GroupHelperContent(
             }
         }
     }
+    }
 }
+
+@Composable
+private fun GroupHelperIconContent() = ComposableSingletonsGroupHelperActivityKt.`lambda-1`()
+
+@Composable
+private fun LazyItemScope.GroupHelperEmptyContent() = ComposableSingletonsGroupHelperActivityKt.`lambda-2`(this)

@@ -95,7 +95,7 @@ class GroupHelperApplyActivity : AppCompatActivity() {
                     ) {
                         TitleBar(
                             title = "验证信息",
-                            onBackClick = {
+                            leftClick = {
                                 finish()
                             },
                         )

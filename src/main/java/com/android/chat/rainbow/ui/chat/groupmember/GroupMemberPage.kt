@@ -195,7 +195,7 @@ fun GroupMemberItem(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 10.dp, vertical = 10.dp)
-                    .clickableNoRipper(enale = isEnableSelect || isClick) {
+                    .clickableNoRipper(enabled = isEnableSelect || isClick) {
                         onClick()
                     },
                 verticalAlignment = Alignment.CenterVertically

@@ -61,7 +61,7 @@ class GroupMemberViewModel : BaseViewModel() {
                     }
                 } else {
                     // A non-empty query matches either pinyin or username, then re-sorts so
-                    // friends stay first.
+                    // the owner and admins keep their rank order.
                     _manageList.value =
                         _manageTotalList.value?.asSequence()?.filter { item ->
                             item.pinyin.contains(query) || item.username?.contains(query) == true
@@ -94,19 +94,12 @@ class GroupMemberViewModel : BaseViewModel() {
         val disposable = Observable.zip(
             obs1, obs2, { list1, list2 ->
                 val remarkList = list2.associate { it.username to it.remark }
-                val myFriendIdSet = list2.map { it.userId }.toSet()
                 list1.map {
                     var username = remarkList[it.username]
                     // A null or empty remark falls back to the member's own username.
                     if (username.isNullOrEmpty()) username = it.username
                     it.copy(
-                        username = username, pinyin = Pinyin.toPinyin(username ?: "", ""),
-                        rank = when {
-                            // Members who are friends get rank 1 and everyone else rank 2, so
-                            // sorting by rank puts friends first.
-                            myFriendIdSet.contains(it.userId) -> 1
-                            else -> 2
-                        }
+                        username = username, pinyin = Pinyin.toPinyin(username ?: "", "")
                     )
                 } to list2
             }

@@ -49,7 +49,7 @@ fun InviteFriendItem(
                 .padding()
                 .background(Color.White)
                 .clickableNoRipper(
-                    enable = isEnableSelect,
+                    enabled = isEnableSelect,
                     onClick = {
                         onClick.invoke()
                     }

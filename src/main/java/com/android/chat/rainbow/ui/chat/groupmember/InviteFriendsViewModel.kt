@@ -75,7 +75,7 @@ class InviteFriendsViewModel : BaseViewModel() {
                 .toObservableResponseList(MyFriendResultBean::class.java)
                 .handleNetworkErrors({
                     _totalFriendList.value = it.map { result ->
-                        result.copy(isEnable = true)
+                        result.copy(isEnableSelect = true)
                     }.toMutableList()
                     _friendList.value = it.toMutableList()
                     changeListEnableStatus()
@@ -139,11 +139,11 @@ class InviteFriendsViewModel : BaseViewModel() {
         if (manageList.isEmpty()) return
         if (totalFriendList.isEmpty()) return
 
-        // Friends already in the group are disabled, matched by userId; the rest keep the isEnable
-        // = true set when the list loaded.
+        // Friends already in the group are disabled, matched by userId; the rest keep the
+        // isEnableSelect = true set when the list loaded.
         _totalFriendList.value = totalFriendList.map { friend ->
             if (manageList.any { it.userId == friend.userId }) {
-                friend.copy(isEnable = false)
+                friend.copy(isEnableSelect = false)
             } else {
                 friend
             }

@@ -31,8 +31,8 @@ fun MemberGroupView(data: List<GroupNumberResult>?, selfUserId: String = "", gro
                 items(data.size) { index ->
                     val temp = data?.get(index) ?: return@items
                     GroupMemberItem2(
-                        targetUserId = temp.userId.toString(),
-                        userId = selfUserId,
+                        userId = temp.userId.toString(),
+                        selfUserId = selfUserId,
                         head = temp.head ?: "",
                         username = temp.username ?: "",
                         rank = temp.rank ?: 3,

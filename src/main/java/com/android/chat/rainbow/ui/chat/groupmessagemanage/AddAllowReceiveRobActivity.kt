@@ -77,7 +77,7 @@ class AddAllowReceiveRobActivity : AppCompatActivity() {
         // in launch.
         groupId=intent?.getStringExtra("groupId")?:""
         // The id is stored before getGroupNumber starts the member load.
-        viewModel.setGroupId(groupId)
+        viewModel.groupId = groupId
         viewModel.getGroupNumber()
         setContent {
             val showNumberList by viewModel.showNumberList.observeAsState()
@@ -88,13 +88,13 @@ class AddAllowReceiveRobActivity : AppCompatActivity() {
             val selectList by viewModel.selectList.observeAsState(arrayListOf())
             if(showDialog){
                 RemoveGroupMemberDialog(
-                    content = "确认添加以下成员至领取名单？添加后可使用红包功能。",
-                    nickName = "${selectList.joinToString("、"){"\"${it.username}\""}}等${selectList.size}位成员",
-                    removeText = "确认添加",
-                    cancel = {
+                    title = "确认添加以下成员至领取名单？添加后可使用红包功能。",
+                    content = "${selectList.joinToString("、"){"\"${it.username}\""}}等${selectList.size}位成员",
+                    confirmText = "确认添加",
+                    onDismiss = {
                         viewModel.setShowRemoveGroupMemberDialog(false)
                     },
-                    removeClick = {
+                    onConfirm = {
                         viewModel.setShowRemoveGroupMemberDialog(false)
                         viewModel.robEnable()
                     }
@@ -117,8 +117,8 @@ class AddAllowReceiveRobActivity : AppCompatActivity() {
                             .fillMaxSize()
                             .statusBarsPadding()
                     ) {
-                        TitleBar(title = "新增领取名单", click = { finish() }) {}
-                        GroupMemberSearch(text = searchText, onTextChange = {
+                        TitleBar(title = "新增领取名单", leftClick = { finish() }) {}
+                        GroupMemberSearch(value = searchText, onValueChange = {
                             viewModel.setSearchText(it)
                         })
                         SpacerHeight(height = 16.dp)
@@ -150,12 +150,12 @@ class AddAllowReceiveRobActivity : AppCompatActivity() {
                                         items(list.size) {
                                             val data = list[it]
                                             GroupMemberItem(
-                                                avatar = data.head ?: "",
-                                                nickname = data.username ?: "",
+                                                head = data.head ?: "",
+                                                username = data.username ?: "",
                                                 rank = data.rank ?: 3,
-                                                isShowCheck = true,
+                                                isEnableSelect = true,
                                                 isSelect = data.isSelect,
-                                                checkClick = {
+                                                onClick = {
                                                     viewModel.changeSelect(data)
                                                 }
                                             )
@@ -168,7 +168,7 @@ class AddAllowReceiveRobActivity : AppCompatActivity() {
                                     .fillMaxWidth()
                                     .padding(horizontal = 16.dp),
                                 text = "新增领取成员",
-                                bg = Color(0xFF476DF3),
+                                color = Color(0xFF476DF3),
                                 onClick = {
                                     viewModel.removeGroupMember()
                                 }

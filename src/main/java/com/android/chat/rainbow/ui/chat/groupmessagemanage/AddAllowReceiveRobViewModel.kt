@@ -132,7 +132,7 @@ class AddAllowReceiveRobViewModel : BaseViewModel() {
                         val name = map[it.username]?.takeIf { remark -> remark.isNotEmpty() }
                             ?: it.username
                         it.copy(
-                            name = name,
+                            username = name,
                             pinyin = Pinyin.toPinyin(name ?: "", "")
                         )
                     } to friendList)

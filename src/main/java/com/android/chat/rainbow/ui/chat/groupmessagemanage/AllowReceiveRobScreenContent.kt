@@ -38,7 +38,7 @@ class AllowReceiveRobScreenContent(
         ) {
             TitleBar(
                 title = "领取名单",
-                leftContent = AllowReceiveRobListBackHandler(activity),
+                leftClick = AllowReceiveRobListBackHandler(activity),
                 rightContent = AllowReceiveRobListTitleContent(activity)
             )
             // The field always shows searchText; edits go through the handler.
@@ -67,8 +67,8 @@ class AllowReceiveRobScreenContent(
                     Modifier
                         .fillMaxWidth()
                         .padding(start = 16.dp, end = 16.dp),
-                    name = "新增领取成员",
-                    containerColor = Color(0xFF476DF3),
+                    text = "新增领取成员",
+                    color = Color(0xFF476DF3),
                     onClick = AllowReceiveRobListAddMemberHandler(activity)
                 )
                 // Keeps the button 40dp clear of the panel's bottom edge.

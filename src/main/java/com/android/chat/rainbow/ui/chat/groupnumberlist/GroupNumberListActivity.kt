@@ -78,7 +78,7 @@ class GroupNumberListActivity : AppCompatActivity() {
                     ) {
                         TitleBar(
                             "选择领取人",
-                            onBackClick = { finish() },
+                            leftClick = { finish() },
                         )
                         GroupNumberListInput(searchText) {
                             viewModel.setSearchText(it)
@@ -111,9 +111,9 @@ class GroupNumberListActivity : AppCompatActivity() {
                                     // strings, and a null rank shows as 3.
                                     items(value.size) { index ->
                                         GroupNumberListItem(
-                                            avatarUrl = value[index].head ?: "",
-                                            name = value[index].username ?: "",
-                                            rankStatus = value[index].rank ?: 3,
+                                            head = value[index].head ?: "",
+                                            username = value[index].username ?: "",
+                                            rank = value[index].rank ?: 3,
                                             onClick = {
                                                 EventBus.getDefault().post(
                                                     EventSelectReceiveBean(

@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 
 import com.android.chat.rainbow.ext.clickableNoRipper
+import com.android.chat.rainbow.ui.publicpage.GlobalEmptyDataPage
 import com.android.chat.rainbow.util.harmonyBlackFontFamily
 import com.android.chat.rainbow.view.MyTextFiled
 import com.android.chat.rainbow.view.SpacerWidth
@@ -63,7 +64,7 @@ fun GroupNumberListInput(
             ),
             placeholder = {},
             leadingIcon = {},
-            innerPadding = PaddingValues(
+            contentPadding = PaddingValues(
                 start = 10.dp
             ),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text)
@@ -192,4 +193,10 @@ private fun GroupNumberListItemPreview() {
     ) {
 
     }
+}
+
+//没有可选的群成员
+@Composable
+fun GroupEmptyPage() {
+    GlobalEmptyDataPage(title = "暂无群成员")
 }

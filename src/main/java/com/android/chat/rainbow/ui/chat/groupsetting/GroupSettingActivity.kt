@@ -45,14 +45,14 @@ class GroupSettingActivity : AppCompatActivity() {
      */
     @Subscribe
     public fun onEvent(event: EventRefreshGroupInfoBean) {
-        viewModel.getGroupInfo()
+        viewModel.getGroupInfo_2()
         viewModel.getGroupNumber()
         viewModel.getGroupNumberInfo()
     }
 
     @Subscribe
     public fun onEvent(event: EventTransferGroupInfoBean) {
-        viewModel.getGroupInfo()
+        viewModel.getGroupInfo_2()
         viewModel.getGroupNumber()
         viewModel.getGroupNumberInfo()
     }
@@ -71,11 +71,11 @@ class GroupSettingActivity : AppCompatActivity() {
         EventBus.getDefault().register(this)
         groupId = intent?.getStringExtra("groupId") ?: ""
         // The view model gets the id before initIM and the three fetches below run.
-        viewModel.groupId = groupId
+        viewModel.setGroupId(groupId)
 
         viewModel.initIM()
         viewModel.getGroupNumber()
-        viewModel.getGroupInfo()
+        viewModel.getGroupInfo_2()
         viewModel.getGroupNumberInfo()
 
         // Content draws edge to edge, and the window resizes when the keyboard opens, so the name
@@ -99,28 +99,28 @@ class GroupSettingActivity : AppCompatActivity() {
             val isShowCleanHistoryDialog = viewModel.isShowCleanHistoryDialog.observeAsState(false)
             if (isShowCleanHistoryDialog.value) {
                 // Confirm hides the dialog first and then runs the action. Cancel only hides it.
-                CleanHistoryDialog({
+                CleanHistoryDialog(onConfirm = {
                     viewModel.setShowCleanHistoryDialog(false)
-                    viewModel.cleanHistory()
-                }, {
+                    viewModel.cleanHistoryMessage()
+                }, onDismissRequest = {
                     viewModel.setShowCleanHistoryDialog(false)
                 })
             }
             val isShowRemoveGroupDialog = viewModel.isShowRemoveGroupDialog.observeAsState(false)
             if (isShowRemoveGroupDialog.value) {
-                RemoveGroupDialog({
+                RemoveGroupDialog(onConfirm = {
                     viewModel.setShowRemoveGroupDialog(false)
                     viewModel.removeGroup()
-                }, {
+                }, onDismissRequest = {
                     viewModel.setShowRemoveGroupDialog(false)
                 })
             }
             val isShowQuitGroupDialog = viewModel.isShowQuitGroupDialog.observeAsState(false)
             if (isShowQuitGroupDialog.value) {
-                QuitGroupDialog({
+                QuitGroupDialog(onConfirm = {
                     viewModel.setShowQuitGroupDialog(false)
                     viewModel.quitGroup()
-                }, {
+                }, onDismissRequest = {
                     viewModel.setShowQuitGroupDialog(false)
                 })
             }

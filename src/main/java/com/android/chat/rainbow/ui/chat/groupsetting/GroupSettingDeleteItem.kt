@@ -62,3 +62,8 @@ class GroupSettingDeleteItem(
         }
     }
 }
+
+@Composable
+fun LazyGridItemScope.deleteItem(deleteMembers: () -> Unit) {
+    GroupSettingDeleteItem(GroupSettingDeleteClick(deleteMembers))(this)
+}

@@ -80,7 +80,7 @@ fun GroupSettingInputUsernameDialog(value:String,onConfirm:(username:String)-> U
                     onDismiss()
                 }, modifier = Modifier.align(Alignment.CenterEnd)) {
                     Image(
-                        painter = painterResource(id = R.mipmap.icon_close),
+                        painter = painterResource(id = R.mipmap.icon_close_normal),
                         contentDescription = ""
                     )
                 }
@@ -176,7 +176,7 @@ fun GroupSettingInputIntroducDialog(value: String, onConfirm: (String) -> Unit,
                     onDismiss()
                 }, modifier = Modifier.align(Alignment.CenterEnd)) {
                     Image(
-                        painter = painterResource(id = R.mipmap.icon_close),
+                        painter = painterResource(id = R.mipmap.icon_close_normal),
                         contentDescription = ""
                     )
                 }
@@ -214,7 +214,7 @@ fun GroupSettingInputIntroducDialog(value: String, onConfirm: (String) -> Unit,
                         )
                     },
                     contentPadding= PaddingValues(12.dp),
-                    alignment = Alignment.TopStart,
+                    contentAlignment = Alignment.TopStart,
                     verticalAlignment=Alignment.Top
                 )
 

@@ -62,3 +62,8 @@ class GroupSettingInviteItem(
         }
     }
 }
+
+@Composable
+fun LazyGridItemScope.inviteItem(inviteFriends: () -> Unit) {
+    GroupSettingInviteItem(GroupSettingInviteClick(inviteFriends))(this)
+}

@@ -31,9 +31,9 @@ import com.android.chat.rainbow.view.SpacerHeight
 internal class GroupSettingItemContent(
     private val items: List<GroupNumberResult>,
     private val onHeadClick: (GroupNumberResult) -> Unit
-) : @Composable LazyGridItemScope.(index: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // The index must be below items.size, so the grid's item count has to come from this same
         // list.
         val result = items[index]
@@ -56,7 +56,7 @@ internal class GroupSettingItemContent(
             SpacerHeight(8.dp)
             // A single ellipsized line keeps every cell the same height, whatever the name length.
             Text(
-                text = result.username.toString().repeat(4),
+                text = result.username.toString(),
                 modifier = Modifier.fillMaxWidth(),
                 color = Color(0xFF313131),
                 fontSize = 12.sp,
@@ -66,4 +66,12 @@ internal class GroupSettingItemContent(
             )
         }
     }
+}
+
+/**
+ * One member cell of the settings grid, drawn by GroupSettingItemContent.
+ */
+@Composable
+internal fun LazyGridItemScope.groupHeadItem(item: GroupNumberResult, onHeadClick: (GroupNumberResult) -> Unit) {
+    GroupSettingItemContent(listOf(item), onHeadClick)(this, 0)
 }

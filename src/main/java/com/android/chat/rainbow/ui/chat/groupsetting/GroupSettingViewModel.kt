@@ -330,9 +330,9 @@ class GroupSettingViewModel : BaseViewModel() {
     }
 
     fun openAlbums(context: Context) {
-        context.openAlbum(selectMimeType = SelectMimeType.ofImage()
-            , mCutSize = 1
-            , isCircle = true) { list ->
+        context.openAlbum(selectType = SelectMimeType.ofImage()
+            , selectMaxSelect = 1
+            , isCrop = true) { list ->
             if (!list.isNullOrEmpty()){
                 val item = list[0]
                 // The cropped path is used when one exists, otherwise the original file path. Only

@@ -3,7 +3,7 @@ package com.android.chat.rainbow.ui.chat.groupsetting
 class HideCleanHistoryDialog(private val activity: GroupSettingActivity) : () -> Unit {
     override fun invoke() {
         // Only closes the dialog. History is left untouched on this path.
-        activity.viewModel.showCleanHistoryDialog = false
+        activity.viewModel.setShowCleanHistoryDialog(false)
     }
 
 

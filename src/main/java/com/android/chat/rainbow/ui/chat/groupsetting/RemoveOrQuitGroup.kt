@@ -12,9 +12,9 @@ class RemoveOrQuitGroup(
         // Rank 1 gets the remove dialog. Any other rank, or no info yet (null), gets the quit
         // dialog.
         if (selfGroupNumberInfo.value?.rank == 1) {
-            activity.viewModel.showRemoveGroupDialog = true
+            activity.viewModel.setShowRemoveGroupDialog(true)
         } else {
-            activity.viewModel.showQuitGroupDialog = true
+            activity.viewModel.setShowQuitGroupDialog(true)
         }
     }
 }

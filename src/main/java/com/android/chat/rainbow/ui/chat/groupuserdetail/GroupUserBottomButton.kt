@@ -24,11 +24,11 @@ import com.android.chat.rainbow.ext.clickableNoRipper
 
 /**
  * Builds the action rows under a member's details. The chat row shows only when isFriend is true.
- * The removal row shows only when selfRank is true and otherRank is false.
+ * The removal row shows only when selfRoleIsManager is true and otherRoleIsManager is false.
  */
 @Composable
 fun GroupUserDetailButtomButton(
-    selfRank: Boolean, otherRank: Boolean, isFriend: Boolean, viewModel: GroupUserDetailViewModel, gotoChat: () -> Unit = {}
+    selfRoleIsManager: Boolean, otherRoleIsManager: Boolean, isFriend: Boolean, viewModel: GroupUserDetailViewModel, onClickChat: () -> Unit = {}
 ) {
     Column(
         modifier = Modifier
@@ -51,7 +51,7 @@ fun GroupUserDetailButtomButton(
                     .background(color = Color.White)
                     .wrapContentSize(Alignment.Center)
                     .clickable {
-                        gotoChat()
+                        onClickChat()
                     }) {
                 // The label repeats the row's height and white background, so the whole 54dp row
                 // stays white with the text centred.
@@ -77,7 +77,7 @@ fun GroupUserDetailButtomButton(
                 .background(color = Color(0xFFF7F9FD))
         )
         // Only a member with rank may remove a member without rank
-        if (selfRank && !otherRank) {
+        if (selfRoleIsManager && !otherRoleIsManager) {
             Box(
                 modifier = Modifier
                     .height(54.dp)
@@ -85,10 +85,10 @@ fun GroupUserDetailButtomButton(
                     .background(color = Color.White)
                     .wrapContentSize(Alignment.Center)
                     .clickable {
-                        gotoChat()
+                        viewModel.groupUserKill()
                     }) {
-                // The label's own clickableNoRipper is the innermost handler, so taps on the label
-                // go to groupUserKill rather than to the row's handler.
+                // The label's own clickableNoRipper is the innermost handler; row and label both
+                // remove the member.
                 Text(
                     text = "移出群聊",
                     style = TextStyle(

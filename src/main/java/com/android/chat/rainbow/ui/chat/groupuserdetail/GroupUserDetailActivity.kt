@@ -98,7 +98,7 @@ class GroupUserDetailActivity : AppCompatActivity() {
                     },
                     onConfirm = {
                         viewModel.setShowSetTimeDialog(false)
-                        viewModel.bannedTime = it
+                        viewModel.setBannedTime(it)
                         viewModel.bannedEnable(this)
                     }
                 )
@@ -106,7 +106,7 @@ class GroupUserDetailActivity : AppCompatActivity() {
             val showCleanHistoryDialog by viewModel.isShowCleanHistoryDialog.observeAsState(initial = false)
             if (showCleanHistoryDialog) {
                 CleanHistoryDialog(
-                    onDismiss = {
+                    onDismissRequest = {
                         viewModel.setShowCleanHistoryDialog(false)
                     },
                     onConfirm = {
@@ -118,7 +118,7 @@ class GroupUserDetailActivity : AppCompatActivity() {
             val showBlackDialog by viewModel.isShowBlackDialog.observeAsState(initial = false)
             if (showBlackDialog) {
                 BlackFriendDialog(
-                    onDismiss = {
+                    onDismissRequest = {
                         viewModel.setShowBlackDialog(false)
                     },
                     onConfirm = {
@@ -130,7 +130,7 @@ class GroupUserDetailActivity : AppCompatActivity() {
             val showRemoveFriendDialog by viewModel.isShowRemoveFriendDialog.observeAsState(initial = false)
             if (showRemoveFriendDialog) {
                 RemoveFriendDialog(
-                    onDismiss = {
+                    onDismissRequest = {
                         viewModel.setShowRemoveFriendDialog(false)
                     },
                     onConfirm = {
@@ -170,8 +170,8 @@ class GroupUserDetailActivity : AppCompatActivity() {
                         ) {
                             //标题
                             TitleBar(
-                                value = "",
-                                onClickSkip = {
+                                title = "",
+                                leftClick = {
                                     finish()
                                 }
                             )
@@ -190,9 +190,9 @@ class GroupUserDetailActivity : AppCompatActivity() {
                                 modifier = Modifier.padding(
                                     vertical = 16.dp, horizontal = 0.dp
                                 ),
-                                headPath = userInfo.value?.head ?: "",
-                                nickname = userInfo.value?.username ?: "",
-                                number = if (userInfo.value?.no != null) userInfo.value?.no.toString() else ""
+                                head = userInfo.value?.head ?: "",
+                                username = userInfo.value?.username ?: "",
+                                id = if (userInfo.value?.no != null) userInfo.value?.no.toString() else ""
                             )
                             Box(
                                 modifier = Modifier

@@ -62,10 +62,10 @@ fun GroupUserDetailLookManageNotFriendScreen(
         // Until userInfo arrives, the block switch shows as off. Its callback receives the new
         // checked state and picks adding or removing the block.
         GroupUserDetailLookNotFriend1(
-            itemComplaintClicked = {
+            onReport = {
                 // 投诉
                 ComplaintActivity.launch(context, 1, viewModel.userId)
-            }, inBlack = userInfo?.inBlack ?: false, switchChecked = { checked ->
+            }, isBlack = userInfo?.inBlack ?: false, onBlack = { checked ->
                 if (checked) {
                     // 拉黑
                     viewModel.addBlack(activity)
@@ -84,7 +84,7 @@ fun GroupUserDetailLookManageNotFriendScreen(
         // The add-friend entry appears only once userInfo has loaded and its no is non-null with a
         // non-empty text form; while either is null, the entry stays hidden.
         if (!TextUtils.isEmpty(userInfo?.no?.toString())) {
-            GroupUserDetailLookNotFriendAddFriend(contactAddClicked = {
+            GroupUserDetailLookNotFriendAddFriend(onClick = {
                 // 申请加好友
                 AddFriendActivity.launch(
                     context,

@@ -27,7 +27,7 @@ fun GroupUserDetailManageLookManageFriendScreen(
     viewModel: GroupUserDetailViewModel
 ) {
     // Reads false until the LiveData first emits.
-    val top by viewModel.isTop().observeAsState(false)
+    val top by viewModel.isTop.observeAsState(false)
     //其他人信息
     val userInfo by viewModel.userInfo.observeAsState()
     val context = LocalContext.current

@@ -50,7 +50,7 @@ fun GroupUserDetailManageLookManageNotFriendScreen(activity: Activity, viewModel
             ComplaintActivity.launch(
                 context,
                 1,
-                viewModel.getUserId()
+                viewModel.userId
             )
         },userInfo.value?.inBlack?:false , {
             // true adds the user to the blacklist and false removes it, so the switch state drives
@@ -75,7 +75,7 @@ fun GroupUserDetailManageLookManageNotFriendScreen(activity: Activity, viewModel
             GroupUserDetailLookNotFriendAddFriend {
                 AddFriendActivity.launch(
                     context, userInfo.value?.no.toString(),
-                    AddFriendViewModel.SOUCREW_GROUP, viewModel.getGroupId()
+                    AddFriendViewModel.SOUCREW_GROUP, viewModel.groupId
                 )
 
             }

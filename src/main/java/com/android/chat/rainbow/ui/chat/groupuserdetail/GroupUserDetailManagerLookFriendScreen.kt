@@ -25,12 +25,12 @@ fun GroupUserDetailManagerLookFriendScreen(
     viewModel: GroupUserDetailViewModel
 ) {
     // Starts as false until the LiveData emits, so the switches show off while data loads.
-    val top = viewModel.isTop().observeAsState(false)
+    val top = viewModel.isTop.observeAsState(false)
     // Null until the first emission, hence the safe calls below.
-    val userInfo = viewModel.getUserInfo().observeAsState()
+    val userInfo = viewModel.userInfo.observeAsState()
     val context = LocalContext.current
-    val noDisturbing = viewModel.getNoDisturbing().observeAsState(false)
-    val otherGroupNumberInfo = viewModel.getOtherGroupNumberInfo().observeAsState()
+    val noDisturbing = viewModel.noDisturbing.observeAsState(false)
+    val otherGroupNumberInfo = viewModel.otherGroupNumberInfo.observeAsState()
 
     // Keyed on Unit, so initIM runs once when this screen enters composition, not on every
     // recomposition.
@@ -44,18 +44,18 @@ fun GroupUserDetailManagerLookFriendScreen(
         horizontalAlignment = Alignment.Start
     ) {
         GroupUserDetailManagerLookFriend1(
-            top = top.value,
-            setTop = { it -> viewModel.setTop(it) },
-            hasRemark = userInfo.value?.remark?.isNotEmpty() == true,
-            remark = {
+            isTop = top.value,
+            onTopChange = { it -> viewModel.setTop(it) },
+            remarkIsCreate = userInfo.value?.remark?.isNotEmpty() == true,
+            remarkClick = {
                 val remark = userInfo.value?.remark ?: ""
-                SetRemarkActivity.launch(context, viewModel.getUserId(), remark)
+                SetRemarkActivity.launch(context, viewModel.userId, remark)
             },
-            cleanScreen = {
+            deleteRecordClick = {
                 viewModel.setShowCleanHistoryDialog(true)
             },
-            noDisturbing = noDisturbing.value,
-            setNoDisturbing = { it -> viewModel.setNoDisturbing(it) }
+            isNoDisturbing = noDisturbing.value,
+            onNoDisturbingChange = { it -> viewModel.setNoDisturbing(it) }
         )
         Box(modifier = Modifier
             .height(10.dp)
@@ -66,10 +66,10 @@ fun GroupUserDetailManagerLookFriendScreen(
         val time = otherGroupNumberInfo.value?.createTime ?: ""
         val banned = otherGroupNumberInfo.value?.banned ?: false
         GroupUserDetailManagerLookFriend2(
-            date = date,
-            createTime = time,
-            banned = banned,
-            setBanned = {
+            intoGroupType = date,
+            intoGroupTime = time,
+            isBannedToPost = banned,
+            onChangeBanned = {
                 if (it) {
                     // Turning the ban on only opens the duration dialog. The switch follows
                     // otherGroupNumberInfo.banned, so it changes only when that data updates.
@@ -79,8 +79,8 @@ fun GroupUserDetailManagerLookFriendScreen(
                     viewModel.bannedDisable(activity)
                 }
             },
-            addBlack = { viewModel.addGroupBlack() },
-            cleanGroupUser = { viewModel.groupUserKill() }
+            addBlackListAndRemoveUser = { viewModel.addGroupBlack() },
+            removeUser = { viewModel.groupUserKill() }
         )
 
         Box(modifier = Modifier
@@ -89,9 +89,9 @@ fun GroupUserDetailManagerLookFriendScreen(
             .background(Color(0xFFF7F9FD)))
         val inBlack = userInfo.value?.inBlack ?: false
         C2CFriendDetailContent2(
-            complaint = { ComplaintActivity.launch(context, 1, viewModel.getUserId()) },
-            inBlack = inBlack,
-            addBlack = {
+            onReport = { ComplaintActivity.launch(context, 1, viewModel.userId) },
+            isBlack = inBlack,
+            onBlack = {
                 if (it) {
                     // Adding to the blacklist goes through a confirmation dialog first, while
                     // removing acts at once.
@@ -100,7 +100,7 @@ fun GroupUserDetailManagerLookFriendScreen(
                     viewModel.removeBlack(activity)
                 }
             },
-            removeFriend = { viewModel.setShowRemoveFriendDialog(true) }
+            onDeleteFriends = { viewModel.setShowRemoveFriendDialog(true) }
         )
 
     }

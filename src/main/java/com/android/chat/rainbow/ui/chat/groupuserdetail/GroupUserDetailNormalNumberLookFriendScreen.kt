@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -46,17 +47,21 @@ fun GroupUserDetailNormalNumberLookFriendScreen(
     val inBlack = userInfoState.value?.inBlack ?: false
     // Falls back to an empty name, so the row shows only the label until invite data arrives.
     val inviteeUserName = getOtherGroupNumberInfoState.value?.invite?.username ?: ""
+    // Reads the pin and mute state once, as the other friend views do.
+    LaunchedEffect(Unit) {
+        viewModel.initIM()
+    }
     Column(modifier = Modifier.fillMaxWidth()) {
 
-        GroupUserDetailManagerLookFriend1(isTop = isTop, setTop = {
+        GroupUserDetailManagerLookFriend1(isTop = isTop, onTopChange = {
             viewModel.setTop(it)
-        }, isRemark = isRemark, viewRemark = {
+        }, remarkIsCreate = isRemark, remarkClick = {
             val remark = userInfoState.value?.remark ?: ""
             SetRemarkActivity.launch(context, viewModel.userId, remark)
         },
-            showCleanHistoryDialog = {
+            deleteRecordClick = {
                 viewModel.setShowCleanHistoryDialog(true)
-            }, noDisturbing = settingNoDisturbing.value, setNoDisturbing = {
+            }, isNoDisturbing = settingNoDisturbing.value, onNoDisturbingChange = {
                 viewModel.setNoDisturbing(it)
             })
 

@@ -47,15 +47,15 @@ fun GroupUserDetailManagerLookFriend1(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ){
-        C2CFriendDetailSwitchItem("置顶聊天", isChecked = isTop, onCheckedChange = onTopChange)
+        C2CFriendDetailSwitchItem("置顶聊天", isSwitch = isTop, onSwitchChange = onTopChange)
         HorizontalDivider(color = Color(0xFFF7F9FD))
-        C2CFriendDetailSwitchItem("免打扰", isChecked = isNoDisturbing, onCheckedChange = onNoDisturbingChange)
+        C2CFriendDetailSwitchItem("免打扰", isSwitch = isNoDisturbing, onSwitchChange = onNoDisturbingChange)
         HorizontalDivider(color = Color(0xFFF7F9FD))
         // The label depends on remarkIsCreate, so the caller must pass true once a remark exists;
         // the same remarkClick handler is used in both cases.
-        C2CFriendDetailClickItem(if (remarkIsCreate) "备注" else "设置备注" , clickHandler = remarkClick)
+        C2CFriendDetailClickItem(if (remarkIsCreate) "备注" else "设置备注" , onClick = remarkClick)
         HorizontalDivider(color = Color(0xFFF7F9FD))
-        C2CFriendDetailClickItem("删除聊天记录" , clickHandler = deleteRecordClick)
+        C2CFriendDetailClickItem("删除聊天记录" , onClick = deleteRecordClick)
     }
 }
 
@@ -105,8 +105,13 @@ fun GroupUserDetailManagerLookFriend2(
         HorizontalDivider(color = Color(0xFFF7F9FD))
         C2CFriendDetailNormalItem("进群时间",intoGroupTime)
         HorizontalDivider(color = Color(0xFFF7F9FD))
-        C2CFriendDetailSwitchItem("禁言", isChecked = isBannedToPost, onCheckedChange = onChangeBanned)
+        C2CFriendDetailSwitchItem("禁言", isSwitch = isBannedToPost, onSwitchChange = onChangeBanned)
         HorizontalDivider(color = Color(0xFFF7F9FD))
+        // A member of the group is never on its blacklist, so the switch starts off; turning it on
+        // blacklists the member, which also removes it from the group.
+        C2CFriendDetailSwitchItem("加入群黑名单", isSwitch = false, onSwitchChange = addBlackListAndRemoveUser)
+        HorizontalDivider(color = Color(0xFFF7F9FD))
+        C2CFriendDetailClickItem("踢出该群", onClick = removeUser)
     }
 }
 
@@ -141,9 +146,9 @@ fun GroupUserDetailLookNotFriend1(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ){
-        C2CFriendDetailClickItem("投诉" ,clickHandler = onReport)
+        C2CFriendDetailClickItem("投诉" , onClick = onReport)
         HorizontalDivider(color = Color(0xFFF7F9FD))
-        C2CFriendDetailSwitchItem("拉黑", isChecked = isBlack, onCheckedChange = onBlack)
+        C2CFriendDetailSwitchItem("拉黑", isSwitch = isBlack, onSwitchChange = onBlack)
     }
 }
 

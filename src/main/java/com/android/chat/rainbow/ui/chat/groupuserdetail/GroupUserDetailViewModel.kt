@@ -183,10 +183,11 @@ class GroupUserDetailViewModel : BaseViewModel() {
             .add("userId", userId)
             .toObservableResponse<GroupNumberResult>()
             .handleNetworkErrors({
-                _userInfo.value = it
-                // Each result goes to userInfo, and also to selfGroupNumberInfo or
+                // Only the viewed member's result goes to userInfo, so the viewer's own lookup
+                // can't replace it. Each result also goes to selfGroupNumberInfo or
                 // otherGroupNumberInfo depending on whose ID it carries. The viewer's own entry is
                 // only known after a lookup of selfUserId.
+                if (it.userId.toString() == this.userId) _userInfo.value = it
                 if (it.userId.toString() == selfUserId) {
                     _selfGroupNumberInfo.value = it
                 } else {

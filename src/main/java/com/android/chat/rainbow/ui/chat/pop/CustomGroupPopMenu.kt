@@ -19,20 +19,20 @@ class CustomGroupPopMenu(
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.custom_chat_group_pop_menu_layout, null)
-        view.findViewById<TextView>(R.id.tvUsername).text = "@${userName}"
+        view.findViewById<TextView>(R.id.tvUsername)?.text = "@${userName}"
         // The listener hears the tap before the popup closes; with no listener set, a tap only
         // dismisses.
-        view.findViewById<LinearLayout>(R.id.llAt).setOnClickListener {
+        view.findViewById<LinearLayout>(R.id.llAt)?.setOnClickListener {
             listener?.onAtClick()
             popupWindow?.dismiss()
         }
 
-        view.findViewById<LinearLayout>(R.id.llRedPacket).setOnClickListener {
+        view.findViewById<LinearLayout>(R.id.llRedPacket)?.setOnClickListener {
             listener?.onRedPack()
             popupWindow?.dismiss()
         }
         // Only managers may remove members from the group
-        view.findViewById<LinearLayout>(R.id.ll_out_member).apply {
+        view.findViewById<LinearLayout>(R.id.ll_out_member)?.apply {
             visibility = if (isManager) View.VISIBLE else View.GONE
             setOnClickListener {
                 listener?.onOutMember()

@@ -81,7 +81,7 @@ class RedPacketDetailActivity : AppCompatActivity() {
 
             MaterialTheme {
                 RedPacketDetailContent(this@RedPacketDetailActivity, head, username, remark, money, isSelfReceive,
-                    moneyStatus, isShowBottom, bottomList)
+                    moneyStatus, isShowBottom, bottomList, bgType)
             }
         }
     }

@@ -105,7 +105,7 @@ class RedPacketDetailViewModel : BaseViewModel() {
                                             it.money2,
                                             it.createTime,
                                             false,
-                                            it.fromUser?.id!!.toInt()
+                                            it.fromUser?.id?.toInt() ?: 0
                                         )
                                     )
                                 }
@@ -120,7 +120,7 @@ class RedPacketDetailViewModel : BaseViewModel() {
                                             it.money2,
                                             it.createTime,
                                             false,
-                                            it.fromUser?.id!!.toInt()
+                                            it.fromUser?.id?.toInt() ?: 0
                                         )
                                     )
                                 }
@@ -168,7 +168,7 @@ class RedPacketDetailViewModel : BaseViewModel() {
                             _money.value = it?.money2 ?: ""
                             _isSelfReceive.value = true
                         }
-                        originSum += BigDecimal(it?.money2)
+                        originSum += BigDecimal(it?.money2 ?: "0")
                     }
                     var moneyStatusSb: StringBuilder?
                     //设置红包数量和金额或者领取进度

@@ -76,7 +76,7 @@ class RemoveGroupMemberActivity : AppCompatActivity() {
         this.groupId = intent?.getStringExtra("groupId") ?: ""
         // This is assigned before getGroupNumber() runs, so any use of groupId inside that call
         // sees this value.
-        viewModel.groupId = groupId;
+        viewModel.setGroupId(groupId)
         viewModel.getGroupNumber()
         setContent {
             val showNumberList = viewModel.showNumberList.observeAsState()
@@ -85,16 +85,16 @@ class RemoveGroupMemberActivity : AppCompatActivity() {
             // The list is empty until the LiveData emits, so the dialog text is blank at first.
             val selectList by viewModel.selectList.observeAsState(ArrayList<GroupNumberResult>())
             if (showRemoveGroupMemberDialog) {
-                // The name joins the selected usernames with quotes and "、", for example ["A",
+                // The content joins the selected usernames with quotes and "、", for example ["A",
                 // "B"] gives "A"、"B".
                 RemoveGroupMemberDialog(
                     title = "确认将以下成员移出群聊？",
-                    name = selectList.joinToString("、") { "\"${it.username}\"" },
-                    btnNormal = "确认添加",
-                    cancelAction = {
+                    content = selectList.joinToString("、") { "\"${it.username}\"" },
+                    confirmText = "确认移出",
+                    onDismiss = {
                         viewModel.setShowRemoveGroupMemberDialog(false)
                     },
-                    normalAction = {
+                    onConfirm = {
                         viewModel.setShowRemoveGroupMemberDialog(false)
                         viewModel.removeGroupMemberRequest()
                     }
@@ -117,7 +117,7 @@ class RemoveGroupMemberActivity : AppCompatActivity() {
                             .fillMaxSize()
                             .statusBarsPadding()
                     ) {
-                        TitleBar(leftAction = {
+                        TitleBar(leftClick = {
                             finish()
                         }, title = "群聊成员") {
 
@@ -163,7 +163,7 @@ class RemoveGroupMemberActivity : AppCompatActivity() {
                                     it.forEach { (key, value) ->
                                         item {
                                             GroupNumberListItemTitle(
-                                                title = key,
+                                                first = key,
                                                 count = value.size
                                             )
                                         }
@@ -173,11 +173,11 @@ class RemoveGroupMemberActivity : AppCompatActivity() {
                                             // only shows once the view model republishes the list.
                                             val data = value[it]
                                             GroupMemberItem(
-                                                isContact = true,
+                                                isEnableSelect = true,
                                                 isSelect = data.isSelect,
                                                 head = data.head ?: "",
-                                                name = data.username ?: "",
-                                                type = data.rank ?: 3
+                                                username = data.username ?: "",
+                                                rank = data.rank ?: 3
                                             ) {
                                                 viewModel.changeSelect(data)
                                             }

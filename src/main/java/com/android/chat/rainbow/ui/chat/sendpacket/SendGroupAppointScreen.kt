@@ -46,10 +46,10 @@ fun SendGroupAppointScreen(
     val context = LocalContext.current
     // Each field starts as an empty string until its LiveData emits, so the first frame shows
     // blank money, remark and receiver.
-    val money by viewModel.getMoney().observeAsState("")
-    val remark by viewModel.getRemark().observeAsState("")
-    val head by viewModel.getHead().observeAsState("")
-    val username by viewModel.getUsername().observeAsState("")
+    val money by viewModel.money.observeAsState("")
+    val remark by viewModel.remark.observeAsState("")
+    val head by viewModel.head.observeAsState("")
+    val username by viewModel.username.observeAsState("")
     val elevation = CardDefaults.cardElevation(
         defaultElevation = 4.dp
     )

@@ -5,6 +5,6 @@ internal class SendGroupRandomScreenKtSendGroupRandomScreen1111(
 ) : Function0<Unit> {
     override operator fun invoke() {
         // Sets type to 1 on every call, whatever its current value.
-        viewModel.type = 1
+        viewModel.setType(1)
     }
 }

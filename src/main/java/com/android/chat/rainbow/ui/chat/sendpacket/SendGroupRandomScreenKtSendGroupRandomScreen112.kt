@@ -7,6 +7,6 @@ internal class SendGroupRandomScreenKtSendGroupRandomScreen112(
      * Stores the text as given, with no trimming or numeric check here.
      */
     override operator fun invoke(amount: String) {
-        viewModel.amount = amount
+        viewModel.setAmount(amount)
     }
 }

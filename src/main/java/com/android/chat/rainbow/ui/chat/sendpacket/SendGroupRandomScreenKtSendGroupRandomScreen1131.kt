@@ -7,6 +7,6 @@ internal class SendGroupRandomScreenKtSendGroupRandomScreen1131(
      * Stores the text as given, with no trimming or numeric check here.
      */
     override operator fun invoke(money: String) {
-        viewModel.money = money
+        viewModel.setMoney(money)
     }
 }

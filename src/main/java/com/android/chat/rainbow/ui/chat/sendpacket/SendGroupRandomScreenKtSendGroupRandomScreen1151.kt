@@ -7,6 +7,6 @@ internal class SendGroupRandomScreenKtSendGroupRandomScreen1151(
      * Stores the remark as given; an empty string is kept as is.
      */
     override operator fun invoke(remark: String) {
-        viewModel.remark = remark
+        viewModel.setRemark(remark)
     }
 }

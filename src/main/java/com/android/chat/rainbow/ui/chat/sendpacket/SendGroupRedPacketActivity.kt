@@ -56,6 +56,7 @@ class SendGroupRedPacketActivity : AppCompatActivity() {
             viewModel.setType(1)
         }
         viewModel.getGroupInfo(groupId)
+        viewModel.getWallet()
         // 内容延伸到系统栏下方
         WindowCompat.setDecorFitsSystemWindows(window,false)
         setContent {
@@ -80,8 +81,8 @@ class SendGroupRedPacketActivity : AppCompatActivity() {
                 // starts, and the send uses this screen's groupId.
                 PayPasswordDialog(
                     amount = money.value,
-                    chargeInfo = chargeInfo.value,
-                    onPasswordEntered = { password ->
+                    bean = chargeInfo.value,
+                    confirm = { password ->
                         viewModel.setShowPayPasswordDialog(false)
                         viewModel.sendRedPacket(groupId, password)
                     },
@@ -90,7 +91,6 @@ class SendGroupRedPacketActivity : AppCompatActivity() {
                     }
                 )
             }
-            viewModel.getWallet()
             MaterialTheme {
                 Column(modifier = Modifier.fillMaxSize()) {
                     // 返回
@@ -113,7 +113,7 @@ class SendGroupRedPacketActivity : AppCompatActivity() {
                              */
                             SpacerHeight(38.dp)
                             // 金额（显示总金额）
-                            SendPrivateRedPacketMoney(moneyString = money.value.ifEmpty { "0.00" })
+                            SendPrivateRedPacketMoney(value = money.value.ifEmpty { "0.00" })
                             // The button is enabled only once an amount is entered; without a pay
                             // password it opens the set-password screen instead of fetching the
                             // charge.

@@ -82,10 +82,11 @@ class SendGroupRedPacketViewModel : BaseViewModel() {
                 return 
             }
         }
-        // A packet for an appointed user always has a count of one
-        val finalAmount = if(!userId.value.isNullOrEmpty()) "1" else amount.value
+        // An exclusive packet goes to its one receiver, so its count is one; a random packet
+        // takes the count entered and has no receiver
+        val finalAmount = if(!(type.value == 2)) "1" else amount.value
         val disposable =  RxHttp.postJson("/api/group/red/send")
-            .add("appointUserId", userId.value)
+            .add("appointUserId", if(!(type.value == 2)) userId.value else null)
             .add("amount", finalAmount)
             .add("type", type.value)
             .add("money", money.value)

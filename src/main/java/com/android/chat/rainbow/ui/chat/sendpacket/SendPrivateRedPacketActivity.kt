@@ -79,12 +79,12 @@ class SendPrivateRedPacketActivity : AppCompatActivity() {
 
             // This dialog is composed outside MaterialTheme, so it does not take that theme's
             // values.
-            val isShowPayPasswordDialog by viewModel.isShowPayPasswordDialog().observeAsState(false)
+            val isShowPayPasswordDialog by viewModel.isShowPayPasswordDialog.observeAsState(false)
             when {
                 isShowPayPasswordDialog -> {
                     // The dialog is hidden before the send starts, so it never stays up while the
                     // request runs. Its second callback only hides it and sends nothing.
-                    PayPasswordDialog(money = money, chargeInfo = chargeInfoState, onFinish = {
+                    PayPasswordDialog(amount = money, bean = chargeInfoState, confirm = {
                         viewModel.setShowPayPasswordDialog(false)
                         viewModel.sendRedPacket(userId, it)
                     }) { viewModel.setShowPayPasswordDialog(false) }
@@ -128,6 +128,11 @@ class SendPrivateRedPacketActivity : AppCompatActivity() {
                             SpacerHeight(20.dp)
                         }
                     }
+                    SpacerHeight(38.dp)
+                    SendPrivateRedPacketMoney(
+                        modifier = Modifier.align(Alignment.CenterHorizontally),
+                        value = money.ifEmpty { "0.00" }
+                    )
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -149,9 +154,8 @@ class SendPrivateRedPacketActivity : AppCompatActivity() {
                             },
                             modifier = Modifier.fillMaxWidth()
                         ) {
-                            // Shows the raw amount string as typed, so the label is blank until an
-                            // amount is entered.
-                            Text(text = money)
+                            // The amount is shown above the button; the label says what it does.
+                            Text(text = "塞钱进红包")
                         }
                     }
                 }

@@ -145,6 +145,7 @@ private fun SendPrivateRedPacketInputRemarkPreview() {
 @Composable
 fun SendPrivateRedPacketMoney(modifier: Modifier = Modifier, value: String = "0.00") {
     Text(
+        modifier = modifier,
         text = buildAnnotatedString {
             // The currency sign is drawn at 36sp against 56sp for the amount, so the number
             // dominates.

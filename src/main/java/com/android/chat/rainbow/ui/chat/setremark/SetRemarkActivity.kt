@@ -32,13 +32,13 @@ class SetRemarkActivity : AppCompatActivity() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
 
         setContent {
-            val remark by viewModel.remark.observeAsState("")
-            val saveRemarkSuccessStatus by viewModel.saveRemarkSuccessStatus.observeAsState()
+            val remark by viewModel.getRemark().observeAsState("")
+            val saveRemarkSuccessStatus by viewModel.getSaveRemarkSuccessStatus().observeAsState()
             // Close the screen once the remark has been saved
             LaunchedEffect(saveRemarkSuccessStatus) {
                 // The effect restarts only when the status changes; the initial null and any
                 // non-Success state leave the screen open.
-                if (saveRemarkSuccessStatus is ResultState.Success) {
+                if (saveRemarkSuccessStatus is ResultState.Success<*>) {
                     this@SetRemarkActivity.finish()
                 }
             }

@@ -1,6 +1,8 @@
 package com.android.chat.rainbow.ui.chat.setremark
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -26,6 +28,7 @@ import androidx.compose.ui.unit.sp
 import com.android.chat.rainbow.util.harmonyBlackFontFamily
 import com.android.chat.rainbow.view.MyTextFiled
 import com.android.chat.rainbow.view.SpacerHeight
+import com.android.chat.rainbow.view.TitleBar
 
 @Composable
 fun SetRemarkInput(value: String, onValueChange: (String) -> Unit) {
@@ -62,16 +65,29 @@ private fun SetRemarkInputPreview() {
 }
 
 /**
- * The caller owns the text: value and onValueChange pass straight through to the input field.
+ * The caller owns the text: remark and onRemarkChange pass straight through to the input field;
+ * the title bar's back goes to onBack and its "保存" to onSave.
  */
 @Composable
-fun SetRemarkContent(value: String, onValueChange: (String) -> Unit) {
+fun SetRemarkContent(remark: String, onBack: () -> Unit, onRemarkChange: (String) -> Unit, onSave: () -> Unit) {
+    val value = remark
+    val onValueChange = onRemarkChange
     Column(
         modifier = Modifier
-            .fillMaxWidth(),
+            .fillMaxWidth()
+            .statusBarsPadding(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
         ) {
+        TitleBar(title = "设置备注", leftClick = onBack) {
+            Text(
+                text = "保存",
+                modifier = Modifier
+                    .clickable { onSave() }
+                    .padding(horizontal = 15.dp, vertical = 8.dp),
+                style = TextStyle(color = Color(0xFF476DF3), fontSize = 15.sp)
+            )
+        }
         SpacerHeight(36.dp)
         // The explicit color argument takes precedence over the style's color, so the label
         // renders as 0xFF364153, not 0xFF888888.
@@ -106,5 +122,5 @@ fun SetRemarkContent(value: String, onValueChange: (String) -> Unit) {
 @Preview
 @Composable
 private fun SetRemarkContentPreview() {
-    SetRemarkContent("", {})
+    SetRemarkContent("", {}, {}, {})
 }

@@ -15,9 +15,9 @@ fun FriendListItemContent(
     // A non-empty remark wins over the username, and nulls become empty strings.
     ShareFriendCardItem(
         head = item.head ?: "",
-        nickName = if (item.remark.isNullOrEmpty()) item.username
+        username = if (item.remark.isNullOrEmpty()) item.username
             ?: "" else item.remark ?: "",
-        accid = item.signature ?: "",
-        selectFriendAction = SelectFriendAction(activity,item)
+        des = item.signature ?: "",
+        onClick = SelectFriendAction(activity,item)
     )
 }

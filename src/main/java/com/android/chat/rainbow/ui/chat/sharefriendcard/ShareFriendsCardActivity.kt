@@ -47,10 +47,10 @@ class ShareFriendsCardActivity:AppCompatActivity() {
         // A missing intent or extra leaves targetId as an empty string.
         targetId = this.intent?.getStringExtra("targetId")?:""
         val type = this.intent?.getIntExtra("type",SHARE_FRIEND_TYPE)?:SHARE_FRIEND_TYPE
-        viewModel.setType(type)
-        viewModel.setTargetId(targetId)
+        viewModel.type = type
+        viewModel.targetId = targetId
         // The list is requested on every onCreate, before the content is set.
-        viewModel.getFriendList_2()
+        viewModel.getFriendList()
         setContent {
             val friendList = viewModel.friendList.observeAsState(arrayListOf())
             val searchText =  viewModel.searchText.observeAsState("")
@@ -70,7 +70,7 @@ class ShareFriendsCardActivity:AppCompatActivity() {
             // Re-runs only when the status value changes. Only Success closes the screen; other
             // states leave it open.
             LaunchedEffect(shareCardStatus.value){
-                if (shareCardStatus.value is ResultState.Success){
+                if (shareCardStatus.value is ResultState.Success<*>){
                     Toaster.show("分享成功")
                     finish()
                 }

@@ -17,7 +17,7 @@ class ShareFriendsCardViewModel : BaseViewModel() {
     private val _friendList = MutableLiveData<List<MyFriendResultBean>?>(mutableListOf())
     val friendList: LiveData<List<MyFriendResultBean>?> get() = _friendList
     /**
-     * Search source: every entry is a copy with isSelected = true, while friendList first gets the
+     * Search source: every entry is a copy with isSelect = true, while friendList first gets the
      * entries as returned.
      */
     private val _totalFriendList =
@@ -63,7 +63,7 @@ class ShareFriendsCardViewModel : BaseViewModel() {
                 .handleNetworkErrors({
                     _totalFriendList.value = it
                         .map { friend ->
-                            return@map friend.copy(isSelected = true)
+                            return@map friend.copy(isSelect = true)
                         }.toMutableList()
                     _friendList.value = it.toMutableList()
                 }) { }.subscribe()

@@ -94,7 +94,7 @@ fun TranferInputMoney(value: String, onChangeValue: (String) -> Unit) {
                     fontWeight = FontWeight.Companion.Normal,
 
                     ),
-                hint = {},
+                placeholder = ComposableSingletonsTranferPageKt.amountPlaceholder,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 contentAlignment = Alignment.CenterStart
             )
@@ -175,7 +175,7 @@ fun TransferInputRemark(value: String, onChangeValue: (String) -> Unit) {
                     color = Color(0xFF2F2F2F),
                     fontSize = 15.sp
                 ),
-                hint = {},
+                placeholder = ComposableSingletonsTranferPageKt.messagePlaceholder,
                 contentPadding = PaddingValues(0.dp),
                 contentAlignment = Alignment.CenterStart
             )

@@ -74,9 +74,9 @@ class TransferActivity : AppCompatActivity() {
                 // on the next recomposition. On confirm, the value the dialog passes back is sent
                 // with userId.
                 PayPasswordDialog(
-                    money = money,
-                    chargeInfo = chargeInfo,
-                    onConfirm = {
+                    amount = money,
+                    bean = chargeInfo,
+                    confirm = {
                         viewModel.setShowPayPasswordDialog(false)
                         viewModel.sendTransfer(userId, it)
                     },
@@ -91,6 +91,8 @@ class TransferActivity : AppCompatActivity() {
                         title = stringResource(R.string.transfer),
                         onBack = { finish() },
                     )
+                    TransferUserInfoView(userInfo)
+                    SpacerHeight(16.dp)
                     Card {
                         Column(
                             modifier = Modifier
@@ -101,15 +103,15 @@ class TransferActivity : AppCompatActivity() {
                         ) {
                             SpacerHeight(30.dp)
                             TranferInputMoney(
-                                money = money,
-                                onValueChange = {
+                                value = money,
+                                onChangeValue = {
                                     viewModel.setMoney(it)
                                 }
                             )
                             SpacerHeight(16.dp)
                             TransferInputRemark(
-                                remark = remark,
-                                onValueChange = {
+                                value = remark,
+                                onChangeValue = {
                                     viewModel.setRemark(it)
                                 }
                             )

@@ -24,7 +24,7 @@ class CustomGroupMessageAdapter : MessageAdapter() {
         // the other order the base binding could set that name again.
         super.onBindViewHolder(holder, position)
         val current: TUIMessageBean? = getItem(position)
-        if (holder is MessageContentHolder && current != null) {
+        if (holder is MessageContentHolder<*> && current != null) {
             // 取消自己的昵称显示在右边
             holder.resetRightName()
         }

@@ -124,7 +124,7 @@ fun AddFriendsVerificationInformation(
                     style = TextStyle(color = Color(0xFFACB5CA), fontSize = 15.sp)
                 )
             },
-            padding = PaddingValues(15.dp, 15.dp),
+            contentPadding = PaddingValues(15.dp, 15.dp),
             contentAlignment = Alignment.TopStart,
             verticalAlignment = Alignment.Top
         )
@@ -194,7 +194,7 @@ fun AddFriendsRemark(
                     style = TextStyle(color = Color(0xFFACB5CA), fontSize = 15.sp)
                 )
             },
-            padding = PaddingValues(15.dp, 15.dp),
+            contentPadding = PaddingValues(15.dp, 15.dp),
             contentAlignment = Alignment.TopStart,
             verticalAlignment = Alignment.Top
         )

@@ -75,7 +75,7 @@ class AddFriendSearchActivity : ComponentActivity() {
 
                         TitleBar(
                             title = "添加好友",
-                            onBackClick = {
+                            leftClick = {
                                 finish()
                             }
                         )
@@ -92,7 +92,7 @@ class AddFriendSearchActivity : ComponentActivity() {
                             SpacerHeight(15.dp)
 
                             AddFriendsInputTitle(
-                                searchText = searchText,
+                                value = searchText,
                                 onValueChange = {
                                     viewModel.setSearchText(it)
                                 }
@@ -112,11 +112,11 @@ class AddFriendSearchActivity : ComponentActivity() {
 
                                             sh?.let { shData ->
                                                 AddFriendsSearchItem(
-                                                    shIcon = shData.head ?: "",
-                                                    shName = shData.username ?: "",
-                                                    shID = shData.no ?: "",
-                                                    isFriend = shData.isFriend,
-                                                    onAddClick = {
+                                                    head = shData.head ?: "",
+                                                    username = shData.username ?: "",
+                                                    id = shData.no ?: "",
+                                                    isFriends = shData.isFriend,
+                                                    addFriends = {
                                                         if (!shData.isFriend) {
                                                             // Only users who are not yet friends open the add
                                                             // screen. The user's no is passed as nickName, and
@@ -129,7 +129,7 @@ class AddFriendSearchActivity : ComponentActivity() {
                                                             )
                                                         }
                                                     },
-                                                    onChatClick = {
+                                                    onItemClick = {
                                                         if (shData.isFriend) {
                                                             //启动聊天
                                                             //好友搜索到好友
@@ -162,10 +162,10 @@ class AddFriendSearchActivity : ComponentActivity() {
                                         onScanClick = {
                                             startActivity(Intent(this@AddFriendSearchActivity, QRCodeScanActivity::class.java))
                                         },
-                                        onInviteClick = {
+                                        onShareClick = {
                                                         Toaster.show("邀请好友")
                                         },
-                                        onSearchClick = {
+                                        onSearch = {
                                             viewModel.searchContent()
                                         }
                                     )
@@ -177,10 +177,10 @@ class AddFriendSearchActivity : ComponentActivity() {
                                     onScanClick = {
                                         startActivity(Intent(this@AddFriendSearchActivity, QRCodeScanActivity::class.java))
                                     },
-                                    onInviteClick = {
+                                    onShareClick = {
                                         Toaster.show("邀请好友")
                                     },
-                                    onSearchClick = {
+                                    onSearch = {
                                         viewModel.searchContent()
                                     }
                                 )

@@ -32,7 +32,7 @@ class AddFriendViewModel :BaseViewModel(){
             .add("friendId", userId)
             .add("remark", _verificationInfo.value)
             .add("friendRemark", _remark.value)
-            .add("source", 1)
+            .add("source", source)
         // An empty groupId leaves the field out of the form entirely.
         if (!TextUtils.isEmpty(groupId)) {
             postForm.add("groupId", groupId)

@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 
 import com.android.chat.rainbow.R
+import com.android.chat.rainbow.bean.AppNoticeResultBean
 import com.android.chat.rainbow.bean.ContactDataResultBean
 import com.android.chat.rainbow.eventbean.EventSelectFriendsByCreateGroupBean
 import com.android.chat.rainbow.net.response.ResultState
@@ -225,11 +226,19 @@ class MsgFragment : Fragment() {
 
 
         /*app公告*/
-         clAppNoice = view.findViewById(R.id.clAppNoice)
-         tv_app_noice = view.findViewById(R.id.tv_app_noice)
+         clAppNoice = view.findViewById<View>(R.id.clAppNoice)!!
+         tv_app_noice = view.findViewById<TextView>(R.id.tv_app_noice)!!
          // With no looper argument, the handler binds to the calling thread's looper, which is the
          // main thread here.
          handler = Handler()
+        viewModel.appNoticeResultBean.observe(viewLifecycleOwner) { resultState ->
+            val notice = (resultState as? ResultState.Success<AppNoticeResultBean>)?.data
+            val text = notice?.explain?.takeIf { it.isNotEmpty() } ?: notice?.title.orEmpty()
+            tv_app_noice.text = text
+            // selected, so the single line scrolls as a marquee
+            tv_app_noice.isSelected = true
+            clAppNoice.visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
+        }
         /*app公告*/
 
 
@@ -241,7 +250,7 @@ class MsgFragment : Fragment() {
         fragmentTransaction.replace(R.id.container, viewModel.customTUIConversationFragment)
         fragmentTransaction.commit()
 
-            ivMsgAdd = view.findViewById(R.id.ivMsgAdd)
+            ivMsgAdd = view.findViewById<ImageView>(R.id.ivMsgAdd)!!
         ivMsgAdd.setOnClickListener {
             // menu is assigned further down in this method, and clicks are ignored while it is
             // null.
@@ -252,7 +261,7 @@ class MsgFragment : Fragment() {
                 menu?.show()
             }
         }
-        view.findViewById<View>(R.id.llSearch).setOnClickListener {
+        view.findViewById<View>(R.id.llSearch)!!.setOnClickListener {
 
             val intent = Intent(requireContext(), CustomSearchMainActivity::class.java)
             requireContext().startActivity(intent)
@@ -297,6 +306,12 @@ class MsgFragment : Fragment() {
         action2.setIconResId(R.mipmap.icon_scan)
         action2.setActionClickListener(clickListener)
         popActions.add(action2)
+
+        val action3 = PopMenuAction()
+        action3.actionName = "我的二维码"
+        action3.setIconResId(R.mipmap.icon_my_qr_code)
+        action3.setActionClickListener(clickListener)
+        popActions.add(action3)
 
         menu?.setMenuAction(popActions)
 

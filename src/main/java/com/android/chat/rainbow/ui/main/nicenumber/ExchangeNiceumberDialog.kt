@@ -68,10 +68,10 @@ fun ExchangeNiceNumberDialog(
                    code,
                    { code=it },
                    Modifier.fillMaxWidth(),
-                   innerPadding =  PaddingValues(vertical = 12.dp),
+                   contentPadding =  PaddingValues(vertical = 12.dp),
                    contentAlignment = Alignment.Center,
                    textStyle = TextStyle(textAlign = TextAlign.Center),
-                   placeHolder = { Text("请输入兑换码", color = Color.Gray,fontSize = 14.sp, textAlign =TextAlign.Center ) })
+                   placeholder = { Text("请输入兑换码", color = Color.Gray,fontSize = 14.sp, textAlign =TextAlign.Center ) })
            }
            SpacerHeight(20.dp)
            Box(modifier = Modifier
@@ -86,16 +86,16 @@ fun ExchangeNiceNumberDialog(
                        level = text
                    },
                    Modifier.fillMaxWidth(),
-                   innerPadding =  PaddingValues(vertical = 12.dp),
+                   contentPadding =  PaddingValues(vertical = 12.dp),
                    contentAlignment = Alignment.Center,
                    textStyle = TextStyle(textAlign = TextAlign.Center),
-                   placeHolder = { Text("请输入靓号等级", color = Color.Gray,fontSize = 14.sp, textAlign =TextAlign.Center ) })
+                   placeholder = { Text("请输入靓号等级", color = Color.Gray,fontSize = 14.sp, textAlign =TextAlign.Center ) })
            }
            SpacerHeight(16.dp)
            Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.Start) {
                CommonButton(
                    modifier = Modifier.fillMaxWidth(),
-                   content = "确定"
+                   text = "确定"
                ){
                      // The code is checked first, so only one toast shows even when both fields
                      // are empty. onConfirm is reached only when neither field is empty.
@@ -115,7 +115,7 @@ fun ExchangeNiceNumberDialog(
                                           // Cancel closes the dialog by clearing the view model's
                                           // flag directly. onDismissRequest runs only when the
                                           // dialog is dismissed from outside its content.
-                                          viewModel.showExcangeDialog=false
+                                          viewModel.setShowExcangeDialog(false)
                        },
                    color = Color.Gray,
                    textAlign = TextAlign.Center)

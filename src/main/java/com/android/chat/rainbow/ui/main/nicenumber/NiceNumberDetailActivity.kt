@@ -83,11 +83,11 @@ class NiceNumberDetailActivity : AppCompatActivity() {
             if (payPasswordDialogVisible) {
                 // The price shows as empty when no item is selected.
                 PayPasswordDialog(
-                    price = (viewModel.noItem.value as BeautyNoChild?)?.price?.formatZeroMoney() ?: "",
-                    onDismissRequest = {
+                    amount = (viewModel.noItem.value as BeautyNoChild?)?.price?.formatZeroMoney() ?: "",
+                    onDismiss = {
                         viewModel.setShowPayPasswordDialog(false)
                     },
-                    onConfirm = {
+                    confirm = {
                         viewModel.setShowPayPasswordDialog(false)
                         viewModel.buyGoodNumberRequest(it)
                     }
@@ -112,7 +112,7 @@ class NiceNumberDetailActivity : AppCompatActivity() {
                     ) {
                         TitleBar(
                             title = "靓号专区",
-                            onClickBack = {
+                            leftClick = {
                                 finish()
                             }
                         )

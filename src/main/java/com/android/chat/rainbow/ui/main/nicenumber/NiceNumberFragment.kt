@@ -48,15 +48,15 @@ class NiceNumberFragment : Fragment() {
         viewModel.getGoodNumberList()
         // The Compose UI is hosted in the inflated layout's compose_view, so onCreateView must
         // inflate a layout that contains that id.
-        val composeView: ComposeView = view.findViewById(R.id.compose_view)
+        val composeView: ComposeView = view.findViewById<ComposeView>(R.id.compose_view)!!
         composeView.setContent {
             val list by viewModel.list.observeAsState(initial = arrayListOf())
             val showPayPasswordDialog by viewModel.showPayPasswordDialog.observeAsState(false)
             if (showPayPasswordDialog) {
                 // noItem can be null when the dialog opens, so the price text falls back. On
                 // finish, the dialog is hidden before the purchase request is sent.
-                PayPasswordDialog(text = viewModel.noItem.value?.price?.formatZeroMoney() ?: "",
-                    onFinish = { password ->
+                PayPasswordDialog(amount = viewModel.noItem.value?.price?.formatZeroMoney() ?: "",
+                    confirm = { password ->
                         viewModel.setShowPayPasswordDialog(false)
                         viewModel.buyGoodNumberRequest(password)
                     }) {
@@ -65,10 +65,10 @@ class NiceNumberFragment : Fragment() {
             }
             val showExchangeDialog by viewModel.showExcangeDialog.observeAsState(false)
             if (showExchangeDialog) {
-                ExchangeNiceNumberDialog(vm = viewModel, itemClick = {
+                ExchangeNiceNumberDialog(viewModel = viewModel, onDismissRequest = {
                     viewModel.setShowExcangeDialog(false)
                 }) { no, level ->
-                    if (level > list.size) {
+                    if (level < 1 || level > list.size) {
                         Toaster.show("没有此靓号等级")
                         return@ExchangeNiceNumberDialog
                     }
@@ -80,6 +80,10 @@ class NiceNumberFragment : Fragment() {
             viewModel.searchText.observeAsState(initial = "")
             MaterialTheme {
                 LazyColumn {
+                    // The entry to exchanging a nice number with a code.
+                    item {
+                        NiceNumberExchangeEntry { viewModel.setShowExcangeDialog(true) }
+                    }
                     items(list.size) { it ->
                         val item = list[it]
                         GoodNumberItem(item, viewModel = viewModel, true, clickBuy = { level ->

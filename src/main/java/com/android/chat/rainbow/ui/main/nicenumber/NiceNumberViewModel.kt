@@ -136,7 +136,7 @@ class NiceNumberViewModel : BaseViewModel() {
         mDispose.add(RxHttp.get("/api/user/my")
             .toObservableResponse<UserInfoResultBean>()
             .handleNetworkErrors(onSuccess = {
-                val gson = toJson(it)
+                val gson = it.toJson()
                 setUserInfo(gson)
                 EventBus.getDefault().post(EventGoodNumberBuySuccessBean())
             }, onError = {

@@ -9,14 +9,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
@@ -39,6 +44,7 @@ import com.android.chat.rainbow.ui.main.profile.qrcode.QRCodeScanActivity
 import com.android.chat.rainbow.ui.setting.AccountManagerActivity
 import com.android.chat.rainbow.ui.setting.SettingActivity
 import com.android.chat.rainbow.ui.wallet.WalletActivity
+import com.android.chat.rainbow.ui.wallet.withdraw.WithdrawActivity
 import com.android.chat.rainbow.util.CopyUtils
 import com.android.chat.rainbow.view.SpacerHeight
 import com.hjq.toast.Toaster
@@ -128,11 +134,11 @@ class MyFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // 点击扫一扫跳转到扫描界面
-        view.findViewById<View>(R.id.ivScan).setOnClickListener {
+        view.findViewById<View>(R.id.ivScan)!!.setOnClickListener {
             val intent = Intent(context, QRCodeScanActivity::class.java)
             startActivitylaunch?.launch(intent)
         }
-        val composeView: ComposeView = view.findViewById(R.id.compose_view)
+        val composeView: ComposeView = view.findViewById<ComposeView>(R.id.compose_view)!!
         composeView.setContent {
             val contactIntoResult by viewModel.contactIntoResult.observeAsState()
             val context = LocalContext.current
@@ -166,7 +172,7 @@ class MyFragment : Fragment() {
                             getHttpUserInfo()
                             setUserInfo()
                             getWallet()
-                            getConfig_2()
+                            getConfig()
                         }
                     }
                 }
@@ -182,43 +188,57 @@ class MyFragment : Fragment() {
              Box(
                  modifier = Modifier.fillMaxSize()
              ) {
+                 // the header's white name and id are drawn over this background
+                 Image(
+                     painter = painterResource(R.mipmap.bg_user),
+                     contentDescription = null,
+                     modifier = Modifier.fillMaxWidth().height(300.dp),
+                     contentScale = ContentScale.FillBounds
+                 )
                  LazyColumn(
                      modifier = Modifier.fillMaxSize()
                  ) {
+
+                     item {
+                         ProfileTitle {}
+                     }
 
                      item {
                          // The lucky-number actions cast the host to MainActivity, so this
                          // fragment only works inside that activity. The show-money toggle sends
                          // the opposite of the value last observed.
                          ProfileHeadInfo(
-                             headPhoto = userInfo.value?.head ?: "",
-                             userName = userInfo.value?.username ?: "",
-                             userId = userInfo.value?.no ?: "",
-                             isShowLuckyNumberTag = userInfo.value?.noBeautiful ?: false,
-                             showLuckyNumberAction = {
+                             head = userInfo.value?.head ?: "",
+                             username = userInfo.value?.username ?: "",
+                             id = userInfo.value?.no ?: "",
+                             lianghao = userInfo.value?.noBeautiful ?: false,
+                             lianghaoClick = {
                                  (activity as MainActivity).selectedIndexTab(2)
                              },
-                             modifyProfileAction = {
+                             onHeadClick = {
                                  EditUserInfoActivity.launch(requireContext())
                              },
-                             copyUserId = {
+                             onCopyClick = {
                                  CopyUtils.copyText(userInfo.value?.no ?: "")
                                  Toaster.show("复制成功")
                              },
-                             scanQR = {
+                             scanClick = {
                                  val intent = Intent(context, QRCodeScanActivity::class.java)
                                  startActivitylaunch?.launch(intent)
                              },
-                             myQR = {
+                             qrcodeClick = {
                                  MyQrCodeActivity.launch(requireContext())
                              },
                              isShowMoney = isShowMoney.value,
                              money = money.value,
-                             showMon = {
+                             clickShowMoney = {
                                  viewModel.setShowPassword(!isShowMoney.value)
                              },
-                             goToWallet = {
+                             topupClick = {
                                  WalletActivity.launch(requireContext())
+                             },
+                             withdrawClick = {
+                                 WithdrawActivity.launch(requireContext())
                              }
                          )
                      }
@@ -226,27 +246,30 @@ class MyFragment : Fragment() {
                      item {
                          SpacerHeight(height = 20.dp)
                          ProfileMyService(
-                             openWallet = {
+                             wallet = {
                                  WalletActivity.launch(requireContext())
                              },
-                             openBindAccount = {
+                             userManager = {
                                  AccountManagerActivity.launch(requireContext())
                              },
-                             openServiceChat = {
+                             server = {
                                  viewModel.contactInto()
                              },
-                             openGitHub = {
-                                 val website = Uri.parse(config!!.website)
-                                 val intent = Intent(Intent.ACTION_VIEW, website)
-                                 startActivity(intent)
+                             weboffical = {
+                                 // the config may not have arrived, or may name no website
+                                 val website = config?.website
+                                 if (!website.isNullOrEmpty()) {
+                                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(website))
+                                     startActivity(intent)
+                                 }
                              },
-                             openSetting = {
+                             settings = {
                                  SettingActivity.launch(requireContext())
                              },
-                             openMyQR = {
+                             myQrCode = {
                                  MyQrCodeActivity.launch(requireContext())
                              },
-                             openLucky = {
+                             niceNumber = {
                                  (activity as MainActivity).selectedIndexTab(2)
                              }
                          )

@@ -82,6 +82,7 @@ fun ProfileHeadInfo(
     money: String,
     clickShowMoney: () -> Unit,
     topupClick: () -> Unit,
+    withdrawClick: () -> Unit,
 ) {
     Column(
         verticalArrangement = Arrangement.Top,
@@ -119,7 +120,7 @@ fun ProfileHeadInfo(
                     // framing the avatar.
                     GifView(
                         modifier = Modifier.size(102.dp),
-                        drawable = R.mipmap.gif_head
+                        path = R.mipmap.gif_head
                     )
                 }
             }
@@ -143,7 +144,7 @@ fun ProfileHeadInfo(
                         GradientText(
                             text = username,
                             gradient = if (lianghao) Brush.horizontalGradient(
-                                colors = getVipTextColorList(this@Row)
+                                colors = this@Row.getVipTextColorList()
                             ) else Brush.horizontalGradient(
                                 listOf(Color.White, Color.White)
                             ),
@@ -161,7 +162,7 @@ fun ProfileHeadInfo(
                                     .width(30.dp)
                                     .height(30.dp)
                                     .clickableNoRipper { lianghaoClick() },
-                                drawable = R.mipmap.gif_nice_number_icon
+                                path = R.mipmap.gif_nice_number_icon
                             )
                         }
                     }
@@ -174,7 +175,7 @@ fun ProfileHeadInfo(
                     GradientText(
                         text = "ID:$id",
                         gradient = if (lianghao) Brush.horizontalGradient(
-                            colors = getVipTextColorList(this@Row)
+                            colors = this@Row.getVipTextColorList()
                         ) else Brush.horizontalGradient(
                             listOf(Color.White, Color.White)
                         ),
@@ -198,7 +199,7 @@ fun ProfileHeadInfo(
         }
         // The wallet block spans the full width under the avatar row, not under the name column.
         SpacerHeight(height = 5.dp)
-        ProfileWallet(isShowMoney, money, clickShowMoney, topupClick)
+        ProfileWallet(isShowMoney, money, clickShowMoney, topupClick, withdrawClick)
     }
 }
 
@@ -215,26 +216,27 @@ fun preViewHeadInfo() {
         // Arguments after the named ones are positional, so they must keep ProfileHeadInfo's
         // declared order; all callbacks are empty, so taps do nothing in the preview.
         ProfileHeadInfo(
-            name = "",
-            authInfo = "还有",
-            autoId = "123456",
-            showBadge = true,
-            myShareAction = {
+            head = "",
+            username = "还有",
+            id = "123456",
+            lianghao = true,
+            lianghaoClick = {
             },
-            myBuyVip = {
+            onHeadClick = {
 
             },
-            myRecharge = {
+            onCopyClick = {
 
             },
-            myUsed = {
+            scanClick = {
 
             },
-            myMessage = {
+            qrcodeClick = {
 
             },
             true,
             "9999.99",
+            {},
             {},
             {}
         )
@@ -387,7 +389,8 @@ fun ProfileWallet(
     isShowMoney: Boolean = true,
     money: String,
     clickShowMoney: () -> Unit,
-    topupClick: () -> Unit
+    topupClick: () -> Unit,
+    withdrawClick: () -> Unit
 ) {
     Card(
         modifier = Modifier
@@ -477,7 +480,7 @@ fun ProfileWallet(
                                 shape = RoundedCornerShape(8.dp)
                             )
                             .clickableNoRipper(
-                                onClick = { topupClick() }
+                                onClick = { withdrawClick() }
                             ),
                         contentAlignment = Alignment.Center
                     ) {
@@ -525,7 +528,7 @@ fun ProfileMyServiceItem(modifier: Modifier,
                          icon:Int,
                          title:String,
                          showLine:Boolean=true,
-                         click: () -> Unit) {
+                         onClick: () -> Unit) {
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -542,7 +545,7 @@ fun ProfileMyServiceItem(modifier: Modifier,
                 .height(60.dp)
                 .background(color = Color.White, shape = RoundedCornerShape(15.dp))
                 .clickableNoRipper {
-                    click()
+                    onClick()
                 }
                 .padding(horizontal = 0.dp, vertical = 12.dp),
             horizontalArrangement = Arrangement.Start,

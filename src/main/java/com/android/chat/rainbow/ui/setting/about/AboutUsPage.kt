@@ -1,6 +1,16 @@
 package com.android.chat.rainbow.ui.setting.about
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import com.android.chat.rainbow.ui.update.CancelLambda
+import com.android.chat.rainbow.ui.update.PermissionRequestLambda
+import com.android.chat.rainbow.ui.update.VersionCheck2Dialog
+import com.android.chat.rainbow.ui.update.VersionUpgrade2Dialog
+import com.android.chat.rainbow.view.TitleBar
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -22,6 +32,54 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.android.chat.rainbow.R
 import com.android.chat.rainbow.ext.clickableNoRipper
+
+/**
+ * The about screen: title bar, logo and version, and "check for update". A newer version from
+ * /api/app/version is offered first; agreeing downloads it with progress.
+ */
+@Composable
+fun AboutUsScreen(activity: AboutUsActivity) {
+    val viewModel = activity.viewModel
+    val apkMsg by viewModel.getApkMsgResultBean().observeAsState()
+    val isShowApkVersion by viewModel.isShowApkVersion().observeAsState(false)
+    val isShowVersionUpgradeDialog by viewModel.isShowVersionUpgradeDialog().observeAsState(false)
+    Column(modifier = Modifier
+        .fillMaxSize()
+        .statusBarsPadding()) {
+        TitleBar(title = "关于我们", leftClick = { activity.finish() })
+        AccountSettingIconAndVersion(AboutUsViewModel.VERSION_NAME)
+        Column(
+            modifier = Modifier
+                .padding(horizontal = 12.dp)
+                .fillMaxWidth()
+                .background(Color.White, RoundedCornerShape(8.dp))
+        ) {
+            AboutWeItem(title = "检查更新") { viewModel.getVersion() }
+        }
+    }
+    val bean = apkMsg ?: return
+    if (isShowApkVersion) {
+        VersionCheck2Dialog(
+            content = bean.updateContent.orEmpty(),
+            // updateState 1 is a forced upgrade (3 offers none)
+            isForcedUpgrade = bean.updateState == 1,
+            onDismissRequest = { viewModel.setIsShowApkVersion(false) },
+            onConfirm = PermissionRequestLambda(activity) {
+                viewModel.setIsShowApkVersion(false)
+                viewModel.setIsShowVersionUpgradeDialog(true)
+            },
+            onCancel = CancelLambda { viewModel.setIsShowApkVersion(false) }
+        )
+    }
+    if (isShowVersionUpgradeDialog) {
+        VersionUpgrade2Dialog(
+            url = bean.updateAddress.orEmpty(),
+            content = bean.updateContent.orEmpty(),
+            onDismiss = { viewModel.setIsShowVersionUpgradeDialog(false) },
+            viewModel = activity.versionUpgradeViewModel
+        )
+    }
+}
 
 /**
  * Header for the about screen: a 70dp logo with rounded corners above a grey version line, with

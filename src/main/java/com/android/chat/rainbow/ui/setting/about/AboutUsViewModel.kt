@@ -48,8 +48,7 @@ class AboutUsViewModel : BaseViewModel() {
                 // The bean is published before the check, so it is available even when no update
                 // is offered.
                 _apkMsgResultBean.value = it
-                // 104 is the version number of this build
-                if (it.updateState != 3 && it.verNumber > 104)
+                if (it.updateState != 3 && it.verNumber > VERSION_NUMBER)
                     // For example, verNumber 105 with updateState 1 sets the flag, while verNumber
                     // 104 or updateState 3 shows the toast instead. This flag is never cleared
                     // here.
@@ -61,6 +60,10 @@ class AboutUsViewModel : BaseViewModel() {
         mDispose.add(disposable)
     }
 
-
+    companion object {
+        /** The version number of this build, the one place it is written; shown as "1.0.4". */
+        const val VERSION_NUMBER = 104
+        val VERSION_NAME = VERSION_NUMBER.toString().toList().joinToString(".")
+    }
 
 }

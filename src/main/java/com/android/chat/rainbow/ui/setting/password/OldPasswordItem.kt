@@ -27,11 +27,11 @@ internal class OldPasswordItem(
         }
         LoginInputPassword(
             title = "",
-            desc = hint,
-            text = oldPassword.value,
-            iconResId = iconId,
-            onValueChange = (activity.viewModel::setOldPassword),
-            showPassword = isShowOldPassword.value,
+            hint = hint,
+            value = oldPassword.value,
+            icon_res = iconId,
+            onChange = (activity.viewModel::setOldPassword),
+            isShowPassword = isShowOldPassword.value,
             keyboardOptions = KeyboardOptions(
                 keyboardType = if (activity.type == ModifyPayPasswordActivity.REMEMBER_TYPE) {
                     KeyboardType.Number

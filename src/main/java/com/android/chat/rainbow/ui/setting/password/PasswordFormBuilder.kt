@@ -39,35 +39,35 @@ import com.android.chat.rainbow.ui.login.LoginInputPassword
         override fun invoke(scope: LazyListScope) {
              val lazyScope = scope
             lazyScope.item {
-                QuestionItem(activity, question)
+                with(QuestionItem(activity, question)) { Content() }
             }
             lazyScope.item {
-                OldPasswordItem(activity, oldPassword, isShowOldPassword)
+                with(OldPasswordItem(activity, oldPassword, isShowOldPassword)) { Content() }
             }
             lazyScope.item {
                 // The eye toggle negates the value this item last rendered. Each password field
                 // has its own visibility flag.
                 LoginInputPassword(
-                    content = "",
-                    contentHint = "请输入支付密码",
-                    password = password.value,
-                    icon = R.mipmap.ic_login_pass,
-                    onStoke = activity.viewModel::setPassword,
+                    title = "",
+                    hint = "请输入支付密码",
+                    value = password.value,
+                    icon_res = R.mipmap.ic_login_pass,
+                    onChange = SetPasswordFunction(activity.viewModel),
                     isShowPassword = isShowPayPassword.value,
-                    onlyForDight = KeyboardOptions(keyboardType = KeyboardType.Number),
-                    eyeOnClick = { activity.viewModel.setShowPayPassword(!isShowPayPassword.value) }
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                    onChangeShowPassword = TogglePayPasswordAction(activity, isShowPayPassword)
                 )
             }
             lazyScope.item {
                 LoginInputPassword(
-                    content = "",
-                    contentHint = "请再次输入支付密码",
-                    password = confirmPassword.value,
-                    icon = R.mipmap.ic_login_pass,
-                    onStoke = activity.viewModel::setConfirmPassword,
+                    title = "",
+                    hint = "请再次输入支付密码",
+                    value = confirmPassword.value,
+                    icon_res = R.mipmap.ic_login_pass,
+                    onChange = activity.viewModel::setConfirmPassword,
                     isShowPassword = isShowSecondPassword.value,
-                    onlyForDight = KeyboardOptions(keyboardType = KeyboardType.Number),
-                    eyeOnClick = { activity.viewModel.setShowSecondPayPassword(!isShowSecondPassword.value) }
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                    onChangeShowPassword = { activity.viewModel.setShowSecondPayPassword(!isShowSecondPassword.value) }
                 )
             }
             // Recovery link is only offered in type 1; it reopens the screen in type 2

@@ -172,7 +172,7 @@ fun PayPasswordDialogContent(
                 horizontalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 items(passwordList.size) {
-                    PayPasswordDialogPassword(passwordList[it])
+                    PayPasswordDialogPasswordCell(passwordList).Content(it)
                 }
             }
             SpacerHeight(40.dp)
@@ -181,30 +181,9 @@ fun PayPasswordDialogContent(
                 modifier = Modifier.fillMaxWidth()
             ) {
                 items(keyboardList.size) {
-                    PayPasswordDialogKeyboardItem(
-                        content = keyboardList[it],
-                        onClick = { number ->
-                            // fill the first empty slot, confirm once the last one is filled
-                            val index = passwordList.indexOfFirst { item -> item.isEmpty() }
-                            if (index != -1) {
-                                passwordList[index] = number
-                                // Confirm fires only when the sixth slot is filled, with the slots
-                                // joined in order, e.g. "123456". The slots stay full afterwards,
-                                // so further digit presses find no empty slot and do nothing until
-                                // a digit is deleted.
-                                if (index == passwordList.lastIndex) {
-                                    confirm(passwordList.joinToString(""))
-                                }
-                            }
-                        },
-                        onDelete = {
-                            // clear the last entered digit
-                            val index = passwordList.indexOfLast { item -> item.isNotEmpty() }
-                            if (index != -1) {
-                                passwordList[index] = ""
-                            }
-                        }
-                    )
+                    // fill the first empty slot, confirm once the last one is filled; "x" clears
+                    // the last entered digit
+                    PayPasswordDialogKeyboardCell(keyboardList, passwordList, confirm).Content(it)
                 }
             }
         }
@@ -212,15 +191,9 @@ fun PayPasswordDialogContent(
         // The close button is placed after the Column inside the Box, so it draws over the title
         // at the top-right corner. It only dismisses and never calls confirm.
         IconButton(
-            onClick = onDismiss,
+            onClick = PayPasswordDialogDismiss(onDismiss),
             modifier = Modifier.align(Alignment.TopEnd),
-            content = {
-                Image(
-                    painter = painterResource(R.drawable.setting_pay_password_close),
-                    contentDescription = "",
-                    modifier = Modifier
-                )
-            },
+            content = PayPasswordDialogCloseIcon,
         )
     }
 }
@@ -230,10 +203,10 @@ fun PayPasswordDialogContent(
 private fun PayPasswordDialogContentPreview() {
     PayPasswordDialogContent(
         amount = "200", isServiceCharge = false, bean = ChargeResultBean(
-            money = "-0.02",
+            money = BigDecimal("-0.02"),
             leftText = "网络费（单笔交易大于￥5）",
-            leftMoney = BigDecimal(100.0)
-        ), confirm = {}, onDismiss = {}
+            rightText = BigDecimal(100.0).toPlainString()
+        ), confirm = PayPasswordDialogPreviewKeyHandler, onDismiss = PayPasswordDialogPreviewDone
     )
 }
 

@@ -2,7 +2,7 @@ package com.android.chat.rainbow.ui.setting.password
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
-private class PayPasswordDialogBackspace(
+internal class PayPasswordDialogBackspace(
     private val passwordList: SnapshotStateList<String>
 ) : Function0<Unit> {
     override fun invoke() {

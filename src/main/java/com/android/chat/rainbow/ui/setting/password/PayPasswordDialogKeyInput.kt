@@ -5,7 +5,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 /**
  * 密码输入板输入
  */
-private class PayPasswordDialogKeyInput(
+internal class PayPasswordDialogKeyInput(
     private val passwordList: SnapshotStateList<String>,
     private val confirm: (String) -> Unit,
 ) : Function1<String, Unit> {

@@ -3,7 +3,7 @@ package com.android.chat.rainbow.ui.setting.password
 /**
  * Empty Function0 for callers that need a callback doing nothing.
  */
-private object PayPasswordDialogPreviewDone : Function0<Unit> {
+internal object PayPasswordDialogPreviewDone : Function0<Unit> {
     override fun invoke() {
     }
 }

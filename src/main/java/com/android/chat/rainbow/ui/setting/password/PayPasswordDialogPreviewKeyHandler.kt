@@ -3,7 +3,7 @@ package com.android.chat.rainbow.ui.setting.password
 /**
  * Ignores every key, so invoking it has no effect.
  */
-private object PayPasswordDialogPreviewKeyHandler : Function1<String, Unit> {
+internal object PayPasswordDialogPreviewKeyHandler : Function1<String, Unit> {
     override fun invoke(it: String) {
     }
 }

@@ -94,7 +94,7 @@ class SetPayPasswordActivity : AppCompatActivity() {
                             .fillMaxSize()
                             .statusBarsPadding()
                     ) {
-                        TitleBar("", onBack = { finish() })
+                        TitleBar("", leftClick = { finish() })
                         Column(
                             Modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally
                         ) {
@@ -126,23 +126,23 @@ class SetPayPasswordActivity : AppCompatActivity() {
                                     // digits.
                                     LoginInputPassword(
                                         "支付密码",
-                                        placeholder = "纯数字(6位)",
-                                        text = password,
-                                        onTextChange = viewModel::setPassword,
+                                        hint = "纯数字(6位)",
+                                        value = password,
+                                        onChange = viewModel::setPassword,
                                         isShowPassword = isShowPayPassword,
                                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                                        onVisiblePass = { viewModel.setShowPayPassword(!isShowPayPassword) }
+                                        onChangeShowPassword = { viewModel.setShowPayPassword(!isShowPayPassword) }
                                     )
                                 }
                                 item {
                                     LoginInputPassword(
                                         "确认密码",
-                                        placeholder = "请再次输入密码",
-                                        text = confirmPassword,
-                                        onTextChange = viewModel::setConfirmPassword,
+                                        hint = "请再次输入密码",
+                                        value = confirmPassword,
+                                        onChange = viewModel::setConfirmPassword,
                                         isShowPassword = isShowSecondPassword,
                                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                                        onVisiblePass = { viewModel.setShowSecondPayPassword(!isShowSecondPassword) }
+                                        onChangeShowPassword = { viewModel.setShowSecondPayPassword(!isShowSecondPassword) }
                                     )
                                 }
                             }

@@ -12,9 +12,9 @@ fun SwitchAccountDeleteDialog(onDismissRequest: () -> Unit, onConfirm: () -> Uni
         ImDialogContent(
             onDismissRequest = onDismissRequest,
             onConfirm = onConfirm,
-            text = "确定删除此账号登录信息？",
-            cancel = "取消",
-            confirm = "确定",
+            content = "确定删除此账号登录信息？",
+            leftText = "取消",
+            rightText = "确定",
             false
         )
     }

@@ -143,7 +143,7 @@ class BankCardListActivity : AppCompatActivity() {
                             .fillMaxWidth()
                             .background(Color.White)
                             .statusBarsPadding()) {
-                            TitleBar(title = "银行卡", onBack = {
+                            TitleBar(title = "银行卡", leftClick = {
                                 finish()
                             })
                         }

@@ -67,9 +67,9 @@ class BillActivity : AppCompatActivity() {
             if (isPopupVisible.value) {
                 BillPop(
                     filterList.value, offset = IntOffset(0, 0),
-                    onDismiss = { isPopupVisible.value = false },
-                    onPopUpCancel = { isPopupVisible.value = false },
-                    onPopUpSelected = {
+                    onDismissRequest = { isPopupVisible.value = false },
+                    onCloseClick = { isPopupVisible.value = false },
+                    onClick = {
                         isPopupVisible.value = false
                         viewModel.changeFilter(it)
                     },

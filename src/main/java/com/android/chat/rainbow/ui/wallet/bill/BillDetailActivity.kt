@@ -79,7 +79,7 @@ class BillDetailActivity : AppCompatActivity() {
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
-                        TitleBar(title = "账单明细", onBack = {finish()})
+                        TitleBar(title = "账单明细", leftClick = {finish()})
                         // Until the first result arrives, the header shows an empty image, type 0,
                         // and empty text.
                         BillDetailPageTitle(result?.img?:"", result?.type?:0, result?.description?:"",result?.money?:"")
@@ -108,7 +108,7 @@ class BillDetailActivity : AppCompatActivity() {
         // data with a mutable copy.
         viewModel.items.observe(this) {
                 adapter.setNewInstance(
-                    it.toMutableList()
+                    it?.toMutableList()
                 );
         }
     }

@@ -148,9 +148,9 @@ class BillViewModel : BaseViewModel() {
         _filterList.value?.let {
             for (bean in it) {
                 if (item.title == bean.title) {
-                    cur.add(bean.copy(selected = true))
+                    cur.add(bean.copy(isSelect = true))
                 } else {
-                    cur.add(bean.copy(selected = false))
+                    cur.add(bean.copy(isSelect = false))
                 }
             }
         }

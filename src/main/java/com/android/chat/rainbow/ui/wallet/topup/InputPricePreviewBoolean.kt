@@ -3,7 +3,7 @@ package com.android.chat.rainbow.ui.wallet.topup
 /**
  * Ignores the Boolean it is given, so every call does nothing.
  */
-private object InputPricePreviewBoolean: (Boolean) -> Unit {
+internal object InputPricePreviewBoolean: (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
 
     }

@@ -3,7 +3,7 @@ package com.android.chat.rainbow.ui.wallet.topup
 /**
  * Ignores the text it is given, so every call does nothing.
  */
-private object InputPricePreviewText: (String) -> Unit {
+internal object InputPricePreviewText: (String) -> Unit {
     override fun invoke(text: String) {
     }
 }

@@ -3,7 +3,7 @@ package com.android.chat.rainbow.ui.wallet.topup
 /**
  * Click handler whose invoke does nothing, taking no input.
  */
-private object LookGridTopUpMoneyClick : () -> Unit {
+internal object LookGridTopUpMoneyClick : () -> Unit {
     override fun invoke() {
 
     }

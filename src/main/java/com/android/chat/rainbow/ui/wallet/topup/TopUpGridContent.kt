@@ -1,7 +1,6 @@
 package com.android.chat.rainbow.ui.wallet.topup
 
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.focus.FocusManager
 import com.android.chat.rainbow.bean.RechargeResult
 import com.android.chat.rainbow.view.VerticalGridScope
@@ -16,9 +15,8 @@ internal class TopUpGridContent(
      * state, focus manager and activity.
      */
     override fun invoke(gridScope: VerticalGridScope) {
-        gridScope.items(
-            topUpList.value.size,
-            composableLambdaInstance(-44414827, true, TopUpGridItem(topUpList, focusManager, activity))
-        )
+        gridScope.items(topUpList.value.size) {
+            TopUpGridCell(topUpList, focusManager, activity).Content(it)
+        }
     }
 }

@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -28,35 +27,26 @@ internal class TopUpLazyItem(
     private val topUpList: State<List<RechargeResult>>,
     private val focusManager: FocusManager,
     private val activity: TopUpActivity
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(
-        itemScope: LazyItemScope,
-        composer: Composer,
-        changed: Int
-    ) {
-        // Skip when nothing changed and the composer allows skipping
-        if ((changed and 0x51) == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            // The 12dp side inset keeps the card off the screen edges.
-            Box(modifier = Modifier.padding(horizontal = 12.dp), contentAlignment = Alignment.TopStart) {
-                Column(
-                    modifier = Modifier.fillMaxWidth().background(Color.White, RoundedCornerShape(topStart = 18.dp, topEnd = 18.dp)),
-                    verticalArrangement = Arrangement.Top,
-                    horizontalAlignment = Alignment.Start
-                ) {
-                    SpacerHeight(15.dp)
-                    // Width per cell on a 360dp screen: 360 - 24 card inset - 44 padding - 44 for
-                    // two gaps = 248dp, about 82.7dp each.
-                    VerticalGrid(
-                        modifier = Modifier.fillMaxWidth().padding(horizontal = 22.dp),
-                        columns = 3,
-                        verticalArrangement = Arrangement.spacedBy(16.dp),
-                        horizontalArrangement = Arrangement.spacedBy(22.dp),
-                        content = TopUpGridContent(topUpList, focusManager, activity)
-                    )
-                }
+    fun LazyItemScope.Content() {
+        // The 12dp side inset keeps the card off the screen edges.
+        Box(modifier = Modifier.padding(horizontal = 12.dp), contentAlignment = Alignment.TopStart) {
+            Column(
+                modifier = Modifier.fillMaxWidth().background(Color.White, RoundedCornerShape(topStart = 18.dp, topEnd = 18.dp)),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                SpacerHeight(15.dp)
+                // Width per cell on a 360dp screen: 360 - 24 card inset - 44 padding - 44 for
+                // two gaps = 248dp, about 82.7dp each.
+                VerticalGrid(
+                    modifier = Modifier.fillMaxWidth().padding(horizontal = 22.dp),
+                    columns = 3,
+                    verticalArrangement = Arrangement.spacedBy(16.dp),
+                    horizontalArrangement = Arrangement.spacedBy(22.dp),
+                    content = TopUpGridContent(topUpList, focusManager, activity)
+                )
             }
         }
     }

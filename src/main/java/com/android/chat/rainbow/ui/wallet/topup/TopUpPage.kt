@@ -310,9 +310,7 @@ private fun lookGridTopUpMoney(){
     TopUpGridItem(
         price = "100",
         isSelect = false,
-        onClick = {
-
-        }
+        onClick = LookGridTopUpMoneyClick
     )
 }
 
@@ -371,9 +369,9 @@ fun InputPrice(
 private fun InputPricePreview(){
     InputPrice(
         focusRequester = FocusRequester(),
-        onFocusChanged = {},
+        onFocusChanged = InputPricePreviewBoolean,
         value = "",
-        onChangeValue = {}
+        onChangeValue = InputPricePreviewText
     )
 }
 
@@ -434,6 +432,6 @@ private fun TopUpPayTypeItemPreview(){
         icon = R.drawable.icon_top_up_alipay,
         title = "支付宝",
         isSelect = true,
-        onClick = {}
+        onClick = TopUpPayTypeItemPreviewClick
     )
 }

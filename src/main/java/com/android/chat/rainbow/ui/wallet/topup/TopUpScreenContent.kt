@@ -34,13 +34,13 @@ internal class TopUpScreenContent(
     private val hasFocus: MutableState<Boolean>,
     private val customPrice: State<String>,
     private val payTypeList: State<List<TopUpPayBean>>
-) : @Composable () -> Unit {
+) {
     /**
      * weight(1f) gives the list whatever height is left after the title bar and button column, so
      * the button stays at the bottom. imePadding shrinks the list while the keyboard is open.
      */
     @Composable
-    override fun invoke() {
+    fun invoke() {
         // 主要内容区域
         Column(
             modifier = Modifier
@@ -50,7 +50,7 @@ internal class TopUpScreenContent(
             horizontalAlignment = Alignment.Start
         ) {
             // 自定义顶部导航栏
-            TitleBar(text = "充值", onBackClick = TopUpBackAction(activity)) { }
+            TitleBar(title = "充值", leftClick = TopUpBackAction(activity)) { }
 
             // 可滚动的内容区域
             LazyColumn(

@@ -26,9 +26,9 @@ internal class TopUpSurfaceContent(
     private val hasFocus: MutableState<Boolean>,
     private val customPrice: State<String>,
     private val payTypeList: State<List<TopUpPayBean>>
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    fun invoke() {
         // Runs on every recomposition. A transparent bar shows the background behind it, and dark
         // icons stay readable on the light grey.
         val systemUiController = rememberSystemUiController()

@@ -19,6 +19,12 @@ class BankOfDepositDialog : BaseFragmentDialog() {
     private val mViewModel : BankOfDepositDialogVM by viewModels()
     var valueChangeListener: ValueChangeListener? = null
 
+    fun setValueChangeListener(listener: (bank: String, city: String) -> Unit) {
+        valueChangeListener = object : ValueChangeListener {
+            override fun onValueChange(bank: String, city: String) = listener(bank, city)
+        }
+    }
+
     override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -56,9 +62,9 @@ class BankOfDepositDialog : BaseFragmentDialog() {
         mViewModel.cityLiveData.observe(this) {
             //地址选择器
             WithdrawCityPicker(requireActivity(), it).apply {
-                // Only the first-level selection is written back.
-                setOnLinkagePickedListener { _, o1, _ ->
-                    etCity?.text = o1.toString()
+                // The chosen city is written back; a province without cities stands for itself.
+                setOnLinkagePickedListener { province, city, _ ->
+                    etCity?.text = (city ?: province).toString()
                 }
             }.show()
         }

@@ -71,7 +71,7 @@ fun InputAlipayCountDialog(onDismissRequest: () -> Unit, onConfirm: (AliPayInfoB
                         nickName = it
                     },
                     modifier = Modifier.fillMaxWidth(),
-                    placeContent = { Text("持有者姓名") },
+                    placeholder = { Text("持有者姓名") },
                     textStyle = TextStyle(textAlign = TextAlign.Center),
                     contentPadding = PaddingValues(vertical = 12.dp),
                     contentAlignment = Alignment.Center
@@ -90,7 +90,7 @@ fun InputAlipayCountDialog(onDismissRequest: () -> Unit, onConfirm: (AliPayInfoB
                         value = it
                     },
                     modifier = Modifier.fillMaxWidth(),
-                    placeContent = { Text("支付宝账号") },
+                    placeholder = { Text("支付宝账号") },
                     textStyle = TextStyle(textAlign = TextAlign.Center),
                     contentPadding = PaddingValues(vertical = 12.dp),
                     contentAlignment = Alignment.Center

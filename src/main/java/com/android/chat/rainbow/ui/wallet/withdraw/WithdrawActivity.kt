@@ -4,21 +4,27 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.core.view.WindowCompat
+import androidx.lifecycle.ViewModelLazy
 import com.android.chat.rainbow.eventbean.EventWithdrawSuccessBean
 import com.android.chat.rainbow.ext.getUserInfo
 import com.android.chat.rainbow.ui.setting.password.PayPasswordDialog
+import com.android.chat.rainbow.ui.wallet.bankcard.bankcardadd.AddBankCardActivity
 import com.hjq.toast.Toaster
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 class WithdrawActivity : AppCompatActivity() {
 
-    private val viewModel by viewModels<WithdrawViewModel>()
+    internal val viewModel: WithdrawViewModel by ViewModelLazy(
+        WithdrawViewModel::class,
+        WithdrawActivityViewModelStoreProducer(this),
+        WithdrawActivityViewModelFactoryProducer(this),
+        WithdrawActivityCreationExtrasProducer(null, this)
+    )
 
     /**
      * Any successful withdrawal posted on the bus closes this screen.
@@ -61,69 +67,41 @@ class WithdrawActivity : AppCompatActivity() {
             if(showWithdrawWayDialog.value){
                 WithdrawWayDialog(withdrawSupportList.value,{
                     viewModel.setShowWithdrawWayDialog(false)
-                }, onSelect = {
+                }, onConfirm = {
                     viewModel.setSelectWithdrawTypeBean(it)
                     viewModel.setShowWithdrawWayDialog(false)
                 })
             }
             val showInputAlipayAccountDialog = viewModel.showInputAlipayAccountDialog.observeAsState(false)
             if(showInputAlipayAccountDialog.value) {
+                // The account is kept, then the fee is calculated for it (amount dialog next).
                 InputAlipayCountDialog(
                     {
-                        viewModel.setShowInputAlipayAccountDialog(false)
-                    }, {
-                        viewModel.setShowInputAlipayAccountDialog(false)
-                        viewModel.withdrawAlipay(it)
-                    }
+                        viewModel.setShowShowInputAlipayAccountDialog(false)
+                    }, WithdrawActivityOnCreateLambda4(this)
                 )
             }
             val showInputUSDTAccountDialog = viewModel.showInputUSDTAccountDialog.observeAsState(false)
             if(showInputUSDTAccountDialog.value){
-                InputUSDTCountDialog({
-                    viewModel.setShowInputUSDTAccountDialog(false)
-                },{
-                    viewModel.setShowInputUSDTAccountDialog(false)
-                    viewModel.withdrawUsdt(it)
-                })
+                InputUSDTCountDialog(WithdrawActivityOnCreateLambda5(this), WithdrawActivityOnCreateLambda6(this))
             }
             val showWidthdrawalMoneyDialog = viewModel.showWidthdrawalMoneyDialog.observeAsState(false)
             if(showWidthdrawalMoneyDialog.value) {
                 // The dialog must only be shown after getWidthdrawalMoneyBean holds a value; the
                 // !! throws if it is still null.
-                WidthdrawalMoneyDialog(viewModel.getWidthdrawalMoneyBean.value!!, {
-                    viewModel.setShowWidthdrawalMoneyDialog(false)
-                }, {
-                    viewModel.setShowWidthdrawalMoneyDialog(false)
-                    viewModel.withdrawBank()
-                })
+                // Confirming the amount asks for the pay password.
+                WidthdrawalMoneyDialog(
+                    viewModel.getWidthdrawalMoneyBean.value!!,
+                    WithdrawActivityOnCreateLambda7(this),
+                    WithdrawActivityOnCreateLambda8(this)
+                )
             }
             val showPayPasswordDialog = viewModel.showPayPasswordDialog.observeAsState(false)
             if(showPayPasswordDialog.value){
-                PayPasswordDialog(value.value,closeCancelBtn = false,onDismiss = {
+                // The pay password sends the request of the chosen channel (the bank path first
+                // asks for the branch's city when the card has no branch).
+                PayPasswordDialog(value.value, confirm = WithdrawActivityOnCreateLambda9(this, value), onDismiss = {
                     viewModel.setShowPayPasswordDialog(false)
-                }, check = { it ->
-                    viewModel.setShowPayPasswordDialog(false)
-                    viewModel.selectWithdrawTypeBean.value?.let { value ->
-                        when (value.withType) {
-                            // withType picks the route after the pay password passes: 1 goes to
-                            // Alipay, 3 to USDT, 0 to bank. Any other value does nothing.
-                            1 -> {
-                                viewModel.getWithdrawalMoneyAlipay(it)
-                            }
-                            3 -> {
-                                viewModel.getWithdrawalMoneyUsdt(it)
-                            }
-                            0 -> {
-                                // With payTag 2 the bank route skips card selection and goes
-                                // straight to calculating the amount.
-                                if (value.payTag == 2) {
-                                    viewModel.walletWithdrawCalcprocemoney()
-                                } else {
-                                    viewModel.setShowBankCardFourGreat(true)
-                                }
-                            }
-                        }
-                    }
                 })
             }
             val showBankCardFourGreat = viewModel.showBankCardFourGreat.observeAsState(false)
@@ -138,8 +116,9 @@ class WithdrawActivity : AppCompatActivity() {
                     viewModel.walletWithdrawCalcprocemoney()
                 }, {
                     viewModel.setShowBankCardFourGreat(false)
-                    // This dialog's third action only closes it and refreshes the user info.
+                    // This dialog's third action adds a card.
                     getUserInfo()
+                    AddBankCardActivity.launch(this)
                 })
             }
             MaterialTheme {

@@ -4,8 +4,8 @@ internal class WithdrawActivityOnCreateLambda4(
   private val activity: WithdrawActivity,
 ) : Function1<AliPayInfoBean, Unit> {
   override operator fun invoke(info: AliPayInfoBean) {
-    activity.viewModel.showShowInputAlipayAccountDialog = false
-    activity.viewModel.alipayAccount = info
+    activity.viewModel.setShowShowInputAlipayAccountDialog(false)
+    activity.viewModel.setAlipayAccount(info)
     // Store the account before recalculating so the calculation sees it.
     activity.viewModel.walletWithdrawCalcprocemoney()
   }

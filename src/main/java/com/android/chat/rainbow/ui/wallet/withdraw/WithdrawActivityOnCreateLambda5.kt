@@ -7,6 +7,6 @@ internal class WithdrawActivityOnCreateLambda5(
    * Dismiss only; no account is set, so nothing is recalculated.
    */
   override operator fun invoke() {
-    activity.viewModel.showShowInputUSDTAccountDialog = false
+    activity.viewModel.setShowShowInputUSDTAccountDialog(false)
   }
 }

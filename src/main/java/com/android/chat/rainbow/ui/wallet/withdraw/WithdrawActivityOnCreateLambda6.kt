@@ -4,7 +4,7 @@ internal class WithdrawActivityOnCreateLambda6(
   private val activity: WithdrawActivity,
 ) : Function1<String, Unit> {
   override operator fun invoke(info: String) {
-    activity.viewModel.showShowInputUSDTAccountDialog = false
+    activity.viewModel.setShowShowInputUSDTAccountDialog(false)
     // Set the account first; the recalculation below reads it.
     activity.viewModel.setUSDTAccount(info)
     activity.viewModel.walletWithdrawCalcprocemoney()

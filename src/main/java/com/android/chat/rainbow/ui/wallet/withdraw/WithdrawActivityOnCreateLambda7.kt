@@ -7,6 +7,6 @@ internal class WithdrawActivityOnCreateLambda7(
    * Cancel path: closes the amount dialog without opening password entry.
    */
   override operator fun invoke() {
-    activity.viewModel.showWidthdrawalMoneyDialog = false
+    activity.viewModel.setShowWidthdrawalMoneyDialog(false)
   }
 }

@@ -5,7 +5,7 @@ internal class WithdrawActivityOnCreateLambda8(
 ) : Function0<Unit> {
   override operator fun invoke() {
     // Confirm path: swap the amount dialog for password entry.
-    activity.viewModel.showWidthdrawalMoneyDialog = false
-    activity.viewModel.showPayPasswordDialog = true
+    activity.viewModel.setShowWidthdrawalMoneyDialog(false)
+    activity.viewModel.setShowPayPasswordDialog(true)
   }
 }

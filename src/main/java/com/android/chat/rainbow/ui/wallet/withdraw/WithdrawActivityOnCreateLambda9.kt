@@ -9,7 +9,7 @@ internal class WithdrawActivityOnCreateLambda9(
   private val valueDelegate: State<String>,
 ) : Function1<String, Unit> {
   override operator fun invoke(it: String) {
-    activity.viewModel.showPayPasswordDialog = false
+    activity.viewModel.setShowPayPasswordDialog(false)
     // Set before dispatching, since every branch below acts on the view model's state.
     activity.viewModel.setPayPassword(it)
     // A null or unlisted pay way falls through to the error toast.

@@ -162,7 +162,7 @@ fun WithdrawPageInputItem(
                         .weight(1f)
                         .background(Color.White),
                     contentPadding = PaddingValues(vertical = 18.dp),
-                    style = TextStyle(
+                    textStyle = TextStyle(
                         color = Color(0xFF2F2F2F),
                         fontSize = 28.sp,
                         fontWeight = FontWeight(500),

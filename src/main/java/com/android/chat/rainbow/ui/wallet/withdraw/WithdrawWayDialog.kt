@@ -37,7 +37,7 @@ import com.android.chat.rainbow.view.SpacerWidth
  * */
 @Composable
 fun WithdrawWayDialog(
-    list: MutableList<WithdrawTypeBean>,
+    list: List<WithdrawTypeBean>,
     onDismissRequest: () -> Unit,
     onConfirm: (WithdrawTypeBean) -> Unit,
 ) {
@@ -64,7 +64,7 @@ fun WithdrawWayDialog(
                 IconButton(onClick = onDismissRequest) {
                     Icon(
                         modifier = Modifier.size(40.dp),
-                        painter = painterResource(id = R.mipmap.ic_close),
+                        painter = painterResource(id = R.mipmap.icon_close_normal),
                         contentDescription = ""
                     )
                 }

@@ -17,7 +17,7 @@ class CustomBusinessCardHolder(val view : View) : MessageContentHolder<CustomBus
     override fun layoutVariableViews(msg: CustomBusinessCardBean?, position: Int) {
         setMessageBubbleBackground(0)
         setMessageBubbleZeroPadding()
-        val result = msg?.data
+        val result = msg?.getData()
         // Content is replaced on every bind, so a recycled holder shows the current card.
         composeView?.setContent {
             BusinessCardContent(

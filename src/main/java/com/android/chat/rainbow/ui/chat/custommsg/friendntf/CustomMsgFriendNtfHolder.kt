@@ -1,7 +1,9 @@
 package com.android.chat.rainbow.ui.chat.custommsg.friendntf
 
+import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
+import androidx.core.text.HtmlCompat
 import com.tencent.qcloud.tuikit.timcommon.classicui.widget.message.MessageContentHolder
 import com.tencent.qcloud.tuikit.tuichat.R
 
@@ -20,6 +22,11 @@ class CustomMsgFriendNtfHolder(itemView: View?) : MessageContentHolder<CustomMsg
     }
 
     override fun layoutVariableViews(msg: CustomMsgFriendNtfBean?, position: Int) {
-        textView?.text = "xxxx"
+        // "<name>申请加您为好友", then the applicant's message when there is one.
+        val message = msg?.extra.orEmpty()
+        textView?.text = HtmlCompat.fromHtml(
+            msg?.onGetDisplayString().orEmpty().trim() + if (message.isEmpty()) "" else "<br>" + TextUtils.htmlEncode(message),
+            HtmlCompat.FROM_HTML_MODE_LEGACY
+        )
     }
 }

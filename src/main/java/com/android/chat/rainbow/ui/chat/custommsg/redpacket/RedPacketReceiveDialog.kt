@@ -20,7 +20,11 @@ import com.android.chat.rainbow.view.BaseFragmentDialog
 
 class RedPacketReceiveDialog : BaseFragmentDialog() {
 
-    var listener: OnClickListener? = null
+    private var listener: OnClickListener? = null
+
+    fun setListener(listener: OnClickListener) {
+        this.listener = listener
+    }
     private var type: Int = 1 // 红包状态 默认无效类型
     private var head: String = ""
     private var fromUsername: String = ""
@@ -44,13 +48,13 @@ class RedPacketReceiveDialog : BaseFragmentDialog() {
 
     override fun init(savedInstanceState: Bundle?, contentView: View?) {
         contentView?.apply {
-            tvLookDetail = this.findViewById(R.id.tvDetails)
-            ivHead = this.findViewById(R.id.ivHead)
-            tvFormUsername = this.findViewById(R.id.tvFromUsername)
-            tvRemark = this.findViewById(R.id.tvRemark)
-            ivBg = this.findViewById(R.id.ivBg)
-            ivClose = this.findViewById(R.id.iv_close)
-            clOpen = this.findViewById(R.id.clOpen)
+            tvLookDetail = this.findViewById<TextView>(R.id.tvDetails)!!
+            ivHead = this.findViewById<ImageView>(R.id.ivHead)!!
+            tvFormUsername = this.findViewById<TextView>(R.id.tvFromUsername)!!
+            tvRemark = this.findViewById<TextView>(R.id.tvRemark)!!
+            ivBg = this.findViewById<ImageView>(R.id.ivBg)!!
+            ivClose = this.findViewById<ImageView>(R.id.iv_close)!!
+            clOpen = this.findViewById<View>(R.id.clOpen)!!
         }
 
         // Without arguments every field keeps its default, so the dialog shows as an expired
@@ -72,7 +76,7 @@ class RedPacketReceiveDialog : BaseFragmentDialog() {
         val userId = "${user?.id}"
 
         ivHead.load(head) {
-            transformations(RoundedCornersTransformation(requireActivity().dp2px(100f)))
+            transformations(RoundedCornersTransformation(requireActivity().dp2px(100f).toFloat()))
         }
         tvFormUsername.text = "${fromUsername}送出的红包"
 

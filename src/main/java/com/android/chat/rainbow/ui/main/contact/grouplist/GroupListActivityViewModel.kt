@@ -61,10 +61,10 @@ class GroupListActivityViewModel : BaseViewModel() {
                         _myGroupList.value = _mytotalGroupList.value
                     } else {
                         // Filters the full list rather than the current view, so successive
-                        // keywords do not narrow each other. Matches an exact userId or a
-                        // case-sensitive substring of the name.
+                        // keywords do not narrow each other. Matches a case-sensitive substring
+                        // of the group's name.
                         _myGroupList.value = _mytotalGroupList.value?.filter {
-                            it.userId.toString() == keyword || (it.name?.contains(
+                            (it.name?.contains(
                                 keyword
                             ) == true)
                         }?.toMutableList()

@@ -48,18 +48,18 @@ class CreateGroupDialog : BaseFragmentDialog() {
             // createGroup.
             CreateGroupContent(
                 head,
-                onHeadClick = {
+                headClick = {
                     viewModel.openAlbums(requireContext())
                 },
                 groupName,
                 viewModel::setGroupName,
                 groupDes,
                 viewModel::setGroupDes,
-                onConfirmClick = {
+                onConfirm = {
                     if (groupName.isEmpty()) Toaster.show("请输入群聊名称")
                     else viewModel.createGroup()
                 },
-                onCancelClick = { dismissAllowingStateLoss() })
+                close = { dismissAllowingStateLoss() })
         }
     }
 

@@ -160,7 +160,7 @@ private fun CreateGroupContentInput2(value: String, valueChange: (String) -> Uni
             textStyle = TextStyle(color = Color(0xFF17161E), fontSize = 15.sp),
             placeholder = { Text(text = "请输入群聊简介") },
             contentPadding = PaddingValues(12.dp),
-            alignment = Alignment.TopStart,
+            contentAlignment = Alignment.TopStart,
             verticalAlignment = Alignment.Top
         )
     }

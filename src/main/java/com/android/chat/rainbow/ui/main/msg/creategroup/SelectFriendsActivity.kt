@@ -40,7 +40,7 @@ class SelectFriendsActivity : AppCompatActivity() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
         // This runs on every onCreate, so the list is fetched again when a configuration change
         // recreates the activity.
-        viewModel.getFriendList()
+        viewModel.getFriendList_2()
         setContent {
             // Kept as a State and not delegated, so the lazy row and column read .value when items
             // compose and always see the latest list. The empty default lets both render before

@@ -5,12 +5,14 @@ import androidx.lifecycle.MutableLiveData
 import com.android.chat.rainbow.app.BaseViewModel
 import com.android.chat.rainbow.bean.CreateGroupResultBean
 import com.android.chat.rainbow.bean.MyFriendResultBean
+import com.android.chat.rainbow.eventbean.EventSelectFriendsByCreateGroupBean
 import com.android.chat.rainbow.ext.getUserInfo
 import com.android.chat.rainbow.ext.handleNetworkErrors
 import com.hjq.toast.Toaster
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
+import org.greenrobot.eventbus.EventBus
 import rxhttp.wrapper.param.RxHttp
 
 class SelectFriendsViewModel() : BaseViewModel() {
@@ -90,9 +92,17 @@ class SelectFriendsViewModel() : BaseViewModel() {
     //创建群聊
     fun createGroup(activity: SelectFriendsActivity) {
         // A null or empty list, or one with nothing selected, shows the prompt and sends no
-        // request.
-        if (_friendList.value?.any { it.isSelect } ?: false) {
-            val userIds = _friendList.value?.filter { it.isSelect }?.map { it.userId.toString() } ?: ArrayList()
+        // request. The selection is read from the full list, so friends the search hides count.
+        if (_totalFriendList.value?.any { it.isSelect } ?: false) {
+            val userIds = _totalFriendList.value?.filter { it.isSelect }?.map { it.userId.toString() } ?: ArrayList()
+            // With the message tab listening, its create-group dialog asks for the group's name
+            // and creates the group once this screen has closed; otherwise it is created here
+            // under a default name.
+            if (EventBus.getDefault().hasSubscriberForEvent(EventSelectFriendsByCreateGroupBean::class.java)) {
+                EventBus.getDefault().post(EventSelectFriendsByCreateGroupBean(userIds))
+                activity.finish()
+                return
+            }
             mDispose.add(
                 RxHttp.postJson("/api/group/create")
                     .add("name", "${getUserInfo(this)?.username}创建的群聊")

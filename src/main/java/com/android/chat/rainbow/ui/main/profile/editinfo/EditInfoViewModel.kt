@@ -68,17 +68,15 @@ class EditInfoViewModel : BaseViewModel() {
             .addFile("file", File(head.value ?: ""))
             .toObservableResponse<String>()
             .handleNetworkErrors({
-                // The stored user info is rewritten with the value the server returned. When no
-                // user info is stored, nothing is saved.
+                // The stored user info is rewritten with the value the server returned (when no
+                // user info is stored, nothing is saved), and the me tab is told to reload it.
                 val userInfo = getUserInfo()
                 val newInfo = userInfo?.copy(head = it)
                 val json = newInfo?.toJson()
                 json?.let { data -> setUserInfo(data) }
-            }, {
-                // The second callback shows the message and then posts EventUserInfoModifyBean.
-                // The first callback only updates the stored info.
-                Toaster.show(it.message)
                 EventBus.getDefault().post(EventUserInfoModifyBean())
+            }, {
+                Toaster.show(it.message)
             }).subscribe().let { mDispose.add(it) }
     }
 
@@ -91,9 +89,9 @@ class EditInfoViewModel : BaseViewModel() {
                 val newInfo = userInfo?.copy(username = username.value)
                 val json = newInfo?.toJson()
                 json?.let { data -> setUserInfo(data) }
+                EventBus.getDefault().post(EventUserInfoModifyBean())
             }, {
                 Toaster.show(it.message)
-                EventBus.getDefault().post(EventUserInfoModifyBean())
             }).subscribe().let { mDispose.add(it) }
     }
 
@@ -106,9 +104,9 @@ class EditInfoViewModel : BaseViewModel() {
                 val newInfo = userInfo?.copy(birthday = birthday.value)
                 val json = newInfo?.toJson()
                 json?.let { data -> setUserInfo(data) }
+                EventBus.getDefault().post(EventUserInfoModifyBean())
                 }, {
                 Toaster.show(it.message)
-                EventBus.getDefault().post(EventUserInfoModifyBean())
             }).subscribe().let { mDispose.add(it) }
     }
 
@@ -121,9 +119,9 @@ class EditInfoViewModel : BaseViewModel() {
                 val newInfo = userInfo?.copy(signature = introduce.value)
                 val json = newInfo?.toJson()
                 json?.let { data -> setUserInfo(data) }
+                EventBus.getDefault().post(EventUserInfoModifyBean())
             }, {
                 Toaster.show(it.message)
-                EventBus.getDefault().post(EventUserInfoModifyBean())
             }).subscribe().let { mDispose.add(it) }
     }
 

@@ -90,7 +90,7 @@ fun EditInfoInputUsernameDialog(
                     IconButton(
                         onClick = onDismiss,
                         modifier = Modifier.align(Alignment.CenterEnd),
-                        content = { Icon(painter = painterResource(R.drawable.close), null) }
+                        content = { Icon(painter = painterResource(R.drawable.icon_close_img), null) }
                     )
                 }
                 SpacerHeight(height = 28.dp)
@@ -125,7 +125,7 @@ fun EditInfoInputUsernameDialog(
                 SpacerHeight(height = 12.dp)
                 CommonButton(modifier = Modifier
                     .padding(horizontal = 16.dp)
-                    .fillMaxWidth(), content = "保存", onActionClick = {
+                    .fillMaxWidth(), text = "保存", onClick = {
                     if (username.value.isNotEmpty()) {
                         // This never calls onDismiss, so after Save the dialog stays open unless
                         // onConfirm's caller removes it.
@@ -181,7 +181,7 @@ fun EditInfoInputInputIntroducDialog(
                     IconButton(
                         onClick = onDismiss,
                         modifier = Modifier.align(Alignment.CenterEnd),
-                        content = { Icon(painter = painterResource(R.drawable.close), null) }
+                        content = { Icon(painter = painterResource(R.drawable.icon_close_img), null) }
                     )
                 }
                 SpacerHeight(height = 28.dp)
@@ -229,7 +229,7 @@ fun EditInfoInputInputIntroducDialog(
                     vertical = 10.dp))
                 CommonButton(modifier = Modifier
                     .padding(horizontal = 16.dp)
-                    .fillMaxWidth(), content = "保存", onActionClick = {
+                    .fillMaxWidth(), text = "保存", onClick = {
                     if (introduction.value.isNotEmpty()) {
                         onConfirm(introduction.value)
                     } else {

@@ -29,12 +29,12 @@ class MyQrCodeViewMode :BaseViewModel(){
 
     /**
      * Encodes the current user's qr field as a black QR code 250 dp wide, converted to pixels. If
-     * getUserInfo returns null, null is passed as the content.
+     * getUserInfo returns null, the content is empty: zxing-lite returns no bitmap and this throws.
      */
     fun createQrCode(context: Context): ImageBitmap {
         val infoBean = getUserInfo()
         val qrBitmap = CodeUtils.createQRCode(
-            infoBean?.qr,
+            infoBean?.qr ?: "",
             context.dp2px(250f),
             Color.parseColor("#000000")
         )

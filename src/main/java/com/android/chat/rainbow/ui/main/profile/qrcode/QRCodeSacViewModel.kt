@@ -36,8 +36,9 @@ class QRCodeSacViewModel  :BaseViewModel(){
                      // scan off the main thread.
                      viewModelScope.launch(Dispatchers.IO) {
                          val bitmap = BitmapUtils.getBitmapFromFilePath(path, media.width, media.height)
-                         // postValue is required because this runs off the main thread.
-                         _dataResult.postValue(ResultState.Success(CodeUtils.parseCode(bitmap)))
+                         // postValue is required because this runs off the main thread. An image
+                         // that can't be read or holds no code gives an empty result.
+                         _dataResult.postValue(ResultState.Success(bitmap?.let { CodeUtils.parseCode(it) } ?: ""))
                      }
                  }
              }

@@ -110,7 +110,7 @@ class AddBankCardActivity : AppCompatActivity() {
                         .fillMaxSize()
                         .statusBarsPadding()
                     ) {
-                        TitleBar(title = "添加银行卡", onBackClick = {
+                        TitleBar(title = "添加银行卡", leftClick = {
                             finish()
                         })
                         SpacerHeight(height = 20.dp)

@@ -26,7 +26,7 @@ class CustomImGrpRobEndHolder(itemView: View?) :
 
     override fun layoutViews(msg: CustomImGrpRobEndBean?, position: Int) {
         super.layoutViews(msg, position)
-        val data=msg?.data
+        val data=msg?.getData()
         var textStr:SpannableString?=null
         val context=itemView?.context
         // Hidden until the name callback sets the new text, so older text is not shown while the

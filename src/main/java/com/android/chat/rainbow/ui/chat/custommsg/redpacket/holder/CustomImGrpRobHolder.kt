@@ -29,7 +29,7 @@ class CustomImGrpRobHolder(itemView: View?) :
 
     override fun layoutViews(msg: CustomImGrpRobBean?, position: Int) {
         super.layoutViews(msg, position)
-        val data=msg?.data
+        val data=msg?.getData()
         // The layout must provide R.id.tvContent, or this throws a NullPointerException.
         val context=tvContent?.context!!
         // The grabber's name comes first and is passed as myself to the sender lookup. If the
