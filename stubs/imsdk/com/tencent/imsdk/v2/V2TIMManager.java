@@ -47,10 +47,18 @@ public class V2TIMManager {
         return INSTANCE.groupManager;
     }
 
+    private Context appContext;
+
+    /** The application context the SDK was started with (TUIKit's classes use it). */
+    public Context getAppContext() {
+        return appContext;
+    }
+
     /** Starts the SDK; the SDK listeners then get onConnecting and onConnectSuccess. */
     public boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config) {
         synchronized (V2TIMServer.getInstance()) {
             initialized = true;
+            appContext = context.getApplicationContext();
         }
         post(() -> {
             for (V2TIMSDKListener l : sdkListeners) l.onConnecting();

@@ -25,9 +25,9 @@ public class TUILogin {
         V2TIMManager.getInstance().logout(adapt(callback));
     }
 
-    /** The application context given at login (null before the first login). */
+    /** The application context given at login, or else the one the IM SDK was started with. */
     public static Context getAppContext() {
-        return appContext;
+        return appContext != null ? appContext : V2TIMManager.getInstance().getAppContext();
     }
 
     /** The logged-in user's ID, or null. */

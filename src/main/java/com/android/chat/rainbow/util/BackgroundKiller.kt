@@ -12,11 +12,12 @@ import com.android.chat.rainbow.ui.splash.SplashActivity
  * of the "background_killer" preferences says so until the splash screen has run again.
  */
 object BackgroundKiller {
-    private var started = false
+    // The application it was set up for; a second call for the same one does nothing.
+    private var started: Application? = null
 
     fun init(app: Application) {
-        if (started) return
-        started = true
+        if (started === app) return
+        started = app
         val prefs = app.getSharedPreferences("background_killer", Context.MODE_PRIVATE)
         if (prefs.getInt("live_activities", 0) > 0) prefs.edit().putBoolean("was_killed", true).apply()
         prefs.edit().putInt("live_activities", 0).apply()
