@@ -5,25 +5,52 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
+import androidx.compose.ui.test.filterToOne
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import com.android.chat.rainbow.net.Api
 import com.android.chat.rainbow.server.BackendServer
+import com.android.chat.rainbow.ui.login.LoginByPasswordActivity
+import com.android.chat.rainbow.ui.main.MainActivity
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /**
  * What every app test shares: the backend stand-in with Api.BASE_URL pointed at it, starting the
- * activities the app asks for, waiting for its background work, and screenshots.
+ * activities the app asks for, waiting for its background work, screenshots, and the other
+ * people a job needs (registered, befriended, grouped and paid for through the backend's own
+ * calls, as their own devices would).
  */
 abstract class AppHarness {
     lateinit var server: BackendServer
+    @get:Rule val compose = createEmptyComposeRule()
+
+    /** A registered user as the backend knows them. */
+    class Account(val login: String, val name: String, val id: Int, val token: String)
 
     @Before fun startBackend() {
         server = BackendServer()
         Api.BASE_URL = server.start()
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, DEVICE)
     }
 
     @After fun stopBackend() = server.stop()
@@ -43,7 +70,8 @@ abstract class AppHarness {
     fun await(timeoutMs: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            idle()
+            compose.mainClock.advanceTimeBy(FRAME_MS) // the test rule's clock drives recomposition
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS))
             if (done()) return
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
@@ -60,5 +88,89 @@ abstract class AppHarness {
         f.parentFile!!.mkdirs()
         f.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${f.absolutePath}")
+    }
+
+    /** A backend call as another device makes it; a GET without [json]. */
+    fun http(path: String, token: String?, json: String? = null): JsonObject {
+        val b = Request.Builder().url(Api.BASE_URL + path).header("deviceCode", DEVICE)
+        if (token != null) b.header("Authorization", token)
+        if (json != null) b.post(json.toRequestBody("application/json".toMediaType()))
+        val body = OkHttpClient().newCall(b.build()).execute().use { it.body!!.string() }
+        return JsonParser.parseString(body).asJsonObject.also { check(it["code"].asInt == 200) { "$path: $it" } }
+    }
+
+    /** Registers [login] on this device (password [PASSWORD], answer [ANSWER] to the first question). */
+    fun register(login: String, name: String = login): Account {
+        val question = server.data.strings("securityQuestions")[0]
+        val r = http("/api/user/register", null, """{"deviceCode":"$DEVICE","loginName":"$login","password":"$PASSWORD",""" +
+            """"securityQuestion":"$question","securityAnswer":"$ANSWER","username":"$name"}""")
+        return Account(login, name, r["userId"].asString.toInt(), r["token"].asString)
+    }
+
+    /** [a] asks, [b] agrees: friends both ways, in IM too. */
+    fun befriend(a: Account, b: Account) {
+        http("/api/friend/apply", a.token, """{"friendId":"${b.id}","source":"1"}""")
+        val apply = http("/api/friend/apply/list?current=1&size=50", b.token)["result"].asJsonObject["records"].asJsonArray
+            .map { it.asJsonObject }.firstOrNull { it["userId"].asInt == a.id && it["status"].asInt == 0 } ?: return
+        http("/api/friend/apply/process", b.token, """{"applyId":"${apply["id"].asInt}","status":"1"}""")
+    }
+
+    /** [owner] creates a group with [members] (their friends); its id. */
+    fun createGroup(owner: Account, name: String, vararg members: Account): Int =
+        http("/api/group/create", owner.token, """{"name":"$name","userIds":"${members.joinToString(",") { it.id.toString() }}"}""")
+            .getAsJsonObject("result")["id"].asInt
+
+    fun setPayPassword(a: Account, password: String = PAY_PASSWORD) {
+        http("/api/wallet/setPayPassword", a.token, """{"password":"$password"}""")
+    }
+
+    /** A top-up order sent to its payment page, then paid by the payment service (test only). */
+    fun topUp(a: Account, amount: String) {
+        val order = http("/api/order/addRechargeMoney", a.token, """{"num":"$amount"}""").getAsJsonObject("result")["id"].asString
+        val payType = server.data.obj("payChannels").getAsJsonArray("i20")[0].asJsonObject["payType"].asString
+        http("/api/order/pay/four/i20", a.token, """{"orderId":"$order","payType":"$payType"}""")
+        server.testOnly.markOrderPaid(order.toInt())
+    }
+
+    /** Logs [a] in through the login screen (privacy dialog, agreement) and opens the home screen. */
+    fun loginAs(a: Account): MainActivity {
+        launch(LoginByPasswordActivity::class.java)
+        if (compose.onAllNodesWithText("我已阅读并同意").fetchSemanticsNodes().isNotEmpty()) tap("我已阅读并同意")
+        compose.onNodeWithText("请输入用户ID").performTextInput(a.login)
+        compose.onNodeWithText("请输入密码").performTextInput(PASSWORD)
+        tap("登录")
+        if (compose.onAllNodesWithText("同意").fetchSemanticsNodes().isNotEmpty()) {
+            compose.onAllNodesWithText("同意").filterToOne(hasClickAction()).performClick()
+            tap("登录")
+        }
+        await { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        return follow() as MainActivity
+    }
+
+    /** Clicks the node showing [text], past the app's 500 ms double-click guard. */
+    fun tap(text: String) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onNodeWithText(text).performClick()
+        idle()
+    }
+
+    /** Waits for the node showing [text]. */
+    fun waitText(text: String, substring: Boolean = false) =
+        await { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+    /** The text of the toast [action] raises. */
+    fun toastAfter(action: () -> Unit): String {
+        ShadowToast.reset()
+        action()
+        await { ShadowToast.getLatestToast() != null }
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    companion object {
+        const val DEVICE = "test-device"
+        const val PASSWORD = "abc12345"
+        const val ANSWER = "mum"
+        const val PAY_PASSWORD = "123456"
+        const val FRAME_MS = 20L
     }
 }

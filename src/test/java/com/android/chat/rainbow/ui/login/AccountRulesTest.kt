@@ -12,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowToast
 
 /** The backend's account rules as the app's own view models meet them. */
 @RunWith(RobolectricTestRunner::class)
@@ -21,13 +20,6 @@ class AccountRulesTest : AppHarness() {
 
     private fun device(id: String) =
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, id)
-
-    private fun toastAfter(action: () -> Unit): String {
-        ShadowToast.reset()
-        action()
-        await { ShadowToast.getLatestToast() != null }
-        return ShadowToast.getTextOfLatestToast()
-    }
 
     private fun register(name: String) = toastAfter {
         LoginRegisterViewModel().apply {
