@@ -253,10 +253,17 @@ public final class V2TIMServer {
         });
     }
 
+    /** Renames a group; a logged-in member gets onGroupInfoChanged with the new name. */
     public synchronized void setGroupName(String groupID, String name) {
-        requireGroup(groupID).name = name == null ? "" : name;
+        Group g = requireGroup(groupID);
+        g.name = name == null ? "" : name;
         Account me = online();
         if (me != null) conversationChanged(me, me.convs.get(GROUP_PREFIX + groupID));
+        if (me == null || !g.members.contains(me.id)) return;
+        List<V2TIMGroupChangeInfo> changes = Collections.singletonList(new V2TIMGroupChangeInfo(V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_NAME, g.name));
+        V2TIMManager.post(() -> {
+            for (V2TIMGroupListener l : V2TIMManager.getInstance().groupListeners) l.onGroupInfoChanged(groupID, changes);
+        });
     }
 
     /** Makes a member the owner (a transfer); the previous owner becomes a plain member. */

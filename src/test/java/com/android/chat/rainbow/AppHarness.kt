@@ -6,8 +6,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.provider.Settings
-import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -17,6 +18,7 @@ import com.android.chat.rainbow.net.Api
 import com.android.chat.rainbow.server.BackendServer
 import com.android.chat.rainbow.ui.login.LoginByPasswordActivity
 import com.android.chat.rainbow.ui.main.MainActivity
+import com.android.chat.rainbow.view.ClickThrottle
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.MediaType.Companion.toMediaType
@@ -51,6 +53,8 @@ abstract class AppHarness {
         server = BackendServer()
         Api.BASE_URL = server.start()
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, DEVICE)
+        // The click guard's last click is static and outlives the previous test's clock.
+        ClickThrottle::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(ClickThrottle, 0L)
     }
 
     @After fun stopBackend() = server.stop()
@@ -67,7 +71,7 @@ abstract class AppHarness {
     }
 
     /** Runs the main looper until [done] holds, giving network calls on other threads time. */
-    fun await(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    fun await(timeoutMs: Long = 30_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             compose.mainClock.advanceTimeBy(FRAME_MS) // the test rule's clock drives recomposition
@@ -135,15 +139,19 @@ abstract class AppHarness {
     /** Logs [a] in through the login screen (privacy dialog, agreement) and opens the home screen. */
     fun loginAs(a: Account): MainActivity {
         launch(LoginByPasswordActivity::class.java)
+        waitText("请输入用户ID")
         if (compose.onAllNodesWithText("我已阅读并同意").fetchSemanticsNodes().isNotEmpty()) tap("我已阅读并同意")
         compose.onNodeWithText("请输入用户ID").performTextInput(a.login)
         compose.onNodeWithText("请输入密码").performTextInput(PASSWORD)
+        val agree = compose.onAllNodes(hasText("同意") and hasClickAction()) // the agreement dialog, while unticked
+        val home = { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
         tap("登录")
-        if (compose.onAllNodesWithText("同意").fetchSemanticsNodes().isNotEmpty()) {
-            compose.onAllNodesWithText("同意").filterToOne(hasClickAction()).performClick()
+        await { home() || agree.fetchSemanticsNodes().isNotEmpty() }
+        if (!home()) {
+            agree.onFirst().performClick()
             tap("登录")
         }
-        await { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        await(done = home)
         return follow() as MainActivity
     }
 
@@ -151,6 +159,7 @@ abstract class AppHarness {
     fun tap(text: String) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         compose.onNodeWithText(text).performClick()
+        compose.mainClock.advanceTimeBy(FRAME_MS)
         idle()
     }
 

@@ -124,8 +124,8 @@ internal fun BackendServer.groupRoutes() {
         }
     }
 
-    // enableDetail turns the member-detail privacy on (disableDetail = true), disableDetail turns it off.
-    for ((path, on) in listOf("/client/im/group/enableDetail" to true, "/client/im/group/disableDetail" to false)) {
+    // enableDetail lets members view each other's details again (disableDetail = false), disableDetail stops it.
+    for ((path, on) in listOf("/client/im/group/enableDetail" to false, "/client/im/group/disableDetail" to true)) {
         post(path) { c ->
             val g = group(c)
             manager(g, c.me)

@@ -2,15 +2,19 @@
 // it at start-up), it subscribes to the events the app raises: clearing a one-to-one or group
 // history ("eventUser"/"eventSubKeyC2CClearMessage" with friendId, "eventGroup"/
 // "eventSubKeyGroupClearMessage" with groupId) clears it in the IM stand-in and reloads open chats;
-// a friend's new remark ("eventFriendInfoChanged"/"eventFriendRemarkChanged") retitles open chats.
+// a friend's new remark ("eventFriendInfoChanged"/"eventFriendRemarkChanged") retitles open chats,
+// and so does a group's new name (the IM group listener's onGroupInfoChanged).
 package com.tencent.qcloud.tuikit.tuichat.classicui;
 
 import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMGroupChangeInfo;
+import com.tencent.imsdk.v2.V2TIMGroupListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tuicore.TUICore;
 import com.tencent.qcloud.tuicore.interfaces.ITUINotification;
 import com.tencent.qcloud.tuicore.util.ToastUtil;
 import com.tencent.qcloud.tuikit.tuichat.presenter.ChatPresenter;
+import java.util.List;
 import java.util.Map;
 
 public class ClassicUIService implements ITUINotification {
@@ -22,6 +26,14 @@ public class ClassicUIService implements ITUINotification {
             TUICore.registerEvent("eventUser", "eventSubKeyC2CClearMessage", instance);
             TUICore.registerEvent("eventGroup", "eventSubKeyGroupClearMessage", instance);
             TUICore.registerEvent("eventFriendInfoChanged", "eventFriendRemarkChanged", instance);
+            V2TIMManager.getInstance().addGroupListener(new V2TIMGroupListener() {
+                @Override
+                public void onGroupInfoChanged(String groupID, List<V2TIMGroupChangeInfo> changeInfos) {
+                    for (V2TIMGroupChangeInfo c : changeInfos)
+                        if (c.getType() == V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_NAME)
+                            for (ChatPresenter p : ChatPresenter.getLivePresenters()) p.onGroupNameChanged(groupID, c.getValue());
+                }
+            });
         }
         return instance;
     }

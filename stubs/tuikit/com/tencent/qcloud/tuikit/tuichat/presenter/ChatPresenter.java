@@ -183,6 +183,13 @@ public abstract class ChatPresenter {
         if (chatView != null) chatView.getTitleBar().setTitle(remark, ITitleBarLayout.Position.MIDDLE);
     }
 
+    /** A group's new name: a chat with that group shows it as its title. */
+    public void onGroupNameChanged(String groupID, String name) {
+        if (chatInfo == null || chatInfo.getType() == 1 || !chatInfo.getId().equals(groupID)) return;
+        chatInfo.setChatName(name);
+        if (chatView != null) chatView.getTitleBar().setTitle(name, ITitleBarLayout.Position.MIDDLE);
+    }
+
     private void add(TUIMessageBean bean) {
         for (TUIMessageBean b : messages) if (b.getId() != null && b.getId().equals(bean.getId())) return;
         messages.add(bean);

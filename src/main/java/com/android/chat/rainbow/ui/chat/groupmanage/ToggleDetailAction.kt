@@ -8,14 +8,14 @@ internal class ToggleDetailAction(
     private val groupInfo: State<MyGroupResultBean?>
 ) : (Boolean) -> Unit {
     /**
-     * The switch value is ignored. True disableDetail calls disEnableDetail, and anything else,
-     * including no loaded info, calls enableDetail.
+     * The switch value is ignored. True disableDetail (the switch shows on) calls enableDetail,
+     * and anything else, including no loaded info, calls disEnableDetail.
      */
     override fun invoke(it: Boolean) {
         if (groupInfo.value?.disableDetail == true) {
-            activity.viewModel.disEnableDetail()
-        } else {
             activity.viewModel.enableDetail()
+        } else {
+            activity.viewModel.disEnableDetail()
         }
     }
 }

@@ -1,0 +1,114 @@
+package com.android.chat.rainbow.ui.chat.chat
+
+import android.app.Activity
+import com.android.chat.rainbow.AppHarness
+import com.android.chat.rainbow.ui.chat.frienddetail.FriendDetailActivity
+import com.android.chat.rainbow.ui.chat.sendpacket.SendPrivateRedPacketActivity
+import com.android.chat.rainbow.ui.chat.sharefriendcard.ShareFriendsCardActivity
+import com.android.chat.rainbow.ui.chat.transfer.TransferActivity
+import com.tencent.imsdk.v2.V2TIMServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowPopupMenu
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ChatJobsTest : AppHarness() {
+    @Before fun clearStore() = freshInstall()
+
+    private val im get() = V2TIMServer.getInstance()
+
+    private fun awaitStarted(cls: Class<*>) =
+        await { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.component?.className == cls.name }
+
+    /** C1: A opens the chat with B from the contacts, both sides see the messages; the "more" panel and the header lead on. */
+    @Test fun oneToOneChat() {
+        val a = register("alice1"); val b = register("bobby1"); befriend(a, b)
+        loginAs(a)
+        tap("联系人")
+        waitText("bobby1")
+        tap("bobby1")
+        awaitStarted(CustomTUIC2CChatActivity::class.java)
+        val chat = follow()
+        await { "bobby1" in chat.texts() && server.numberOf(b.id) in chat.texts() }
+        chat.sendText("hello bob")
+        await { im.getMessages(b.id.toString(), "c2c_${a.id}").any { it.textElem?.text == "hello bob" } }
+        im.sendC2CTextMessage(b.id.toString(), a.id.toString(), "hi alice")
+        await { "hello bob" in chat.texts() && "hi alice" in chat.texts() }
+        for ((item, screen) in listOf("红包" to SendPrivateRedPacketActivity::class.java, "转账" to TransferActivity::class.java,
+                "名片" to ShareFriendsCardActivity::class.java)) {
+            chat.click("+")
+            chat.click(item)
+            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(screen.name, intent.component!!.className)
+        }
+        chat.click("bobby1") // the header
+        val detail = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(FriendDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(b.id.toString(), detail.getStringExtra("userId"))
+    }
+
+    /** C1: once B has removed A, A's conversation with B no longer opens a chat. */
+    @Test fun nonFriendCannotOpenChat() {
+        val a = register("alice1"); val b = register("bobby1"); befriend(a, b)
+        im.sendC2CTextMessage(b.id.toString(), a.id.toString(), "bye")
+        http("/api/friend/remove", b.token, """{"friendId":"${a.id}"}""")
+        val main: Activity = loginAs(a)
+        await { "bobby1" in main.texts() }
+        assertEquals("对方还不是您的好友", toastAfter { main.click("bobby1") })
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
+    }
+
+    /** C2: the group chat shows "name(count)" and the notice; the owner kicks a member from the avatar's long-press menu. */
+    @Test fun groupChatTitleNoticeAndKick() {
+        val a = register("alice1"); val b = register("bobby1"); val c = register("carol1")
+        befriend(a, b); befriend(a, c)
+        val g = createGroup(a, "team", b, c)
+        http("/api/group/update", a.token, """{"groupId":"$g","introduce":"Picnic on Sunday"}""")
+        im.sendGroupTextMessage(b.id.toString(), g.toString(), "hello team")
+        val main = loginAs(a)
+        await { "team" in main.texts() }
+        main.click("team")
+        val chat = follow()
+        await { "team(3)" in chat.texts() && "hello team" in chat.texts() }
+        waitText("Picnic on Sunday", substring = true)
+        val row = chat.messageList().findViewHolderForAdapterPosition(chat.messageList().adapter!!.itemCount - 1)!!.itemView
+        row.findViewById<android.view.View>(com.tencent.qcloud.tuikit.timcommon.R.id.tuikit_left_avatar)!!.performLongClick()
+        await { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow != null }
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView
+        menu.allViews().first { it is android.widget.TextView && it.text == "@bobby1" }
+        assertEquals("移出群聊成功", toastAfter {
+            var v: android.view.View? = menu.allViews().first { it is android.widget.TextView && it.text == "移出群聊" }
+            while (!v!!.isClickable) v = v.parent as android.view.View
+            v.performClick()
+        })
+        assertEquals(setOf(a.id, c.id), server.ranksOf(g).keys)
+        row.findViewById<android.view.View>(com.tencent.qcloud.tuikit.timcommon.R.id.tuikit_msg_content_frame)!!.performLongClick()
+        val revoke = ShadowPopupMenu.getLatestPopupMenu().menu.let { m -> (0 until m.size()).map { m.getItem(it) } }.first { it.title == "撤回" }
+        revoke.javaClass.getMethod("invoke").invoke(revoke)  // the owner recalls B's message for everyone
+        await { "hello team" !in chat.texts() }
+        assertTrue(im.getMessages(b.id.toString(), "group_$g").none { it.textElem?.text == "hello team" })
+    }
+
+    /** C2: while A has the group open, the owner dissolves it: the dissolved dialog closes the chat and its conversation. */
+    @Test fun groupDissolvedWhileOpen() {
+        val a = register("alice1"); val b = register("bobby1"); befriend(a, b)
+        val g = createGroup(b, "team", a)
+        im.sendGroupTextMessage(b.id.toString(), g.toString(), "hello team")
+        val main = loginAs(a)
+        await { "team" in main.texts() }
+        main.click("team")
+        val chat = follow()
+        await { "team(2)" in chat.texts() }
+        http("/api/group/remove", b.token, """{"groupId":"$g"}""")
+        waitText("当前群聊已解散")
+        tap("确定")
+        await { chat.isFinishing }
+        assertTrue(im.getMessages(a.id.toString(), "group_$g").isEmpty())
+    }
+}

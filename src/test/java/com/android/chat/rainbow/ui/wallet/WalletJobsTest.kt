@@ -1,0 +1,206 @@
+package com.android.chat.rainbow.ui.wallet
+
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.filterToOne
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.android.chat.rainbow.net.Api
+import com.android.chat.rainbow.server.BackendServer
+import com.android.chat.rainbow.ui.chat.chat.CustomGroupChatActivity
+import com.tencent.imsdk.v2.V2TIMServer
+import java.math.BigDecimal
+import java.time.Duration
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowSystemClock
+import androidx.compose.ui.test.performTextInput
+import com.android.chat.rainbow.AppHarness
+import org.junit.Assert.assertEquals
+import com.android.chat.rainbow.view.ClickThrottle
+import com.tencent.mmkv.MMKV
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+/** The wallet's jobs (T9, W1-W5) through the app's own screens, from the me tab. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h891dp")
+class WalletJobsTest : AppHarness() {
+    private val open = ArrayDeque<ActivityController<out Activity>>()
+
+    /**
+     * Statics outlive a test in this JVM: the MMKV stand-in's store, and ClickThrottle's last click, which
+     * would drop every click while the reset clock is behind it. Each test starts from neither.
+     */
+    @Before fun freshStatics() {
+        MMKV.defaultMMKV().clearAll()
+        ClickThrottle::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(ClickThrottle, 0L)
+    }
+
+    /** Starts the activity the app asked for last and keeps its controller, so [back] can end it. */
+    private fun next(): Activity {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: error("no activity was started")
+        @Suppress("UNCHECKED_CAST")
+        val c = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+        open.addLast(c); idle()
+        return c.get()
+    }
+
+    /** Ends the newest screen, as the back key would once it has finished. */
+    private fun back() {
+        open.removeLast().pause().stop().destroy(); idle()
+    }
+
+    /** Ends the screen under the newest one, so its nodes don't stand in the way of the test's queries. */
+    private fun dropBehind() {
+        open.removeAt(open.size - 2).pause().stop().destroy(); idle()
+    }
+
+    /** Clicks [text] on the screen that shows [screen] (the home screen stays open behind). */
+    private fun clickIn(screen: String, text: String) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onNode(hasText(text) and hasClickAction() and hasAnyAncestor(hasAnyDescendant(hasText(screen)))).performClick()
+        idle()
+    }
+
+    private fun type(hint: String, text: String) = compose.onNodeWithText(hint).performTextInput(text)
+
+    private fun payPasswordIs(a: Account, p: String) =
+        assertEquals(server.hash(a.id, p), synchronized(server.lock) { server.users.getValue(a.id).payPasswordHash })
+
+    /** T9: set a pay password, change it by the old one, then by the security answer. */
+    @Test fun payPasswordSetAndChangedBothWays() {
+        val a = register("alice")
+        loginAs(a)
+        tap("我的"); waitText("账号管理"); tap("账号管理")
+        next(); tap("支付密码")
+        val set = next()
+        type("纯数字(6位)", "654321"); type("请再次输入密码", "654321")
+        assertEquals("设置成功", toastAfter { tap("确定") })
+        await { set.isFinishing }
+        back()
+        payPasswordIs(a, "654321")
+
+        tap("支付密码")
+        val modify = next()
+        type("请输入旧支付密码", "654321"); type("请输入支付密码", "111111"); type("请再次输入支付密码", "111111")
+        assertEquals("修改成功", toastAfter { tap("确定") })
+        await { modify.isFinishing }
+        back()
+        payPasswordIs(a, "111111")
+
+        tap("支付密码"); next()
+        tap("使用密保答案找回")
+        val forget = next()
+        dropBehind()
+        waitText(server.data.strings("securityQuestions")[0])
+        type("请输入密保答案", ANSWER); type("请输入支付密码", "222222"); type("请再次输入支付密码", "222222")
+        assertEquals("修改成功", toastAfter { tap("确定") })
+        await { forget.isFinishing }
+        payPasswordIs(a, "222222")
+    }
+
+    /** Logs [a] in and opens the wallet from the me tab. */
+    private fun wallet(a: Account): Activity {
+        loginAs(a)
+        tap("我的"); waitText("我的钱包"); tap("我的钱包")
+        return next()
+    }
+
+    /** W1: the balance after a paid top-up, hidden and shown again; customer service opens its chat. */
+    @Test fun walletBalanceHideShowAndCustomerService() {
+        val a = register("alice")
+        topUp(a, "100")
+        wallet(a)
+        val balance = { compose.onAllNodes(hasText("100.00") and hasAnySibling(hasText("余额(元)"))).fetchSemanticsNodes().size }
+        await { balance() == 1 }
+        val eye = compose.onNode(hasClickAction() and hasAnySibling(hasText("余额(元)")) and
+            SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Image))
+        eye.performClick(); waitText("****")
+        assertEquals(0, balance())
+        eye.performClick(); await { balance() == 1 }
+        assertEquals(BigDecimal("100.00"), server.balanceOf(a.id))
+
+        tap("联系客服")
+        await { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val chat = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CustomGroupChatActivity::class.java.name, chat.component!!.className)
+        assertEquals(listOf(a.id.toString()), V2TIMServer.getInstance().getGroupMembers("ct${a.id}") - BackendServer.SYS_SERVICE.toString())
+    }
+
+    /** W2: a preset amount and a pay channel make an order that opens its payment page; unpaid, the balance stays. */
+    @Test fun topUpOrderOpensPaymentPage() {
+        val a = register("alice")
+        wallet(a)
+        clickIn("余额(元)", "充值")
+        next(); dropBehind()
+        waitText("200元"); tap("200元")
+        waitText("USDT"); tap("USDT")
+        clickIn("资产余额", "充值")
+        await { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val page = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val (orderId, paid) = server.ordersOf(a.id).single()
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals(Api.BASE_URL + "/pay/page?orderId=$orderId", page.dataString)
+        assertFalse(paid)
+        assertEquals(BigDecimal("0.00"), server.balanceOf(a.id)!!.setScale(2))
+        waitText("0.00")
+    }
+
+    /** Types [password] on the pay password keypad. */
+    private fun pay(password: String) {
+        waitText("请输入支付密码")
+        for (d in password) compose.onNode(hasText(d.toString()) and hasClickAction()).performClick()
+        idle()
+    }
+
+    private fun cardsOf(a: Account) = synchronized(server.lock) { server.cards.values.filter { it.userId == a.id } }
+
+    /** W4: add a card (bank picked on its own screen, pay password), see it listed, delete it with the pay password. */
+    @Test fun bankCardAddedAndDeleted() {
+        val a = register("alice")
+        setPayPassword(a)
+        wallet(a)
+        tap("银行卡"); next()
+        tap("添加银行卡"); next()
+        val fields = compose.onAllNodes(hasSetTextAction() and hasAnyAncestor(hasAnyDescendant(hasText("身份证号"))))
+        fields[0].performTextInput("张三"); fields[1].performTextInput("110101199001011234")
+        fields[2].performTextInput("6222020200112233445"); fields[3].performTextInput("13800138000")
+        tap("所属银行"); next()
+        // the banks show as their card images: the first is the first bank the backend supports
+        val banks = hasClickAction() and hasAnyAncestor(hasScrollAction()) and hasAnyAncestor(hasAnyDescendant(hasText("选择银行")))
+        await { compose.onAllNodes(banks).fetchSemanticsNodes().size == server.data.list("banks").size }
+        compose.onAllNodes(banks)[0].performClick(); back()
+        waitText("中国工商银行")
+        tap("下一步"); assertEquals("添加成功", toastAfter { pay(PAY_PASSWORD) })
+        back()
+        waitText("****  ****  ****  ****  3445")
+        assertEquals("6222020200112233445", cardsOf(a).single().number)
+
+        compose.onNodeWithText("****  ****  ****  ****  3445").performTouchInput { longClick() }
+        waitText("确认将该银行卡解绑？"); tap("确认")
+        pay(PAY_PASSWORD)
+        waitText("没有更多内容了")
+        assertTrue(cardsOf(a).isEmpty())
+    }
+}
