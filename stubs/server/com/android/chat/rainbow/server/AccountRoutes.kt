@@ -97,7 +97,7 @@ internal fun BackendServer.accountRoutes() {
 
     get("/api/user/my") { c -> userInfo(c.me, c.me) }
 
-    get("/api/user/info") { c -> userInfo(user(c.int("userId")), c.me) }
+    get("/api/user/info") { c -> userInfo(c.str("userId").let { key -> users.values.firstOrNull { !it.deleted && it.no == key } ?: user(key.toIntOrNull()) }, c.me) }
 
     get("/api/user/search") { c ->
         val me = c.me

@@ -72,7 +72,7 @@ internal class Group(val id: Int, var name: String, var ownerId: Int, val create
 
 internal class Member(val userId: Int, var rank: Int, val joinedAt: Long, val inviterId: Int?, val source: Int) {
     var bannedUntil = 0L
-    var disableRob = false
+    var disableRob = true              // not on the group's red-packet list (rob/enable adds, rob/disable removes)
 }
 
 /** One person's way into a group: the invitee's consent (needUser) and/or a manager's (needManage). */

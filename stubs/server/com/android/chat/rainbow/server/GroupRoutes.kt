@@ -143,10 +143,10 @@ internal fun BackendServer.groupRoutes() {
         memberBean(g, m, me)
     }
 
+    // Also answered to someone no longer in the group: the group chat reads its own absence from it.
     get("/api/group/user/list") { c ->
         val me = c.me
         val g = group(c)
-        member(g, me)
         val rank = c.opt("rank")?.toIntOrNull()
         val disableRob = c.flag("disableRob")
         val banned = c.flag("banned")

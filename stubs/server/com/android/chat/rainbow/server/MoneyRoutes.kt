@@ -399,8 +399,7 @@ internal fun BackendServer.split(totalCents: Long, count: Int): MutableList<BigD
 private fun robRefusal(g: Group, p: GroupPacket, u: User): String? {
     val m = g.members[u.id] ?: return "您不在该群聊中"
     if (p.appointIds.isNotEmpty() && u.id !in p.appointIds) return "该红包为专属红包，您无法领取"
-    if (m.disableRob) return "您已被禁止领取红包"
-    if (g.disableRob && m.rank == 3) return "本群已禁止成员领取红包"
+    if (g.disableRob && m.rank == 3 && m.disableRob) return "本群已禁止成员领取红包"
     return null
 }
 

@@ -195,6 +195,51 @@ class AccountJobsTest : AppHarness() {
         assertEquals(id.toString(), V2TIMManager.getInstance().loginUser)
     }
 
+    /** The captcha's failure branches: the page reports failure, or the backend refuses the ticket; no login either way. */
+    @Test fun s4_captchaFailuresKeepTheLoginScreen() {
+        val a = register("alice")
+        device("second-phone")
+        launch(LoginByPasswordActivity::class.java)
+        tap("我已阅读并同意")
+        field("请输入用户ID").performTextInput(a.login)
+        field("请输入密码").performTextInput(PASSWORD)
+        for ((page, toast) in listOf("""{"ret":1}""" to "图形验证码获取失败", """{"ret":0,"ticket":"forged","randstr":"@x"}""" to "滑块验证失败，请重试")) {
+            tapLogin()
+            waitText("新设备登录验证")
+            field("请输入密保答案").performTextInput(ANSWER)
+            tap("确定")
+            await { ShadowDialog.getLatestDialog()?.findViewById<WebView>(R.id.dialogWebView) != null }
+            val web = ShadowDialog.getLatestDialog().findViewById<WebView>(R.id.dialogWebView)!!
+            val bridge = shadowOf(web).getJavascriptInterface("jsBridge") as LoginByPasswordViewModel.JsBridge
+            assertEquals(toast, toastAfter { bridge.getData(page) })
+            ShadowDialog.reset()
+        }
+        assertTrue("second-phone" !in server.users[a.id]!!.devices)
+        assertNull(shadowOf(app).peekNextStartedActivity())
+        assertFalse(getMmkvBooleanValue("login"))
+    }
+
+    @Config(qualifiers = "h891dp")
+    @Test fun s5_registerFormRules() {
+        launch(LoginRegisterActivity::class.java)
+        waitText(question)
+        field("请输入账号,长度6-20位").performTextInput("newbie1")
+        field("请输入昵称(最多7位)").performTextInput("Newbie")
+        val passwords = compose.onAllNodes(hasSetTextAction() and hasText("密码8-16位数包含英文/数字，不能连续4个重复"))
+        val (first, second) = passwords[0].fetchSemanticsNode().id to passwords[1].fetchSemanticsNode().id
+        fun typePasswords(p1: String, p2: String) = listOf(first to p1, second to p2).forEach { (id, text) ->
+            compose.onNode(SemanticsMatcher("node $id") { it.id == id }).performTextReplacement(text)
+        }
+        field("请输入密保问题答案").performTextInput(ANSWER)
+        for ((p1, p2, toast) in listOf(Triple(PASSWORD, "abc12346", "两次密码输入不一致"),
+            Triple("abcd1111", "abcd1111", "密码规则不符合要求"), Triple("onlyletters", "onlyletters", "密码规则不符合要求"),
+            Triple(PASSWORD, PASSWORD, "请阅读并同意协议"))) {
+            typePasswords(p1, p2)
+            assertEquals(toast, toastAfter { tapButton("注册") })
+        }
+        assertNull(server.userIdOf("newbie1"))
+    }
+
     @Config(qualifiers = "h891dp")
     @Test fun s6_forgotPasswordSetsANewOne() {
         val a = register("alice")

@@ -12,11 +12,13 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import com.android.chat.rainbow.AppHarness
 import com.android.chat.rainbow.view.ClickThrottle
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.DoubleUtils
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
 import java.time.Duration
@@ -56,13 +58,17 @@ internal object JobSteps {
 
     fun textView(root: View, text: String) = views(root).filterIsInstance<TextView>().firstOrNull { it.text.toString() == text }
 
-    /** Clicks the View-based row showing [text] under [root]. */
-    fun clickView(root: View, text: String) = generateSequence(textView(root, text)!! as View) { it.parent as? View }
-        .first { it.hasOnClickListeners() }.performClick()
+    /** Clicks the View-based row showing [text] under [root], past the double-click guards. */
+    fun clickView(root: View, text: String): Boolean {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        return generateSequence(textView(root, text)!! as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    }
 
     /** The user picks [file] in the album picker the app opened (the picker's gallery lists the device's media). */
     fun AppHarness.pickFromAlbum(file: File) {
-        await { SelectorProviders.getInstance().selectorConfig?.onResultCallListener != null }
+        val app = RuntimeEnvironment.getApplication()
+        await { shadowOf(app).peekNextStartedActivity()?.component?.className == PictureSelectorSupporterActivity::class.java.name }
+        shadowOf(app).nextStartedActivity // the picker's own screen, which this step stands for
         SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(
             LocalMedia.generateLocalMedia(RuntimeEnvironment.getApplication(), file.path).apply {
                 realPath = file.path

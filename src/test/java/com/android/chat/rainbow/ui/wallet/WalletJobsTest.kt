@@ -2,6 +2,18 @@ package com.android.chat.rainbow.ui.wallet
 
 import android.app.Activity
 import android.content.Intent
+import com.android.chat.rainbow.ui.chat.redpacketdetail.RedPacketDetailActivity
+import com.github.gzuliyujiang.wheelpicker.DatePicker
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import android.view.View
+import android.view.ViewGroup
+import android.widget.NumberPicker
+import android.widget.TextView
+import com.android.chat.rainbow.R
+import com.github.gzuliyujiang.wheelpicker.LinkagePicker
+import org.robolectric.shadows.ShadowDialog
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -30,7 +42,6 @@ import org.robolectric.shadows.ShadowSystemClock
 import androidx.compose.ui.test.performTextInput
 import com.android.chat.rainbow.AppHarness
 import org.junit.Assert.assertEquals
-import com.android.chat.rainbow.view.ClickThrottle
 import com.tencent.mmkv.MMKV
 import org.junit.Before
 import org.junit.Test
@@ -48,14 +59,8 @@ import org.robolectric.annotation.Config
 class WalletJobsTest : AppHarness() {
     private val open = ArrayDeque<ActivityController<out Activity>>()
 
-    /**
-     * Statics outlive a test in this JVM: the MMKV stand-in's store, and ClickThrottle's last click, which
-     * would drop every click while the reset clock is behind it. Each test starts from neither.
-     */
-    @Before fun freshStatics() {
-        MMKV.defaultMMKV().clearAll()
-        ClickThrottle::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(ClickThrottle, 0L)
-    }
+    /** The MMKV stand-in keeps its store in a static that outlives a test in this JVM: each test starts from an empty one. */
+    @Before fun freshStore() = MMKV.defaultMMKV().clearAll()
 
     /** Starts the activity the app asked for last and keeps its controller, so [back] can end it. */
     private fun next(): Activity {
@@ -170,7 +175,7 @@ class WalletJobsTest : AppHarness() {
     /** Types [password] on the pay password keypad. */
     private fun pay(password: String) {
         waitText("请输入支付密码")
-        for (d in password) compose.onNode(hasText(d.toString()) and hasClickAction()).performClick()
+        for (d in password) compose.onNode(hasText(d.toString()) and hasClickAction() and hasAnyAncestor(hasAnyDescendant(hasText("请输入支付密码")))).performClick()
         idle()
     }
 
@@ -202,5 +207,84 @@ class WalletJobsTest : AppHarness() {
         pay(PAY_PASSWORD)
         waitText("没有更多内容了")
         assertTrue(cardsOf(a).isEmpty())
+    }
+
+    /** Binds a card for [a] as their own device would (the card screens have a test of their own). */
+    private fun bindCard(a: Account) = http("/api/wallet/bankCard/four/bind2", a.token, """{"bank":"中国工商银行",""" +
+        """"number":"6222020200112233445","phone":"13800138000","realName":"张三","idCard":"110101199001011234","payPassword":"$PAY_PASSWORD"}""")
+
+    /** W3: withdraw to a bank card: channel, amount, card, fee, pay password, the branch's city; the wallet refreshes. */
+    @Test fun withdrawToBankCard() {
+        val a = register("alice")
+        setPayPassword(a); topUp(a, "300"); bindCard(a)
+        wallet(a)
+        clickIn("余额(元)", "提现")
+        val withdraw = next()
+        waitText("提现至"); tap("提现至")
+        waitText("到账方式"); clickIn("到账方式", "银行卡")
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(hasAnyDescendant(hasText("立即提现")))).performTextInput("100")
+        tap("立即提现")
+        waitText("选择银行卡"); clickIn("选择银行卡", "中国工商银行")
+        waitText("实际到账：98.00", substring = true); tap("确定")
+        pay(PAY_PASSWORD)
+
+        // the bank's branch: its city from the province and city wheels
+        await { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.etCity) != null }
+        val branch = ShadowDialog.getLatestDialog()
+        val etCity = branch.findViewById<TextView>(R.id.etCity)!!
+        etCity.performClick()
+        await { ShadowDialog.getLatestDialog() is LinkagePicker }
+        val picker = ShadowDialog.getLatestDialog()
+        val (province, city) = views(picker.window!!.decorView).filterIsInstance<NumberPicker>()
+        repeat(2) { turn(province) }; turn(city) // 广东省, 深圳市
+        views(picker.window!!.decorView).filterIsInstance<TextView>().first { it.text == picker.context.getString(android.R.string.ok) }.performClick()
+        assertEquals("深圳市", etCity.text.toString())
+        assertEquals("已提交提现申请", toastAfter { branch.findViewById<TextView>(R.id.tv_confirm)!!.performClick() })
+
+        await { withdraw.isFinishing }
+        back()
+        assertEquals(Triple(401, BigDecimal("-100.00"), BigDecimal("200.00")), server.billsOf(a.id).last())
+        await { compose.onAllNodes(hasText("200.00") and hasAnySibling(hasText("余额(元)"))).fetchSemanticsNodes().size == 1 }
+    }
+
+    /** W5: bills by category and month; a red packet's bill opens its detail, whose link opens the red packet. */
+    @Test fun billsByCategoryAndMonthWithDetail() {
+        val a = register("alice"); val b = register("bobby")
+        befriend(a, b); setPayPassword(a); topUp(a, "300")
+        http("/api/user/red/send", a.token, """{"effect":"1","toUserId":"${b.id}","money":"10","payPassword":"$PAY_PASSWORD"}""")
+        wallet(a)
+        tap("账单"); next()
+        waitText("发红包"); waitText("+300.00")
+        tap("全部账单"); waitText("红包记录"); tap("红包记录")
+        await { compose.onAllNodesWithText("+300.00").fetchSemanticsNodes().isEmpty() }
+        waitText("发红包")
+
+        tap("发红包")
+        val detail = next()
+        await { views(detail.window.decorView).any { it is TextView && it.text == "查看" } }
+        views(detail.window.decorView).first { it is TextView && it.text == "查看" }.performClick()
+        val packet = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(RedPacketDetailActivity::class.java.name, packet.component!!.className)
+        back()
+
+        val month = SimpleDateFormat("yyyy-MM", Locale.CHINA).format(Date())
+        tap(month)
+        await { ShadowDialog.getLatestDialog() is DatePicker }
+        val picker = ShadowDialog.getLatestDialog() as DatePicker
+        val (year, monthWheel) = views(picker.window!!.decorView).filterIsInstance<NumberPicker>()
+        if (monthWheel.value > monthWheel.minValue) turn(monthWheel, -1) else turn(year, -1)
+        views(picker.window!!.decorView).filterIsInstance<TextView>().first { it.text == picker.context.getString(android.R.string.ok) }.performClick()
+        waitText("没有相关数据")
+        assertTrue(compose.onAllNodesWithText("发红包").fetchSemanticsNodes().isEmpty())
+        assertEquals(listOf(1, 31), server.billsOf(a.id).map { it.first })
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Turns a wheel one item on, as the end of a flick does (the value changes and its listener hears it). */
+    private fun turn(wheel: NumberPicker, by: Int = 1) {
+        NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.javaPrimitiveType, Boolean::class.javaPrimitiveType)
+            .apply { isAccessible = true }.invoke(wheel, wheel.value + by, true)
+        idle()
     }
 }

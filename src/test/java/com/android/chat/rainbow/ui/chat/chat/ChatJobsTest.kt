@@ -2,7 +2,9 @@ package com.android.chat.rainbow.ui.chat.chat
 
 import android.app.Activity
 import com.android.chat.rainbow.AppHarness
+import com.android.chat.rainbow.ui.chat.TuiManagerUtil
 import com.android.chat.rainbow.ui.chat.frienddetail.FriendDetailActivity
+import com.android.chat.rainbow.ui.chat.groupuserdetail.GroupUserDetailActivity
 import com.android.chat.rainbow.ui.chat.sendpacket.SendPrivateRedPacketActivity
 import com.android.chat.rainbow.ui.chat.sharefriendcard.ShareFriendsCardActivity
 import com.android.chat.rainbow.ui.chat.transfer.TransferActivity
@@ -64,7 +66,7 @@ class ChatJobsTest : AppHarness() {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
     }
 
-    /** C2: the group chat shows "name(count)" and the notice; the owner kicks a member from the avatar's long-press menu. */
+    /** C2: the group chat shows "name(count)" and the notice; a member's avatar opens their detail; the owner kicks them from its long-press menu and recalls their message. */
     @Test fun groupChatTitleNoticeAndKick() {
         val a = register("alice1"); val b = register("bobby1"); val c = register("carol1")
         befriend(a, b); befriend(a, c)
@@ -78,7 +80,11 @@ class ChatJobsTest : AppHarness() {
         await { "team(3)" in chat.texts() && "hello team" in chat.texts() }
         waitText("Picnic on Sunday", substring = true)
         val row = chat.messageList().findViewHolderForAdapterPosition(chat.messageList().adapter!!.itemCount - 1)!!.itemView
-        row.findViewById<android.view.View>(com.tencent.qcloud.tuikit.timcommon.R.id.tuikit_left_avatar)!!.performLongClick()
+        val avatar = row.findViewById<android.view.View>(com.tencent.qcloud.tuikit.timcommon.R.id.tuikit_left_avatar)!!
+        avatar.performClick()                                   // a member's avatar: their member detail
+        awaitStarted(GroupUserDetailActivity::class.java)
+        assertEquals(b.id.toString(), shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("userId"))
+        avatar.performLongClick()
         await { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow != null }
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView
         menu.allViews().first { it is android.widget.TextView && it.text == "@bobby1" }
@@ -95,7 +101,46 @@ class ChatJobsTest : AppHarness() {
         assertTrue(im.getMessages(b.id.toString(), "group_$g").none { it.textElem?.text == "hello team" })
     }
 
+    /** C2: with member details turned off, a plain member can't open another plain member's detail, but still the owner's. */
+    @Test fun groupMemberDetailRule() {
+        val a = register("alice1"); val b = register("bobby1"); val c = register("carol1")
+        befriend(c, a); befriend(c, b)
+        val g = createGroup(c, "team", a, b)
+        http("/client/im/group/disableDetail", c.token, """{"groupId":"$g"}""")
+        im.sendGroupTextMessage(b.id.toString(), g.toString(), "from bob")
+        im.sendGroupTextMessage(c.id.toString(), g.toString(), "from carol")
+        val main = loginAs(a)
+        await { "team" in main.texts() }
+        main.click("team")
+        val chat = follow()
+        await { "from bob" in chat.texts() && "from carol" in chat.texts() }
+        fun avatar(text: String): android.view.View {
+            var v = chat.window.decorView.allViews().first { it is android.widget.TextView && it.text.toString() == text }
+            while (v.parent !is androidx.recyclerview.widget.RecyclerView) v = v.parent as android.view.View
+            return v.findViewById(com.tencent.qcloud.tuikit.timcommon.R.id.tuikit_left_avatar)!!
+        }
+        val page = (chat as CustomGroupChatActivity).supportFragmentManager.fragments.first { it is CustomTUIGroupChatFragment }
+        val vm = androidx.lifecycle.ViewModelProvider(page)[CustomTUIGroupChatViewModel::class.java]
+        await { vm.goupMemberList.value != null && vm.groupInfo.value != null }   // the rule reads both
+        assertEquals("非管理员不可以查看", toastAfter { avatar("from bob").performClick() })
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
+        avatar("from carol").performClick()
+        awaitStarted(GroupUserDetailActivity::class.java)
+    }
+
     /** C2: while A has the group open, the owner dissolves it: the dissolved dialog closes the chat and its conversation. */
+    @Test fun removedMemberIsToldOnOpening() {
+        val a = register("alice1"); val b = register("bobby1"); val c = register("carol1"); befriend(b, a); befriend(b, c)
+        val g = createGroup(b, "team", a, c)
+        http("/api/group/user/kill", b.token, """{"groupId":"$g","ids":"${a.id}"}""")
+        val main = loginAs(a)
+        TuiManagerUtil.startGroup(main, "$g", "team", "")
+        val chat = follow()
+        waitText("你不在当前群聊内")
+        tap("确定")
+        await { chat.isFinishing }
+    }
+
     @Test fun groupDissolvedWhileOpen() {
         val a = register("alice1"); val b = register("bobby1"); befriend(a, b)
         val g = createGroup(b, "team", a)

@@ -11,7 +11,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import com.android.chat.rainbow.AppHarness
-import com.android.chat.rainbow.view.ClickThrottle
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -39,14 +38,10 @@ internal fun Activity.sendText(text: String) {
 internal fun Activity.messageList(): RecyclerView = findViewById<RecyclerView>(R.id.tuikit_message_list)!!
 
 /**
- * What a new process starts with, which tests after the first of a JVM don't: the MMKV stand-in
- * keeps the first test's store (initialize binds only once), and ClickThrottle keeps the last click
- * time of a clock that starts again at each test, so it would drop every click.
+ * A fresh install's empty store for each test: the MMKV stand-in binds its store once per JVM
+ * (initialize keeps the first one), so later tests would see the earlier tests' privacy flag and user.
  */
-internal fun freshInstall() {
-    com.tencent.mmkv.MMKV.defaultMMKV().clearAll()
-    ClickThrottle::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(ClickThrottle, 0L)
-}
+internal fun freshInstall() = com.tencent.mmkv.MMKV.defaultMMKV().clearAll()
 
 /** Taps the newest screen's node showing [text] (older activities' nodes are still found). */
 internal fun AppHarness.tapLast(text: String) {

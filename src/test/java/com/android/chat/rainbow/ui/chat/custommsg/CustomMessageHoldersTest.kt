@@ -50,13 +50,13 @@ class CustomMessageHoldersTest : AppHarness() {
         send("/api/user/friend/share", """{"friendId":"${server.numberOf(c.id)}","targetId":"${b.id}","targetType":"1"}""")
         send("/client/user/info/updateAllowGroupJoin", """{"state":"false"}""")
         createGroup(b, "invite", a)                                                      // IM:GroupHelper
+        loginAs(a)
         server.testOnly.advanceClock(BackendServer.DAY + 60_000)                         // IM:*Expire*
         val im = V2TIMServer.getInstance(); val me = a.id.toString()
         im.sendC2CCustomMessage("6", me, """{"businessID":"IM:Notice","data":{"id":1,"type":1,"title":"维护公告","explain":"今晚维护","img":"","releaseTime":"2026-01-01 10:00:00"}}""")
         im.sendC2CCustomMessage("6", me, """{"businessID":"RC:InfoNtf","data":{"message":"对方已开启好友验证"}}""")
         im.sendC2CCustomMessage("6", me, """{"businessID":"Im:User:Disable","data":{"endTime":"2026-01-02 10:00:00","isStart":true,"reason":"违规","startTime":"2026-01-01 10:00:00","surplusTime":86400,"type":"disable"}}""")
         im.sendC2CCustomMessage("6", me, """{"businessID":"IM:UserLogin:Notice","data":{"title":"新设备登录提醒","explain":"您的账号在新设备上登录","loginIp":"127.0.0.1","loginTime":"2026-01-01 10:00:00","loginStyle":"密码登录","remark":"phone"}}""")
-        loginAs(a)
 
         val cases = listOf(
             Triple(1, b.id.toString(), setOf(CustomMsgFriendNtfHolder::class, CustomPrivateSendHolder::class, CustomImUserFlowerRobHolder::class,

@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
-/** C4 + C5: from the chat's header to B's detail: pin, mute, remark (the chat's title follows), clear history, delete. */
+/** C4 + C5: from the chat's header to B's detail: pin, mute, remark (the chat's title follows), clear history, block, delete. */
 @RunWith(RobolectricTestRunner::class)
 class FriendDetailTest : AppHarness() {
     @Before fun clearStore() = freshInstall()
@@ -94,9 +94,31 @@ class FriendDetailTest : AppHarness() {
         await { "old news" !in chat.texts() }
         assertTrue(V2TIMServer.getInstance().getMessages(a.id.toString(), conv).isEmpty())
 
+        toggle("添加到黑名单"); waitText("拉黑"); tap("拉黑")
+        await { server.users[a.id]!!.blacklist.containsKey(b.id) }
         compose.onNodeWithText("删除好友").performScrollTo()
         tap("删除好友"); waitText("确认"); tap("确认")
         await { detail.isFinishing && chat.isFinishing }         // the chat closes too
         assertTrue(b.id !in server.friendsOf(a.id))
+    }
+
+    /** C4: "发消息" on the detail closes the open chat and the detail, and opens the chat titled with the remark. */
+    @Test fun sendMessageFromDetail() {
+        val a = register("alice1"); val b = register("bobby1"); befriend(a, b)
+        http("/api/friend/upRemark", a.token, """{"friendId":"${b.id}","remark":"Bob"}""")
+        loginAs(a)
+        tap("联系人"); waitText("Bob"); tap("Bob")
+        await { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val chat = follow() as CustomTUIC2CChatActivity
+        await { "Bob" in chat.texts() }
+        chat.click("Bob")
+        val detail = follow() as FriendDetailActivity
+        waitText("发消息")
+        compose.onNodeWithText("发消息").performScrollTo()
+        tap("发消息")
+        await { chat.isFinishing && detail.isFinishing && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val again = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CustomTUIC2CChatActivity::class.java.name, again.component!!.className)
+        assertEquals("Bob", again.getStringExtra("chatName"))
     }
 }

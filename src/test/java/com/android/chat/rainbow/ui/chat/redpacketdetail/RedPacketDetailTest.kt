@@ -36,11 +36,20 @@ class RedPacketDetailTest : PacketHarness() {
         val grabs = server.grabsOf(random.toInt())
         mapOf(b.id to "Bobby", c.id to "Carol").forEach { (id, name) -> waitText(name); waitText("${grabs[id]!!.toPlainString()}元") }
 
+        http("/api/group/red/rob", a.token, """{"redPacketId":"$random"}""") // the last share: the best one is marked
         only()
-        launch(RedPacketDetailActivity::class.java, Intent(MyApplication.instance, RedPacketDetailActivity::class.java)
-            .putExtra("type", RedPacketDetailActivity.PRIVATE_TYPE).putExtra("redPacketId", flower))
+        detail(RedPacketDetailActivity.GROUP_TYPE, random)
+        waitText("被抢完，共3.00元", substring = true)
+        waitText("手气最佳")
+
+        only()
+        detail(RedPacketDetailActivity.PRIVATE_TYPE, flower)
         waitText("1个红包，共10.00")
         waitText("Bobby")
         waitText("10.00元")
     }
+
+    /** The screen as RedPacketDetailActivity.launch starts it (bill details open it the same way). */
+    private fun detail(type: Int, id: String) = launch(RedPacketDetailActivity::class.java,
+        Intent(MyApplication.instance, RedPacketDetailActivity::class.java).putExtra("type", type).putExtra("redPacketId", id))
 }

@@ -17,7 +17,6 @@ import com.android.chat.rainbow.ui.chat.TuiManagerUtil
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import com.tencent.mmkv.MMKV
-import com.android.chat.rainbow.view.ClickThrottle
 import org.robolectric.Shadows.shadowOf
 import com.tencent.qcloud.tuikit.tuichat.R as ChatR
 import com.tencent.qcloud.tuikit.timcommon.R as ComR
@@ -27,13 +26,12 @@ import org.robolectric.shadows.ShadowDialog
 /** What the red-packet tests share: chats opened as the app opens them, the more panel, the pay keypad. */
 abstract class PacketHarness : AppHarness() {
     /**
-     * What an earlier test of the same JVM left in statics: the MMKV stand-in's one store (login, consent), the
-     * Room database (grabbed-packet flags under ids the new backend hands out again) and ClickThrottle's last click, which is ahead of this test's restarted clock and would swallow every click.
+     * What an earlier test of the same JVM left behind: the MMKV stand-in's one store (login, consent) and the
+     * Room database (grabbed-packet flags under ids the new backend hands out again).
      */
     @Before fun freshStatics() {
         MMKV.defaultMMKV().clearAll()
         MyAppDatabase.getDatabase(MyApplication.instance).clearAllTables()
-        ClickThrottle::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(ClickThrottle, 0L)
     }
 
     /** Logs [me] in and opens the one-to-one chat with [friend] the way the app does (TuiManagerUtil.startC2C). */

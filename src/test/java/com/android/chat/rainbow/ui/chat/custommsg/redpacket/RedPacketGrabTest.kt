@@ -1,6 +1,11 @@
 package com.android.chat.rainbow.ui.chat.custommsg.redpacket
 
-import androidx.compose.ui.test.onAllNodesWithText
+import android.app.Activity
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.android.chat.rainbow.R
+import org.robolectric.Shadows.shadowOf
 import com.android.chat.rainbow.app.MyApplication
 import com.android.chat.rainbow.database.MyAppDatabase
 import com.android.chat.rainbow.ui.chat.redpacketdetail.RedPacketDetailActivity
@@ -20,6 +25,13 @@ import java.math.BigDecimal
 @Config(qualifiers = "h891dp")
 class RedPacketGrabTest : PacketHarness() {
 
+    /** The resource the packet icon of the message showing [text] was drawn from. */
+    private fun icon(chat: Activity, text: String): Int {
+        var row: View? = views(chat.window.decorView).first { it is TextView && it.text.toString() == text }
+        while (row != null && row.findViewById<View>(R.id.im_redpack_icon) == null) row = row.parent as? View
+        return row!!.findViewById<ImageView>(R.id.im_redpack_icon)!!.drawable?.let { shadowOf(it).createdFromResId } ?: 0
+    }
+
     private fun flagged(id: String) = runBlocking { MyAppDatabase.getDatabase(MyApplication.instance).redPacketDao().getRedPacketById(id) }
 
     /** B taps A's red packet, then A's transfer, opens each: the money lands, the detail opens, the packet is flagged. */
@@ -29,17 +41,19 @@ class RedPacketGrabTest : PacketHarness() {
         val packet = sendPrivate(a, b, 1, "10", "lucky")
         val transfer = sendPrivate(a, b, 2, "25")
         val chat = chatWith(b, a)
-        await { texts(chat).containsAll(listOf("lucky", "发起了一笔转账", "￥25.00")) }
+        await { texts(chat).containsAll(listOf("lucky", "发起了一笔转账", "￥25.00")) && icon(chat, "lucky") == R.mipmap.im_redpack_small }
 
         clickMessage(chat, "lucky")
         openDialog()
         val detail = follow()
         assertTrue(detail is RedPacketDetailActivity)
         waitText("1个红包，共10.00")
+        waitText("bob5")
         assertEquals(BigDecimal("10.00"), server.balanceOf(b.id))
         assertNotNull(flagged(packet))
-
         only(chat)
+        await { icon(chat, "lucky") == R.mipmap.im_redpack_small_opened }
+
         clickMessage(chat, "发起了一笔转账")
         openDialog()
         follow()

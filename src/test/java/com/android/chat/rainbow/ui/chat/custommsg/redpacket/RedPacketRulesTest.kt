@@ -5,6 +5,10 @@ import com.android.chat.rainbow.ui.chat.chat.CustomTUIGroupChatViewModel
 import com.android.chat.rainbow.ui.chat.sendpacket.PacketHarness
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import android.view.View
+import android.widget.TextView
+import com.android.chat.rainbow.R
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,5 +47,31 @@ class RedPacketRulesTest : PacketHarness() {
         assertEquals(BigDecimal("1.00"), shares.values.fold(BigDecimal.ZERO, BigDecimal::add))
         assertTrue(server.grabsOf(exclusive.toInt()).isEmpty())
         assertEquals(shares[c.id]!! + BigDecimal("4.00"), server.balanceOf(c.id))
+    }
+
+    /** Not taken within 24 hours: the money goes back to A, and B's dialog says so with no "open" button; a grab is refused. */
+    @Test fun expiredPacketsGoBackAndCannotBeOpened() {
+        val a = register("alice10"); val b = register("bob10")
+        befriend(a, b); setPayPassword(a); topUp(a, "100")
+        val g = createGroup(a, "team", b)
+        sendPrivate(a, b, 1, "10")
+        val random = sendGroup(a, g, "6", "late", count = 2)
+        server.testOnly.advanceClock(25 * 3600 * 1000L)
+        assertEquals(BigDecimal("100.00"), server.balanceOf(a.id))
+
+        val chat = chatWith(b, a)
+        await { texts(chat).contains("恭喜发财，大吉大利") }
+        clickMessage(chat, "恭喜发财，大吉大利")
+        await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("此红包已过期", dialog.findViewById<TextView>(R.id.tvRemark)!!.text.toString())
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.clOpen)!!.visibility)
+
+        val group = CustomTUIGroupChatViewModel()
+        group.checkRedPacket(random)
+        await { group.checkRedPacketStatus.value != null }
+        assertEquals(0, group.checkRedPacketStatus.value)
+        assertEquals("红包已过期", toastAfter { group.receiveRedPacket(random) })
+        assertEquals(BigDecimal("0.00"), server.balanceOf(b.id))
     }
 }
