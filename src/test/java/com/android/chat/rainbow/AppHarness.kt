@@ -30,6 +30,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
@@ -59,13 +60,22 @@ abstract class AppHarness {
 
     @After fun stopBackend() = server.stop()
 
+    private val opened = mutableListOf<ActivityController<out Activity>>()
+
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+        Robolectric.buildActivity(type, intent).also { opened += it }.setup().get().also { idle() }
+
+    /** Screens a test leaves open (their dialogs and animations) would hold up the next test's login: end them. */
+    @After fun endScreens() {
+        opened.asReversed().forEach { c -> runCatching { if (!c.get().isDestroyed) c.pause().stop().destroy() } }
+        opened.clear()
+    }
 
     /** Starts the activity the app asked for last, as the system would. */
     fun follow(): Activity {
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            ?: error("no activity was started")
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        await { app.peekNextStartedActivity() != null } // some screens start the next one after a backend answer
+        val intent = app.nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         return launch(Class.forName(intent.component!!.className) as Class<Activity>, intent)
     }

@@ -161,7 +161,7 @@ class GroupAdminJobsTest : AppHarness() {
         await { member(bob)?.rank == 2 && add.isFinishing }
         assertTrue(V2TIMServer.getInstance().getMessages("${bob.id}", "group_$gid").any { it.customElem?.data?.let { d -> String(d).contains("AddManage") } == true })
         close(add)
-        waitText("管理员")
+        waitText("管理员"); waitText("移除") // the list reloads with Bob as administrator
         open("移除", list)
         waitText("移除管理员"); tap("移除")
         await { member(bob)?.rank == 3 && names("Bob") == 0 }
