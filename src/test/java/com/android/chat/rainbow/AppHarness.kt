@@ -165,8 +165,9 @@ abstract class AppHarness {
         return follow() as MainActivity
     }
 
-    /** Clicks the node showing [text], past the app's 500 ms double-click guard. */
+    /** Clicks the node showing [text] once it shows, past the app's 500 ms double-click guard. */
     fun tap(text: String) {
+        waitText(text)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         compose.onNodeWithText(text).performClick()
         compose.mainClock.advanceTimeBy(FRAME_MS)

@@ -109,8 +109,10 @@ class GroupAdminJobsTest : AppHarness() {
 
     /** Taps the enabled clickable row showing [text] (a row merges its texts). */
     private fun press(text: String) {
+        val row = hasText(text) and hasClickAction() and isEnabled()
+        await { compose.onAllNodes(row).fetchSemanticsNodes().isNotEmpty() } // lists fill after a backend answer
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        compose.onNode(hasText(text) and hasClickAction() and isEnabled()).performClick()
+        compose.onNode(row).performClick()
         idle()
     }
 
