@@ -5,32 +5,21 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.ViewModelLazy
 import com.android.chat.rainbow.eventbean.EventRefreshGroupInfoBean
-import com.android.chat.rainbow.ui.chat.groupmember.GroupMemberItem
-import com.android.chat.rainbow.ui.chat.groupmember.GroupMemberSearch
-import com.android.chat.rainbow.ui.chat.groupnumberlist.GroupNumberListItemTitle
+import com.android.chat.rainbow.ui.chat.groupmember.GroupMemberListPage
+import com.android.chat.rainbow.ui.chat.groupmember.pickableMembers
 import com.android.chat.rainbow.ui.chat.removemember.RemoveGroupMemberDialog
 import com.android.chat.rainbow.ui.publicpage.GlobalEmptyDataPage
-import com.android.chat.rainbow.view.CommonButton
-import com.android.chat.rainbow.view.SpacerHeight
-import com.android.chat.rainbow.view.TitleBar
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -95,39 +84,18 @@ class AddBannedGroupMemberActivity : AppCompatActivity() {
                 val systemUiController = rememberSystemUiController()
                 systemUiController.setStatusBarColor(color = Color.Transparent, darkIcons = true)
                 Surface(modifier = Modifier.fillMaxSize().navigationBarsPadding(), color = Color.White) {
-                    Column(modifier = Modifier.fillMaxSize().statusBarsPadding()) {
-                        TitleBar(title = "新增禁言成员", leftClick = { finish() })
-                        GroupMemberSearch(searchText) { viewModel.setSearchText(it) }
-                        SpacerHeight(16.dp)
-                        LazyColumn(
-                            modifier = Modifier.fillMaxWidth().weight(1f),
-                            contentPadding = PaddingValues(horizontal = 16.dp)
-                        ) {
-                            if (showNumberList?.isEmpty() == true) {
-                                item { GlobalEmptyDataPage() }
-                            }
-                            showNumberList.orEmpty().forEach { (key, list) ->
-                                item { GroupNumberListItemTitle(key, list.size) }
-                                items(list.size) { index ->
-                                    val data = list[index]
-                                    GroupMemberItem(
-                                        isEnableSelect = true,
-                                        isSelect = data.isSelect,
-                                        head = data.head ?: "",
-                                        username = data.username ?: "",
-                                        rank = data.rank ?: 3,
-                                        onClick = { viewModel.changeSelect(data) }
-                                    )
-                                }
-                            }
+                    GroupMemberListPage(
+                        title = "新增禁言成员",
+                        onBack = { finish() },
+                        searchText = searchText,
+                        onSearch = { viewModel.setSearchText(it) },
+                        button = "禁言",
+                        onButton = { viewModel.removeGroupMember() }
+                    ) {
+                        if (showNumberList?.isEmpty() == true) {
+                            item { GlobalEmptyDataPage() }
                         }
-                        CommonButton(
-                            modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-                            text = "禁言"
-                        ) {
-                            viewModel.removeGroupMember()
-                        }
-                        SpacerHeight(40.dp)
+                        pickableMembers(showNumberList) { viewModel.changeSelect(it) }
                     }
                 }
             }

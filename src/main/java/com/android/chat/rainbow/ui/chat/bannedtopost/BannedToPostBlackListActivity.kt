@@ -5,27 +5,16 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.livedata.observeAsState
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.ViewModelLazy
 import com.android.chat.rainbow.bean.GroupNumberResult
 import com.android.chat.rainbow.eventbean.EventRefreshGroupInfoBean
-import com.android.chat.rainbow.ui.chat.groupmember.GroupMemberSearch
+import com.android.chat.rainbow.ui.chat.groupmember.GroupMemberListPage
 import com.android.chat.rainbow.ui.publicpage.GlobalEmptyDataPage
-import com.android.chat.rainbow.view.CommonButton
-import com.android.chat.rainbow.view.SpacerHeight
-import com.android.chat.rainbow.view.TitleBar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -86,27 +75,23 @@ internal fun BannedToPostBlackListContent(
     searchListStatus: State<String>,
     showListData: State<List<GroupNumberResult?>?>,
 ) {
-    Column(modifier = Modifier.fillMaxSize().statusBarsPadding()) {
-        TitleBar(title = "禁言名单", leftClick = { activity.finish() })
-        GroupMemberSearch(searchListStatus.value) {
-            activity.viewModel.setSearchText(it)
+    GroupMemberListPage(
+        title = "禁言名单",
+        onBack = { activity.finish() },
+        searchText = searchListStatus.value,
+        onSearch = { activity.viewModel.setSearchText(it) },
+        button = "新增禁言成员",
+        onButton = { AddBannedGroupMemberActivity.launch(activity, activity.groupId) }
+    ) {
+        if (showListData.value?.isEmpty() == true) {
+            item { GlobalEmptyDataPage() }
         }
-        SpacerHeight(16.dp)
-        LazyColumn(modifier = Modifier.fillMaxWidth().weight(1f)) {
-            if (showListData.value?.isEmpty() == true) {
-                item { GlobalEmptyDataPage() }
-            }
-            items(showListData.value?.size ?: 0) { index ->
-                showListData.value?.get(index)?.let { data ->
-                    BannedToPostListItem(head = data.head ?: "", username = data.username ?: "", rank = data.rank ?: 3) {
-                        activity.viewModel.bannedDisable(data.userId.toString())
-                    }
+        items(showListData.value?.size ?: 0) { index ->
+            showListData.value?.get(index)?.let { data ->
+                BannedToPostListItem(head = data.head ?: "", username = data.username ?: "", rank = data.rank ?: 3) {
+                    activity.viewModel.bannedDisable(data.userId.toString())
                 }
             }
         }
-        CommonButton(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp), text = "新增禁言成员") {
-            AddBannedGroupMemberActivity.launch(activity, activity.groupId)
-        }
-        SpacerHeight(40.dp)
     }
 }

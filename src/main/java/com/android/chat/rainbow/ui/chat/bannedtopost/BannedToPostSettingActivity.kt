@@ -5,14 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.getValue
@@ -22,6 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.ViewModelLazy
+import com.android.chat.rainbow.ui.chat.groupsetting.GroupSettingCard
 import com.android.chat.rainbow.ui.chat.groupsetting.GroupSettingItem
 import com.android.chat.rainbow.ui.chat.groupsetting.GroupSettingSwitchItem
 import com.android.chat.rainbow.view.SpacerHeight
@@ -55,13 +52,7 @@ class BannedToPostSettingActivity : AppCompatActivity() {
                 Surface(modifier = Modifier.fillMaxSize().navigationBarsPadding(), color = Color(0xFFF6F6F6)) {
                     Column(modifier = Modifier.fillMaxSize().statusBarsPadding()) {
                         TitleBar(title = "全员禁言", leftClick = { finish() })
-                        Column(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .padding(horizontal = 12.dp)
-                                .background(Color.White, RoundedCornerShape(8.dp))
-                                .padding(horizontal = 16.dp)
-                        ) {
+                        GroupSettingCard {
                             GroupSettingSwitchItem(
                                 title = "全员禁言",
                                 isSwitch = isBanned,
@@ -71,13 +62,7 @@ class BannedToPostSettingActivity : AppCompatActivity() {
                             }
                         }
                         SpacerHeight(10.dp)
-                        Column(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .padding(horizontal = 12.dp)
-                                .background(Color.White, RoundedCornerShape(8.dp))
-                                .padding(horizontal = 16.dp)
-                        ) {
+                        GroupSettingCard {
                             GroupSettingItem("禁言名单", "", true) {
                                 BannedToPostBlackListActivity.launch(this@BannedToPostSettingActivity, groupId)
                             }

@@ -5,11 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.Icon
@@ -18,18 +13,14 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.livedata.observeAsState
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.map
 import com.android.chat.rainbow.bean.GroupBlackListResultBean
 import com.android.chat.rainbow.eventbean.EventRefreshGroupInfoBean
 import com.android.chat.rainbow.ui.chat.bannedtopost.BannedToPostListItem
-import com.android.chat.rainbow.ui.chat.groupmember.GroupMemberSearch
+import com.android.chat.rainbow.ui.chat.groupmember.GroupMemberListPage
 import com.android.chat.rainbow.ui.chat.groupnumberlist.GroupNumberListItemTitle
-import com.android.chat.rainbow.view.SpacerHeight
-import com.android.chat.rainbow.view.TitleBar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -90,30 +81,29 @@ internal fun GroupBlackListScreen(
     searchText: State<String>,
     showNumberList: State<Map<String, List<GroupBlackListResultBean>>>
 ) {
-    Column(modifier = Modifier.fillMaxSize().statusBarsPadding()) {
-        TitleBar(title = "群黑名单", leftClick = { activity.finish() }) {
+    GroupMemberListPage(
+        title = "群黑名单",
+        onBack = { activity.finish() },
+        searchText = searchText.value,
+        onSearch = { activity.viewModel.setSearchText(it) },
+        rightContent = {
             IconButton(onClick = { AddGroupBlackListActivity.launch(activity, activity.groupId) }) {
                 Icon(Icons.Default.Add, contentDescription = null)
             }
         }
-        GroupMemberSearch(searchText.value) {
-            activity.viewModel.setSearchText(it)
+    ) {
+        if (showNumberList.value.isEmpty()) {
+            item(content = ComposableSingletonsGroupBlackListActivityKt.lambda_1)
         }
-        SpacerHeight(16.dp)
-        LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 16.dp)) {
-            if (showNumberList.value.isEmpty()) {
-                item(content = ComposableSingletonsGroupBlackListActivityKt.lambda_1)
+        showNumberList.value.forEach { (key, list) ->
+            item {
+                GroupNumberListItemTitle(key, list.size)
             }
-            showNumberList.value.forEach { (key, list) ->
-                item {
-                    GroupNumberListItemTitle(key, list.size)
-                }
-                items(list.size) { index ->
-                    val data = list[index]
-                    // -1: no rank mark, the person is no longer a member.
-                    BannedToPostListItem(head = data.head ?: "", username = data.username ?: "", rank = -1) {
-                        activity.viewModel.removeBlackList(data.userId.toString())
-                    }
+            items(list.size) { index ->
+                val data = list[index]
+                // -1: no rank mark, the person is no longer a member.
+                BannedToPostListItem(head = data.head ?: "", username = data.username ?: "", rank = -1) {
+                    activity.viewModel.removeBlackList(data.userId.toString())
                 }
             }
         }

@@ -1,14 +1,10 @@
 package com.android.chat.rainbow.ui.chat.groupmanage
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
@@ -19,6 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.android.chat.rainbow.bean.GroupNumberResult
 import com.android.chat.rainbow.bean.MyGroupResultBean
+import com.android.chat.rainbow.ui.chat.groupsetting.GroupSettingCard
 import com.android.chat.rainbow.ui.chat.groupsetting.GroupSettingItem
 import com.android.chat.rainbow.ui.chat.groupsetting.GroupSettingSwitchItem
 import com.android.chat.rainbow.view.SpacerHeight
@@ -43,7 +40,7 @@ internal fun GroupManageContent(
         horizontalAlignment = Alignment.Start
     ) {
         TitleBar(title = "群管理", leftClick = FinishGroupManageAction(activity))
-        GroupManageCard {
+        GroupSettingCard {
             GroupSettingSwitchItem(
                 title = "进群验证",
                 isSwitch = groupInfo.value?.joinNeedVerify == true,
@@ -59,7 +56,7 @@ internal fun GroupManageContent(
             )
         }
         SpacerHeight(10.dp)
-        GroupManageCard {
+        GroupSettingCard {
             GroupSettingItem("群成员管理", "", true, OpenGroupMemberAction(activity))
             HorizontalDivider(color = Color(0xFFF6F6F6))
             GroupSettingItem("全员禁言", "", true, OpenBannedToPostSettingAction(activity))
@@ -71,23 +68,10 @@ internal fun GroupManageContent(
         // Only the owner (rank 1) can hand the group over.
         if (selfGroupNumberInfo.value?.rank == 1) {
             SpacerHeight(10.dp)
-            GroupManageCard {
+            GroupSettingCard {
                 GroupSettingItem("转让群主", "", true, OpenTransferGroupAction(activity))
             }
         }
         SpacerHeight(40.dp)
-    }
-}
-
-@Composable
-private fun GroupManageCard(content: @Composable () -> Unit) {
-    Column(
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(horizontal = 12.dp)
-            .background(Color.White, RoundedCornerShape(8.dp))
-            .padding(horizontal = 16.dp)
-    ) {
-        content()
     }
 }

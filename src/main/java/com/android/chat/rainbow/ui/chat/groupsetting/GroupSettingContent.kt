@@ -167,8 +167,9 @@ fun GroupSettingContent(
     }
 }
 
+/** A white rounded card of setting rows, as the group setting and management screens show them. */
 @Composable
-private fun GroupSettingCard(content: @Composable () -> Unit) {
+fun GroupSettingCard(content: @Composable () -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
