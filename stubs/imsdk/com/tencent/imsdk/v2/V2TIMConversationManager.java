@@ -26,11 +26,8 @@ public class V2TIMConversationManager {
         V2TIMServer server = V2TIMServer.getInstance();
         V2TIMConversation result;
         synchronized (server) {
-            V2TIMServer.Account me = server.online();
-            if (me == null) {
-                V2TIMManager.fail(callback, V2TIMServer.ERR_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
+            V2TIMServer.Account me = server.online(callback);
+            if (me == null) return;
             V2TIMServer.Conv c = me.convs.get(conversationID);
             result = c != null ? server.snapshot(me, c) : server.emptySnapshot(me, conversationID);
         }
@@ -45,11 +42,8 @@ public class V2TIMConversationManager {
         V2TIMConversationResult result = new V2TIMConversationResult();
         result.conversationList = new ArrayList<>();
         synchronized (server) {
-            V2TIMServer.Account me = server.online();
-            if (me == null) {
-                V2TIMManager.fail(callback, V2TIMServer.ERR_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
+            V2TIMServer.Account me = server.online(callback);
+            if (me == null) return;
             long index = 0;
             for (V2TIMServer.Conv c : server.sortedConvs(me)) {
                 if (!matches(filter, c)) continue;
@@ -66,11 +60,8 @@ public class V2TIMConversationManager {
         V2TIMServer server = V2TIMServer.getInstance();
         long total = 0;
         synchronized (server) {
-            V2TIMServer.Account me = server.online();
-            if (me == null) {
-                V2TIMManager.fail(callback, V2TIMServer.ERR_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
+            V2TIMServer.Account me = server.online(callback);
+            if (me == null) return;
             for (V2TIMServer.Conv c : me.convs.values()) if (matches(filter, c)) total += c.unread;
         }
         V2TIMManager.succeed(callback, total);
@@ -87,11 +78,8 @@ public class V2TIMConversationManager {
     public void deleteConversation(String conversationID, V2TIMCallback callback) {
         V2TIMServer server = V2TIMServer.getInstance();
         synchronized (server) {
-            V2TIMServer.Account me = server.online();
-            if (me == null) {
-                V2TIMManager.fail(callback, V2TIMServer.ERR_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
+            V2TIMServer.Account me = server.online(callback);
+            if (me == null) return;
             V2TIMServer.Conv c = me.convs.remove(conversationID);
             if (c != null) {
                 List<String> ids = Collections.singletonList(conversationID);
@@ -108,11 +96,8 @@ public class V2TIMConversationManager {
     public void pinConversation(String conversationID, boolean isPinned, V2TIMCallback callback) {
         V2TIMServer server = V2TIMServer.getInstance();
         synchronized (server) {
-            V2TIMServer.Account me = server.online();
-            if (me == null) {
-                V2TIMManager.fail(callback, V2TIMServer.ERR_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
+            V2TIMServer.Account me = server.online(callback);
+            if (me == null) return;
             V2TIMServer.Conv c = server.conv(me, conversationID, true);
             if (c == null) {
                 V2TIMManager.fail(callback, V2TIMServer.ERR_INVALID_PARAMETERS, "invalid conversationID");
@@ -128,11 +113,8 @@ public class V2TIMConversationManager {
     public void cleanConversationUnreadMessageCount(String conversationID, V2TIMCallback callback) {
         V2TIMServer server = V2TIMServer.getInstance();
         synchronized (server) {
-            V2TIMServer.Account me = server.online();
-            if (me == null) {
-                V2TIMManager.fail(callback, V2TIMServer.ERR_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
+            V2TIMServer.Account me = server.online(callback);
+            if (me == null) return;
             V2TIMServer.Conv c = me.convs.get(conversationID);
             if (c != null && c.unread > 0) {
                 c.unread = 0;

@@ -21,11 +21,8 @@ public class V2TIMFriendshipManager {
         V2TIMServer server = V2TIMServer.getInstance();
         List<V2TIMFriendInfoResult> list = new ArrayList<>();
         synchronized (server) {
-            V2TIMServer.Account me = server.online();
-            if (me == null) {
-                V2TIMManager.fail(callback, V2TIMServer.ERR_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
+            V2TIMServer.Account me = server.online(callback);
+            if (me == null) return;
             for (String id : userIDList) {
                 V2TIMFriendInfoResult r = new V2TIMFriendInfoResult();
                 r.friendInfo = server.friendInfo(me, id);
@@ -40,11 +37,8 @@ public class V2TIMFriendshipManager {
         V2TIMServer server = V2TIMServer.getInstance();
         List<V2TIMFriendCheckResult> list = new ArrayList<>();
         synchronized (server) {
-            V2TIMServer.Account me = server.online();
-            if (me == null) {
-                V2TIMManager.fail(callback, V2TIMServer.ERR_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
+            V2TIMServer.Account me = server.online(callback);
+            if (me == null) return;
             for (String id : userIDList) {
                 V2TIMServer.Account other = server.account(id);
                 V2TIMFriendCheckResult r = new V2TIMFriendCheckResult();

@@ -17,11 +17,8 @@ public class V2TIMGroupManager {
         V2TIMServer server = V2TIMServer.getInstance();
         List<V2TIMGroupInfoResult> list = new ArrayList<>();
         synchronized (server) {
-            V2TIMServer.Account me = server.online();
-            if (me == null) {
-                V2TIMManager.fail(callback, V2TIMServer.ERR_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
+            V2TIMServer.Account me = server.online(callback);
+            if (me == null) return;
             for (String id : groupIDList) {
                 V2TIMServer.Group g = server.group(id);
                 V2TIMGroupInfo info = new V2TIMGroupInfo();
@@ -46,10 +43,7 @@ public class V2TIMGroupManager {
         V2TIMGroupMemberInfoResult result = new V2TIMGroupMemberInfoResult();
         result.memberInfoList = new ArrayList<>();
         synchronized (server) {
-            if (server.online() == null) {
-                V2TIMManager.fail(callback, V2TIMServer.ERR_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
+            if (server.online(callback) == null) return;
             V2TIMServer.Group g = server.group(groupID);
             if (g == null) {
                 V2TIMManager.fail(callback, V2TIMServer.ERR_GROUP_NOT_FOUND, "group not found");

@@ -120,10 +120,7 @@ public class V2TIMManager {
         V2TIMServer server = V2TIMServer.getInstance();
         List<V2TIMUserFullInfo> list = new ArrayList<>();
         synchronized (server) {
-            if (server.online() == null) {
-                fail(callback, V2TIMServer.ERR_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
+            if (server.online(callback) == null) return;
             for (String id : userIDList) list.add(server.profile(id));
         }
         succeed(callback, list);

@@ -39,11 +39,8 @@ public class V2TIMMessageManager {
         V2TIMServer server = V2TIMServer.getInstance();
         V2TIMMessage sent;
         synchronized (server) {
-            V2TIMServer.Account me = server.online();
-            if (me == null) {
-                V2TIMManager.fail(callback, V2TIMServer.ERR_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
+            V2TIMServer.Account me = server.online(callback);
+            if (me == null) return;
             if (groupID != null) {
                 V2TIMServer.Group g = server.group(groupID);
                 if (g == null) {
@@ -83,11 +80,8 @@ public class V2TIMMessageManager {
         V2TIMServer server = V2TIMServer.getInstance();
         List<V2TIMMessage> list = new ArrayList<>();
         synchronized (server) {
-            V2TIMServer.Account me = server.online();
-            if (me == null) {
-                V2TIMManager.fail(callback, V2TIMServer.ERR_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
+            V2TIMServer.Account me = server.online(callback);
+            if (me == null) return;
             V2TIMServer.Conv c = me.convs.get(conversationID);
             if (c != null) {
                 for (int i = c.messages.size() - 1; i >= 0 && list.size() < count; i--) {
@@ -103,11 +97,8 @@ public class V2TIMMessageManager {
     public void deleteMessages(List<V2TIMMessage> messages, V2TIMCallback callback) {
         V2TIMServer server = V2TIMServer.getInstance();
         synchronized (server) {
-            V2TIMServer.Account me = server.online();
-            if (me == null) {
-                V2TIMManager.fail(callback, V2TIMServer.ERR_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
+            V2TIMServer.Account me = server.online(callback);
+            if (me == null) return;
             Set<String> ids = new HashSet<>();
             for (V2TIMMessage m : messages) if (m != null) ids.add(m.msgID);
             for (V2TIMServer.Conv c : me.convs.values()) {
@@ -177,11 +168,8 @@ public class V2TIMMessageManager {
     private void clear(String conversationID, V2TIMCallback callback) {
         V2TIMServer server = V2TIMServer.getInstance();
         synchronized (server) {
-            V2TIMServer.Account me = server.online();
-            if (me == null) {
-                V2TIMManager.fail(callback, V2TIMServer.ERR_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
+            V2TIMServer.Account me = server.online(callback);
+            if (me == null) return;
             V2TIMServer.Conv c = me.convs.get(conversationID);
             if (c != null) {
                 c.messages.clear();
@@ -199,11 +187,8 @@ public class V2TIMMessageManager {
         V2TIMServer server = V2TIMServer.getInstance();
         List<V2TIMReceiveMessageOptInfo> list = new ArrayList<>();
         synchronized (server) {
-            V2TIMServer.Account me = server.online();
-            if (me == null) {
-                V2TIMManager.fail(callback, V2TIMServer.ERR_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
+            V2TIMServer.Account me = server.online(callback);
+            if (me == null) return;
             for (String id : userIDList) {
                 V2TIMReceiveMessageOptInfo info = new V2TIMReceiveMessageOptInfo();
                 info.userID = id;
@@ -217,11 +202,8 @@ public class V2TIMMessageManager {
     public void setC2CReceiveMessageOpt(List<String> userIDList, int opt, V2TIMCallback callback) {
         V2TIMServer server = V2TIMServer.getInstance();
         synchronized (server) {
-            V2TIMServer.Account me = server.online();
-            if (me == null) {
-                V2TIMManager.fail(callback, V2TIMServer.ERR_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
+            V2TIMServer.Account me = server.online(callback);
+            if (me == null) return;
             for (String id : userIDList) {
                 me.c2cOpts.put(id, opt);
                 server.conversationChanged(me, me.convs.get(V2TIMServer.C2C_PREFIX + id));
@@ -234,11 +216,8 @@ public class V2TIMMessageManager {
     public void setGroupReceiveMessageOpt(String groupID, int opt, V2TIMCallback callback) {
         V2TIMServer server = V2TIMServer.getInstance();
         synchronized (server) {
-            V2TIMServer.Account me = server.online();
-            if (me == null) {
-                V2TIMManager.fail(callback, V2TIMServer.ERR_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
+            V2TIMServer.Account me = server.online(callback);
+            if (me == null) return;
             if (server.group(groupID) == null) {
                 V2TIMManager.fail(callback, V2TIMServer.ERR_GROUP_NOT_FOUND, "group not found");
                 return;

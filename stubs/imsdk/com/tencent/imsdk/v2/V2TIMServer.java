@@ -441,6 +441,19 @@ public final class V2TIMServer {
         return id == null ? null : accounts.get(id);
     }
 
+    /** The logged-in account; null, with the callback failed, when nobody is logged in. */
+    Account online(V2TIMCallback callback) {
+        Account me = online();
+        if (me == null) V2TIMManager.fail(callback, ERR_NOT_LOGGED_IN, "not logged in");
+        return me;
+    }
+
+    <T> Account online(V2TIMValueCallback<T> callback) {
+        Account me = online();
+        if (me == null) V2TIMManager.fail(callback, ERR_NOT_LOGGED_IN, "not logged in");
+        return me;
+    }
+
     Account account(String userID) {
         return userID == null ? null : accounts.get(userID);
     }
