@@ -35,12 +35,11 @@ class MMKV private constructor(private val prefs: SharedPreferences) {
     companion object {
         private var default: MMKV? = null
 
+        /** Binds the store of [context]'s application (a new application, as in a new process, gets its own). */
         @JvmStatic
         fun initialize(context: Context) {
             synchronized(this) {
-                if (default == null) {
-                    default = MMKV(context.applicationContext.getSharedPreferences("mmkv_default", Context.MODE_PRIVATE))
-                }
+                default = MMKV(context.applicationContext.getSharedPreferences("mmkv_default", Context.MODE_PRIVATE))
             }
         }
 

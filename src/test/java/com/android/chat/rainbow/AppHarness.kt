@@ -14,6 +14,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import com.android.chat.rainbow.database.MyAppDatabase
 import com.android.chat.rainbow.net.Api
 import com.android.chat.rainbow.server.BackendServer
 import com.android.chat.rainbow.ui.login.LoginByPasswordActivity
@@ -56,6 +57,8 @@ abstract class AppHarness {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, DEVICE)
         // The click guard's last click is static and outlives the previous test's clock.
         ClickThrottle::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(ClickThrottle, 0L)
+        // So is Room's database: each test starts as a fresh install.
+        MyAppDatabase.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables()
     }
 
     @After fun stopBackend() = server.stop()

@@ -23,23 +23,19 @@ import androidx.fragment.app.FragmentActivity
 import com.android.chat.rainbow.AppHarness
 import com.android.chat.rainbow.R
 import com.android.chat.rainbow.app.MyApplication
-import com.android.chat.rainbow.database.MyAppDatabase
 import com.android.chat.rainbow.database.SwitchUserManager
 import com.android.chat.rainbow.ext.getMmkvBooleanValue
 import com.android.chat.rainbow.ui.main.MainActivity
 import com.android.chat.rainbow.ui.privacy.PrivacyActivity
 import com.android.chat.rainbow.ui.splash.SplashActivity
 import com.android.chat.rainbow.util.BackgroundKiller
-import com.android.chat.rainbow.view.ClickThrottle
 import com.hjq.bar.TitleBar
 import com.tencent.imsdk.v2.V2TIMManager
-import com.tencent.mmkv.MMKV
 import com.tencent.imsdk.v2.V2TIMServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,13 +53,6 @@ import java.util.UUID
 class AccountJobsTest : AppHarness() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val question get() = server.data.strings("securityQuestions")[0]
-
-    /** MMKV's stand-in, Room and the click guard outlive the application between tests here: each test starts as a fresh install. */
-    @Before fun freshInstall() {
-        MMKV.defaultMMKV().clearAll()
-        MyAppDatabase.getDatabase(app).clearAllTables()
-        ClickThrottle::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(null, 0L)
-    }
 
     private fun device(id: String) = Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, id)
 

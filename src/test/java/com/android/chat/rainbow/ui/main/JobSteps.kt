@@ -11,7 +11,6 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import com.android.chat.rainbow.AppHarness
-import com.android.chat.rainbow.view.ClickThrottle
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
@@ -32,7 +31,6 @@ internal object JobSteps {
      * clock ran ahead of this test's, and the picker's and screens' state of the last test goes.
      */
     fun start() {
-        ClickThrottle::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(ClickThrottle, 0L)
         DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         activities.clear()
         SelectorProviders.getInstance().reset()

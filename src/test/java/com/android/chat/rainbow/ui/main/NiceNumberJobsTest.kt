@@ -10,9 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.android.chat.rainbow.AppHarness
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,9 +23,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h891dp")
 class NiceNumberJobsTest : AppHarness() {
-
-    /** The MMKV stand-in keeps its store in a static that outlives a test in this JVM: each test starts from an empty one. */
-    @Before fun freshStore() = MMKV.defaultMMKV().clearAll()
 
     /** Clicks [text] on the screen that shows [screen] (other screens stay open behind). */
     private fun clickIn(screen: String, text: String) {

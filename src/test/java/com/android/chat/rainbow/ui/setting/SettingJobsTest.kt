@@ -20,22 +20,17 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.android.chat.rainbow.AppHarness
-import com.android.chat.rainbow.database.MyAppDatabase
 import com.android.chat.rainbow.database.SwitchUserManager
 import com.android.chat.rainbow.ext.getMmkvBooleanValue
 import com.android.chat.rainbow.ext.getMmkvValue
 import com.android.chat.rainbow.ui.login.LoginByPasswordActivity
 import com.android.chat.rainbow.ui.main.MainActivity
 import com.android.chat.rainbow.ui.splash.SplashActivity
-import com.android.chat.rainbow.view.ClickThrottle
 import com.tencent.imsdk.v2.V2TIMManager
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,13 +44,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SettingJobsTest : AppHarness() {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** MMKV's stand-in, Room and the click guard outlive the application between tests here: each test starts as a fresh install. */
-    @Before fun freshInstall() {
-        MMKV.defaultMMKV().clearAll()
-        MyAppDatabase.getDatabase(app).clearAllTables()
-        ClickThrottle::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(null, 0L)
-    }
 
     private fun nextIs(cls: Class<*>) = await { shadowOf(app).peekNextStartedActivity()?.component?.className == cls.name }
 

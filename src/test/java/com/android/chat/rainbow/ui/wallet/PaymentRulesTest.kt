@@ -13,9 +13,7 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.android.chat.rainbow.AppHarness
 import com.android.chat.rainbow.ui.setting.password.SetPayPasswordActivity
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,9 +30,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h891dp")
 class PaymentRulesTest : AppHarness() {
-
-    /** The MMKV stand-in keeps its store in a static that outlives a test in this JVM: each test starts from an empty one. */
-    @Before fun freshStore() = MMKV.defaultMMKV().clearAll()
 
     /** Starts the activity the app asked for last; its controller, so the test can end it. */
     private fun next(): ActivityController<Activity> {

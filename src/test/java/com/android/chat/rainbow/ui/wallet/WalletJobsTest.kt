@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasAnySibling
@@ -42,8 +41,6 @@ import org.robolectric.shadows.ShadowSystemClock
 import androidx.compose.ui.test.performTextInput
 import com.android.chat.rainbow.AppHarness
 import org.junit.Assert.assertEquals
-import com.tencent.mmkv.MMKV
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,9 +55,6 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "h891dp")
 class WalletJobsTest : AppHarness() {
     private val open = ArrayDeque<ActivityController<out Activity>>()
-
-    /** The MMKV stand-in keeps its store in a static that outlives a test in this JVM: each test starts from an empty one. */
-    @Before fun freshStore() = MMKV.defaultMMKV().clearAll()
 
     /** Starts the activity the app asked for last and keeps its controller, so [back] can end it. */
     private fun next(): Activity {

@@ -12,7 +12,6 @@ import com.tencent.imsdk.v2.V2TIMServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowPopupMenu
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,8 +20,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ChatJobsTest : AppHarness() {
-    @Before fun clearStore() = freshInstall()
-
     private val im get() = V2TIMServer.getInstance()
 
     private fun awaitStarted(cls: Class<*>) =

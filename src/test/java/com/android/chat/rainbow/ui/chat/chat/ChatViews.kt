@@ -37,12 +37,6 @@ internal fun Activity.sendText(text: String) {
 
 internal fun Activity.messageList(): RecyclerView = findViewById<RecyclerView>(R.id.tuikit_message_list)!!
 
-/**
- * A fresh install's empty store for each test: the MMKV stand-in binds its store once per JVM
- * (initialize keeps the first one), so later tests would see the earlier tests' privacy flag and user.
- */
-internal fun freshInstall() = com.tencent.mmkv.MMKV.defaultMMKV().clearAll()
-
 /** Taps the newest screen's node showing [text] (older activities' nodes are still found). */
 internal fun AppHarness.tapLast(text: String) {
     ShadowSystemClock.advanceBy(Duration.ofSeconds(1))

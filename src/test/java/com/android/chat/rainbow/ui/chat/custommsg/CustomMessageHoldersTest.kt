@@ -20,8 +20,6 @@ import com.android.chat.rainbow.ui.chat.custommsg.wallet.CustomWalletWithdrawHol
 import com.android.chat.rainbow.ui.im.custommsg.loginnotice.CustomImLoginNoticeHolder
 import com.tencent.imsdk.v2.V2TIMServer
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import com.android.chat.rainbow.ui.chat.chat.freshInstall
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,8 +29,6 @@ import org.robolectric.Shadows.shadowOf
 /** C3: every businessID TuiManagerUtil registers reaches the chat and is drawn by its own holder. */
 @RunWith(RobolectricTestRunner::class)
 class CustomMessageHoldersTest : AppHarness() {
-    @Before fun clearStore() = freshInstall()
-
     @Test fun everyCustomMessageIsDrawnByItsHolder() {
         val a = register("alice1"); val b = register("bobby1"); val c = register("carol1")
         befriend(a, b); befriend(a, c)                                                   // IM:FriendNtf (A -> B)

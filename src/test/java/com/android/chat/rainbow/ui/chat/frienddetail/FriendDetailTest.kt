@@ -26,8 +26,6 @@ import com.tencent.imsdk.v2.V2TIMServer
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import com.android.chat.rainbow.ui.chat.chat.freshInstall
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,8 +37,6 @@ import java.time.Duration
 /** C4 + C5: from the chat's header to B's detail: pin, mute, remark (the chat's title follows), clear history, block, delete. */
 @RunWith(RobolectricTestRunner::class)
 class FriendDetailTest : AppHarness() {
-    @Before fun clearStore() = freshInstall()
-
     private fun <T> imAnswer(call: (V2TIMValueCallback<T>) -> Unit): T {
         var r: Any? = null
         call(object : V2TIMValueCallback<T> {

@@ -20,8 +20,6 @@ import com.android.chat.rainbow.ui.chat.groupblacklist.AddGroupBlackListActivity
 import com.android.chat.rainbow.ui.chat.groupblacklist.GroupBlackListActivity
 import com.android.chat.rainbow.ui.chat.groupsetting.GroupSettingActivity
 import com.android.chat.rainbow.ui.main.MainActivity
-import com.android.chat.rainbow.view.ClickThrottle
-import com.tencent.mmkv.MMKV
 import com.tencent.imsdk.v2.V2TIMServer
 import com.tencent.qcloud.tuikit.timcommon.R
 import com.tencent.qcloud.tuikit.tuichat.R as ChatR
@@ -29,7 +27,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,12 +51,6 @@ class GroupAdminJobsTest : AppHarness() {
     private val group get() = synchronized(server.lock) { server.groups.getValue(gid) }
     private fun member(a: Account) = synchronized(server.lock) { group.members[a.id] }
     private fun names(list: String) = compose.onAllNodesWithText(list).fetchSemanticsNodes().size
-
-    // What a test before this one left in the process: the saved login and the click guard's last click.
-    @Before fun freshInstall() {
-        MMKV.defaultMMKV().clearAll()
-        ClickThrottle::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(ClickThrottle, 0L)
-    }
 
     // Screens left open (paused, never destroyed) stalled the next test's login: end them all.
     @After fun closeScreens() {

@@ -11,8 +11,6 @@ import com.android.chat.rainbow.ui.chat.chat.CustomGroupChatActivity
 import com.android.chat.rainbow.ui.chat.chat.CustomTUIC2CChatActivity
 import com.tencent.imsdk.v2.V2TIMServer
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import com.android.chat.rainbow.ui.chat.chat.freshInstall
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,8 +20,6 @@ import org.robolectric.Shadows.shadowOf
 /** C7: the messages tab's search finds sent messages in one-to-one and group chats and opens the chat. */
 @RunWith(RobolectricTestRunner::class)
 class ChatSearchTest : AppHarness() {
-    @Before fun clearStore() = freshInstall()
-
     @Test fun searchFindsSentMessages() {
         val a = register("alice1"); val b = register("bobby1"); befriend(a, b)
         val g = createGroup(a, "team", b)

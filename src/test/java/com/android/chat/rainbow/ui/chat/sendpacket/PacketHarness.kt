@@ -12,11 +12,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.android.chat.rainbow.AppHarness
 import com.android.chat.rainbow.app.MyApplication
-import com.android.chat.rainbow.database.MyAppDatabase
 import com.android.chat.rainbow.ui.chat.TuiManagerUtil
-import org.junit.Before
 import org.robolectric.RuntimeEnvironment
-import com.tencent.mmkv.MMKV
 import org.robolectric.Shadows.shadowOf
 import com.tencent.qcloud.tuikit.tuichat.R as ChatR
 import com.tencent.qcloud.tuikit.timcommon.R as ComR
@@ -25,15 +22,6 @@ import org.robolectric.shadows.ShadowDialog
 
 /** What the red-packet tests share: chats opened as the app opens them, the more panel, the pay keypad. */
 abstract class PacketHarness : AppHarness() {
-    /**
-     * What an earlier test of the same JVM left behind: the MMKV stand-in's one store (login, consent) and the
-     * Room database (grabbed-packet flags under ids the new backend hands out again).
-     */
-    @Before fun freshStatics() {
-        MMKV.defaultMMKV().clearAll()
-        MyAppDatabase.getDatabase(MyApplication.instance).clearAllTables()
-    }
-
     /** Logs [me] in and opens the one-to-one chat with [friend] the way the app does (TuiManagerUtil.startC2C). */
     fun chatWith(me: Account, friend: Account): Activity {
         val main = loginAs(me)

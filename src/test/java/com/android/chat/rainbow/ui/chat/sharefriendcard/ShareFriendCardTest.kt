@@ -9,8 +9,6 @@ import com.android.chat.rainbow.ui.main.addfriend.AddFriendActivity
 import com.tencent.imsdk.v2.V2TIMServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import com.android.chat.rainbow.ui.chat.chat.freshInstall
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,8 +17,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ShareFriendCardTest : AppHarness() {
-    @Before fun clearStore() = freshInstall()
-
     private fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     /** C6: A shares C's card into the chat with B; B gets it; a friend's card opens the chat, a stranger's the add-friend page. */
