@@ -2,13 +2,16 @@ package com.android.chat.rainbow.ui.chat.chat
 
 import android.app.Activity
 import com.android.chat.rainbow.AppHarness
+import com.android.chat.rainbow.R
 import com.android.chat.rainbow.ui.chat.TuiManagerUtil
 import com.android.chat.rainbow.ui.chat.frienddetail.FriendDetailActivity
 import com.android.chat.rainbow.ui.chat.groupuserdetail.GroupUserDetailActivity
+import com.android.chat.rainbow.ui.chat.sendpacket.SendGroupRedPacketActivity
 import com.android.chat.rainbow.ui.chat.sendpacket.SendPrivateRedPacketActivity
 import com.android.chat.rainbow.ui.chat.sharefriendcard.ShareFriendsCardActivity
 import com.android.chat.rainbow.ui.chat.transfer.TransferActivity
 import com.tencent.imsdk.v2.V2TIMServer
+import com.tencent.qcloud.tuikit.tuichat.R as ChatR
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowPopupMenu
@@ -63,7 +66,7 @@ class ChatJobsTest : AppHarness() {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
     }
 
-    /** C2: the group chat shows "name(count)" and the notice; a member's avatar opens their detail; the owner kicks them from its long-press menu and recalls their message. */
+    /** C2: the group chat shows "name(count)" and the notice; a member's avatar opens their detail; from its long-press menu the owner mentions them, starts a red packet for them and kicks them, then recalls their message. */
     @Test fun groupChatTitleNoticeAndKick() {
         val a = register("alice1"); val b = register("bobby1"); val c = register("carol1")
         befriend(a, b); befriend(a, c)
@@ -81,9 +84,19 @@ class ChatJobsTest : AppHarness() {
         avatar.performClick()                                   // a member's avatar: their member detail
         awaitStarted(GroupUserDetailActivity::class.java)
         assertEquals(b.id.toString(), shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("userId"))
-        avatar.performLongClick()
-        await { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow != null }
-        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        fun longPressMenu(): android.view.View {                // the owner's menu on a member's avatar
+            val before = app.latestPopupWindow
+            avatar.performLongClick()
+            await { app.latestPopupWindow.let { it != null && it !== before } }
+            return app.latestPopupWindow!!.contentView
+        }
+        longPressMenu().findViewById<android.view.View>(R.id.llAt)!!.performClick()
+        assertEquals("@bobby1 ", chat.findViewById<android.widget.EditText>(ChatR.id.tuikit_input_text)!!.text.toString())
+        longPressMenu().findViewById<android.view.View>(R.id.llRedPacket)!!.performClick() // a packet for B
+        awaitStarted(SendGroupRedPacketActivity::class.java)
+        assertEquals(b.id.toString(), app.nextStartedActivity.getStringExtra("userId"))
+        val menu = longPressMenu()
         menu.allViews().first { it is android.widget.TextView && it.text == "@bobby1" }
         assertEquals("移出群聊成功", toastAfter {
             var v: android.view.View? = menu.allViews().first { it is android.widget.TextView && it.text == "移出群聊" }
