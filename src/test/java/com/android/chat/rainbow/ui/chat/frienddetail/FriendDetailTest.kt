@@ -18,6 +18,7 @@ import com.android.chat.rainbow.ui.chat.chat.CustomTUIC2CChatActivity
 import com.android.chat.rainbow.ui.chat.chat.click
 import com.android.chat.rainbow.ui.chat.chat.texts
 import com.android.chat.rainbow.ui.chat.setremark.SetRemarkActivity
+import com.android.chat.rainbow.ui.complaint.ComplaintActivity
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -34,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
-/** C4 + C5: from the chat's header to B's detail: pin, mute, remark (the chat's title follows), clear history, block, delete. */
+/** C4 + C5: from the chat's header to B's detail: pin, mute, remark (the chat's title follows), complain, clear history, block, delete. */
 @RunWith(RobolectricTestRunner::class)
 class FriendDetailTest : AppHarness() {
     private fun <T> imAnswer(call: (V2TIMValueCallback<T>) -> Unit): T {
@@ -85,6 +86,12 @@ class FriendDetailTest : AppHarness() {
         await { "Bobby" in chat.texts() }                       // the chat's title follows
         waitText("Bobby")                                        // and the detail's
         assertEquals("Bobby", server.users[a.id]!!.friends[b.id]!!.remark)
+
+        compose.onNodeWithText("投诉").performScrollTo(); tap("投诉")  // the report screen, about B (M14 tries it)
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.let {
+            assertEquals(ComplaintActivity::class.java.name, it.component!!.className)
+            assertEquals(b.id.toString(), it.getStringExtra("targetId"))
+        }
 
         tap("删除聊天记录"); waitText("确认"); tap("确认")
         await { "old news" !in chat.texts() }
