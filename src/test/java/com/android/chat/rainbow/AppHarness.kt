@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.provider.Settings
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
@@ -175,6 +177,19 @@ abstract class AppHarness {
         compose.onNodeWithText(text).performClick()
         compose.mainClock.advanceTimeBy(FRAME_MS)
         idle()
+    }
+
+    /** Clicks [text] on the screen that shows [screen] (other screens stay open behind). */
+    fun clickIn(screen: String, text: String) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onAllNodes(hasText(text) and hasClickAction() and hasAnyAncestor(hasAnyDescendant(hasText(screen)))).onFirst().performClick()
+        idle()
+    }
+
+    /** Enters [password] on the pay password keypad. */
+    fun pay(password: String = PAY_PASSWORD) {
+        waitText("请输入支付密码")
+        for (d in password) clickIn("请输入支付密码", d.toString())
     }
 
     /** Waits for the node showing [text]. */

@@ -2,11 +2,8 @@ package com.android.chat.rainbow.ui.main
 
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.android.chat.rainbow.AppHarness
@@ -15,26 +12,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowSystemClock
 import java.math.BigDecimal
-import java.time.Duration
 
 /** M13: the nice-number tab: buy one with the pay password, exchange one with a code. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h891dp")
 class NiceNumberJobsTest : AppHarness() {
-
-    /** Clicks [text] on the screen that shows [screen] (other screens stay open behind). */
-    private fun clickIn(screen: String, text: String) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        compose.onAllNodes(hasText(text) and hasClickAction() and hasAnyAncestor(hasAnyDescendant(hasText(screen)))).onFirst().performClick()
-        idle()
-    }
-
-    private fun pay(password: String) {
-        waitText("请输入支付密码")
-        for (d in password) clickIn("请输入支付密码", d.toString())
-    }
 
     @Test fun buyWithPayPasswordAndExchangeWithCode() {
         val a = register("alice")

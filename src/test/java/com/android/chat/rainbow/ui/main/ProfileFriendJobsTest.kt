@@ -119,7 +119,6 @@ class ProfileFriendJobsTest : AppHarness() {
         val scan = follow()
         clickView(scan.window.decorView, "相册")
         pickFromAlbum(album)
-        await { shadowOf(app).peekNextStartedActivity() != null }
         follow()
         waitText("Alice")
         tap("发送")

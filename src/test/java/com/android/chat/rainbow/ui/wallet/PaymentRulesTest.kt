@@ -3,12 +3,9 @@ package com.android.chat.rainbow.ui.wallet
 import android.app.Activity
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.android.chat.rainbow.AppHarness
@@ -22,9 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowSystemClock
 import java.math.BigDecimal
-import java.time.Duration
 
 /** The backend's payment checks as the withdraw screen meets them, and the app's own checks before it asks. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,18 +31,6 @@ class PaymentRulesTest : AppHarness() {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: error("no activity was started")
         @Suppress("UNCHECKED_CAST")
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().also { idle() }
-    }
-
-    /** Clicks [text] on the screen that shows [screen] (other screens stay open behind). */
-    private fun clickIn(screen: String, text: String) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        compose.onAllNodes(hasText(text) and hasClickAction() and hasAnyAncestor(hasAnyDescendant(hasText(screen)))).onFirst().performClick()
-        idle()
-    }
-
-    private fun pay(password: String) {
-        waitText("请输入支付密码")
-        for (d in password) clickIn("请输入支付密码", d.toString())
     }
 
     /** From the amount to the pay password keypad, through the Alipay account and the fee. */

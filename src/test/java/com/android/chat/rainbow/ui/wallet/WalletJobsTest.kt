@@ -34,10 +34,8 @@ import com.android.chat.rainbow.server.BackendServer
 import com.android.chat.rainbow.ui.chat.chat.CustomGroupChatActivity
 import com.tencent.imsdk.v2.V2TIMServer
 import java.math.BigDecimal
-import java.time.Duration
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.robolectric.shadows.ShadowSystemClock
 import androidx.compose.ui.test.performTextInput
 import com.android.chat.rainbow.AppHarness
 import org.junit.Assert.assertEquals
@@ -73,13 +71,6 @@ class WalletJobsTest : AppHarness() {
     /** Ends the screen under the newest one, so its nodes don't stand in the way of the test's queries. */
     private fun dropBehind() {
         open.removeAt(open.size - 2).pause().stop().destroy(); idle()
-    }
-
-    /** Clicks [text] on the screen that shows [screen] (the home screen stays open behind). */
-    private fun clickIn(screen: String, text: String) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        compose.onNode(hasText(text) and hasClickAction() and hasAnyAncestor(hasAnyDescendant(hasText(screen)))).performClick()
-        idle()
     }
 
     private fun type(hint: String, text: String) = compose.onNodeWithText(hint).performTextInput(text)
@@ -164,13 +155,6 @@ class WalletJobsTest : AppHarness() {
         assertFalse(paid)
         assertEquals(BigDecimal("0.00"), server.balanceOf(a.id)!!.setScale(2))
         waitText("0.00")
-    }
-
-    /** Types [password] on the pay password keypad. */
-    private fun pay(password: String) {
-        waitText("请输入支付密码")
-        for (d in password) compose.onNode(hasText(d.toString()) and hasClickAction() and hasAnyAncestor(hasAnyDescendant(hasText("请输入支付密码")))).performClick()
-        idle()
     }
 
     private fun cardsOf(a: Account) = synchronized(server.lock) { server.cards.values.filter { it.userId == a.id } }

@@ -64,7 +64,6 @@ class FriendDetailTest : AppHarness() {
         V2TIMServer.getInstance().sendC2CTextMessage(b.id.toString(), a.id.toString(), "old news")
         loginAs(a)
         tap("联系人"); waitText("bobby1"); tap("bobby1")
-        await { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         val chat = follow() as CustomTUIC2CChatActivity
         await { "old news" in chat.texts() }
         chat.click("bobby1")
@@ -111,7 +110,6 @@ class FriendDetailTest : AppHarness() {
         http("/api/friend/upRemark", a.token, """{"friendId":"${b.id}","remark":"Bob"}""")
         loginAs(a)
         tap("联系人"); waitText("Bob"); tap("Bob")
-        await { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         val chat = follow() as CustomTUIC2CChatActivity
         await { "Bob" in chat.texts() }
         chat.click("Bob")

@@ -14,7 +14,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.platform.app.InstrumentationRegistry.getInstrumentation
 import androidx.compose.ui.test.performClick
-import com.android.chat.rainbow.AppHarness
+import com.android.chat.rainbow.ui.chat.GroupTeamHarness
 import com.android.chat.rainbow.ui.chat.TuiManagerUtil
 import com.android.chat.rainbow.ui.chat.groupblacklist.AddGroupBlackListActivity
 import com.android.chat.rainbow.ui.chat.groupblacklist.GroupBlackListActivity
@@ -42,26 +42,13 @@ import kotlin.math.abs
 /** Group administration (G3, G4, G5, G6, G8, G9): an owner, Olive, with three members. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h891dp")
-class GroupAdminJobsTest : AppHarness() {
-    private lateinit var owner: Account
-    private lateinit var bob: Account
-    private lateinit var cat: Account
-    private lateinit var dan: Account
-    private var gid = 0
-    private val group get() = synchronized(server.lock) { server.groups.getValue(gid) }
+class GroupAdminJobsTest : GroupTeamHarness() {
     private fun member(a: Account) = synchronized(server.lock) { group.members[a.id] }
     private fun names(list: String) = compose.onAllNodesWithText(list).fetchSemanticsNodes().size
 
     // Screens left open (paused, never destroyed) stalled the next test's login: end them all.
     @After fun closeScreens() {
         stack.reversed().forEach { close(it.get()) }
-    }
-
-    private fun team() {
-        owner = register("olive01", "Olive"); bob = register("bob001", "Bob")
-        cat = register("cat001", "Cat"); dan = register("dan001", "Dan")
-        listOf(bob, cat, dan).forEach { befriend(owner, it) }
-        gid = createGroup(owner, "Team", bob, cat, dan)
     }
 
     // The screens opened here stack as the system stacks them: the one below is paused (its texts

@@ -4,10 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.test.filterToOne
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.android.chat.rainbow.AppHarness
@@ -55,15 +52,6 @@ abstract class PacketHarness : AppHarness() {
 
     /** Types [text] into the [index]th text field on screen. */
     fun type(index: Int, text: String) = compose.onAllNodes(hasSetTextAction())[index].performTextInput(text)
-
-    /** Enters [password] on the pay password keypad. */
-    fun pay(password: String = PAY_PASSWORD) {
-        waitText("请输入支付密码")
-        password.forEach {
-            compose.onAllNodesWithText(it.toString()).filterToOne(hasClickAction() and !hasSetTextAction()).performClick()
-        }
-        idle()
-    }
 
     /** Clicks the chat message showing [text], as a tap on its bubble (the row's content frame) does. */
     fun clickMessage(chat: Activity, text: String) {

@@ -25,7 +25,6 @@ class ShareFriendCardTest : AppHarness() {
         befriend(a, b); befriend(a, c); befriend(b, d)
         loginAs(a)
         tap("联系人"); waitText("bobby1"); tap("bobby1")
-        await { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         val chat = follow() as CustomTUIC2CChatActivity
         await { "bobby1" in chat.texts() }
         chat.click("+"); chat.click("名片")
