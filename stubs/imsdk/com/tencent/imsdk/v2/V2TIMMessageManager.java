@@ -33,7 +33,8 @@ public class V2TIMMessageManager {
     /**
      * Sends a message from the logged-in user to a user (receiver) or a group (groupID). The result
      * is the sender's stored copy; it is not reported to the sender's own onRecvNewMessage. Fails with
-     * 10010/10007/10017 for an unknown group, a non-member or a muted member, 20003 for an unknown receiver.
+     * 10010/10007/10017 for an unknown group, a non-member or a muted member, 10016 for a plain member's
+     * link where links are banned, 20003 for an unknown receiver.
      */
     public void sendMessage(V2TIMMessage message, String receiver, String groupID, V2TIMValueCallback<V2TIMMessage> callback) {
         V2TIMServer server = V2TIMServer.getInstance();
@@ -55,6 +56,10 @@ public class V2TIMMessageManager {
                 boolean plain = !me.id.equals(g.owner) && !g.admins.contains(me.id);
                 if ((until != null && until > System.currentTimeMillis()) || (g.allMuted && plain)) {
                     V2TIMManager.fail(callback, V2TIMServer.ERR_MUTED, "muted in this group");
+                    return;
+                }
+                if (g.linksBanned && plain && message.textElem != null && message.textElem.text.matches("(?is).*(https?://|www\\.).*")) {
+                    V2TIMManager.fail(callback, V2TIMServer.ERR_REFUSED, "links are not allowed in this group");
                     return;
                 }
             } else if (server.account(receiver) == null) {

@@ -18,7 +18,8 @@
 //
 // Error codes the SDK stand-in reports: 6013 SDK not initialised, 6014 not logged in, 6017 invalid
 // parameter (conversation ID, message), 70003 wrong or expired user signature, 10007 not a group
-// member, 10010 group not found, 10017 muted in the group, 20003 unknown receiver.
+// member, 10010 group not found, 10016 refused by the backend (a link where links are banned), 10017 muted
+// in the group, 20003 unknown receiver.
 package com.tencent.imsdk.v2;
 
 import java.nio.charset.StandardCharsets;
@@ -45,6 +46,7 @@ public final class V2TIMServer {
     static final int ERR_USER_SIG_INVALID = 70003;
     static final int ERR_NOT_GROUP_MEMBER = 10007;
     static final int ERR_GROUP_NOT_FOUND = 10010;
+    static final int ERR_REFUSED = 10016;
     static final int ERR_MUTED = 10017;
     static final int ERR_USER_NOT_FOUND = 20003;
 
@@ -74,6 +76,7 @@ public final class V2TIMServer {
         final Set<String> admins = new HashSet<>();
         final Map<String, Long> mutedUntil = new HashMap<>();
         boolean allMuted;
+        boolean linksBanned;
 
         Group(String id) {
             this.id = id;
@@ -289,6 +292,11 @@ public final class V2TIMServer {
     /** Mutes every plain member (owner and admins may still send). */
     public synchronized void setGroupAllMuted(String groupID, boolean muted) {
         requireGroup(groupID).allMuted = muted;
+    }
+
+    /** Bans links (http://, https://, www.) from plain members: their SDK sends of such text fail with 10016. */
+    public synchronized void setGroupLinksBanned(String groupID, boolean banned) {
+        requireGroup(groupID).linksBanned = banned;
     }
 
     /** The group's member IDs in joining order, or an empty list for an unknown group. */

@@ -66,7 +66,10 @@ internal fun BackendServer.groupRoutes() {
         }
         c.flag("joinNeedVerify")?.let { g.joinNeedVerify = it }
         c.flag("disableImg")?.let { g.disableImg = it }
-        c.flag("disableLink")?.let { g.disableLink = it }
+        c.flag("disableLink")?.let {
+            g.disableLink = it
+            im.setGroupLinksBanned(g.id.toString(), it)
+        }
         c.flag("disableRob")?.let { g.disableRob = it }
         "修改成功"
     }

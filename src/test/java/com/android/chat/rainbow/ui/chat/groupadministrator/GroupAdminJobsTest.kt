@@ -16,6 +16,7 @@ import androidx.test.platform.app.InstrumentationRegistry.getInstrumentation
 import androidx.compose.ui.test.performClick
 import com.android.chat.rainbow.ui.chat.GroupTeamHarness
 import com.android.chat.rainbow.ui.chat.TuiManagerUtil
+import com.android.chat.rainbow.ui.chat.chat.sendText
 import com.android.chat.rainbow.ui.chat.groupblacklist.AddGroupBlackListActivity
 import com.android.chat.rainbow.ui.chat.groupblacklist.GroupBlackListActivity
 import com.android.chat.rainbow.ui.chat.groupsetting.GroupSettingActivity
@@ -269,7 +270,7 @@ class GroupAdminJobsTest : GroupTeamHarness() {
     private fun views(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
-    /** G8: images, links and red packets forbidden; Dan alone is let back on the red-packet list. */
+    /** G8: images, links and red packets forbidden; Dan alone is let back on the red-packet list; the owner's link goes, a plain member's fails. */
     @Test fun messageRules() {
         team()
         setPayPassword(owner); topUp(owner, "100")
@@ -291,6 +292,14 @@ class GroupAdminJobsTest : GroupTeamHarness() {
         http("/api/group/red/rob", dan.token, """{"redPacketId":"$packet"}""")
         assertTrue(refused("/api/group/red/rob", cat.token, """{"redPacketId":"$packet"}""").contains("禁止"))
         assertEquals(setOf(dan.id), server.grabsOf(packet.toInt()).keys)
+        val link = "map: https://example.org/route"
+        val dans = { V2TIMServer.getInstance().getMessages("${dan.id}", "group_$gid").mapNotNull { it.textElem?.text } }
+        val chat = chat(owner)
+        chat.sendText(link)
+        await { link in dans() }
+        http("/api/group/transfer", owner.token, """{"groupId":"$gid","toUserId":"${bob.id}"}""") // Olive: a plain member
+        assertEquals("发送失败：links are not allowed in this group", toastAfter { chat.sendText("see www.example.org") })
+        assertEquals(listOf(link), dans())
     }
 
     /** G9: the whole group muted; Dan muted for a minute, then unmuted; the group unmuted. */
