@@ -66,6 +66,7 @@ internal class Group(val id: Int, var name: String, var ownerId: Int, val create
     var disableDetail = false
     var banned = false
     var dissolved = false
+    var disabled: String? = null       // an operator's ban: its reason (status 2)
     val members = LinkedHashMap<Int, Member>()
     val blacklist = LinkedHashMap<Int, Long>()
 }

@@ -504,7 +504,7 @@ class BackendServer {
 
     /**
      * TEST ONLY. What only tests may do: a payment service's confirmation, codes issued off-line,
-     * an operator's account ban, time passing. The app never reaches these.
+     * an operator's account or group ban, time passing. The app never reaches these.
      */
     val testOnly = TestOnly()
 
@@ -523,6 +523,9 @@ class BackendServer {
 
         /** TEST ONLY: an operator disables an account for [days] days (405 on every call, a notice in IM). */
         fun disableAccount(userId: Int, reason: String, days: Int) = synchronized(lock) { disable(userId, reason, days) }
+
+        /** TEST ONLY: an operator disables a group (answered as status 2 with its reason; its chat shows the ban). */
+        fun disableGroup(groupId: Int, reason: String) = synchronized(lock) { groups.getValue(groupId).disabled = reason }
 
         /** TEST ONLY: moves the backend's clock forward (red packets and transfers expire after 24 hours). */
         fun advanceClock(millis: Long) = synchronized(lock) {

@@ -459,14 +459,14 @@ internal fun BackendServer.groupBean(g: Group, viewer: User): Map<String, Any?> 
     "addressDetail" to "", "allowCardJoin" to true, "allowInviteJoin" to true, "allowScanJoin" to true,
     "allowSearch" to g.isPublic, "allowSearchJoin" to g.isPublic, "banned" to g.banned, "city" to "", "county" to "",
     "createTime" to time(g.createdAt), "delFlag" to if (g.dissolved) 1 else 0, "disableCall" to false,
-    "disableImg" to g.disableImg, "disableJoin" to false, "disableLink" to g.disableLink, "disableReason" to "",
+    "disableImg" to g.disableImg, "disableJoin" to false, "disableLink" to g.disableLink, "disableReason" to g.disabled.orEmpty(),
     "disableRob" to g.disableRob, "distance" to 0, "id" to g.id, "img" to groupImg(g),
     "inGroup" to (!g.dissolved && g.members.containsKey(viewer.id)), "introduce" to g.introduce, "isPublic" to g.isPublic,
     "isRecommend" to false, "joinNeedVerify" to g.joinNeedVerify, "lat" to 0, "level" to 1, "lng" to 0,
     "maxManageNum" to MAX_ADMINS, "maxUserNum" to MAX_MEMBERS, "memberProtection" to g.disableDetail, "name" to g.name,
     "nicknameProtection" to false, "no" to g.id.toString(), "notice" to g.introduce, "province" to "",
     "spellServiceCategoryIdList" to emptyList<String>(), "spellServiceCategoryNameList" to emptyList<String>(),
-    "status" to 1, "tips" to "", "userId" to g.ownerId, "userNum" to g.members.size, "disableDetail" to g.disableDetail,
+    "status" to if (g.disabled != null) 2 else 1, "tips" to "", "userId" to g.ownerId, "userNum" to g.members.size, "disableDetail" to g.disableDetail,
 )
 
 /** GroupNumberResult as [viewer] sees member [m]; invite is the inviter's own entry, one level deep. */
