@@ -273,6 +273,7 @@ public final class R {
         public static int et_bank_of_deposit = 0x7f0a015d;
         public static int im_redpack_icon = 0x7f0a0202;
         public static int ivBg = 0x7f0a0232;
+        public static int ivCustomerService = 0x7f0a0233;
         public static int ivFlashlight = 0x7f0a0234;
         public static int ivHead = 0x7f0a0235;
         public static int ivIcon = 0x7f0a0236;

@@ -35,6 +35,7 @@ import com.android.chat.rainbow.ui.chat.chat.CustomTUIC2CChatActivity
 import com.android.chat.rainbow.ui.chat.search.CustomSearchMainActivity
 import com.android.chat.rainbow.ui.main.contact.grouplist.GroupListActivity
 import com.android.chat.rainbow.ui.main.profile.qrcode.MyQrCodeActivity
+import com.android.chat.rainbow.ui.setting.blacklist.UserBlackListActivity
 import com.android.chat.rainbow.ui.wallet.withdraw.WithdrawActivity
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMConversation
@@ -118,6 +119,10 @@ class HomeJobsTest : AppHarness() {
         assertEquals(MyQrCodeActivity::class.java.name, started().component!!.className)
         home.findViewById<View>(R.id.llSearch)!!.performClick()
         assertEquals(CustomSearchMainActivity::class.java.name, started().component!!.className)
+        home.findViewById<View>(R.id.ivCustomerService)!!.performClick()
+        await { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(CustomGroupChatActivity::class.java.name, started().component!!.className)
+        assertTrue(im.getGroupMembers("ct${me.id}").contains("${me.id}"))
     }
 
     @Test fun m2LongPressPinsAndUnpinsConversation() {
@@ -182,6 +187,7 @@ class HomeJobsTest : AppHarness() {
         await { nm.allNotifications.isEmpty() }
     }
 
+    @Config(qualifiers = "h891dp") // the friends below the three entries
     @Test fun m5ContactsListFriendsUnderLettersAndOpenChat() {
         val me = register("alice01", "Alice")
         val bob = register("bobby01", "Bob")
@@ -200,6 +206,8 @@ class HomeJobsTest : AppHarness() {
         val chat = started()
         assertEquals(CustomTUIC2CChatActivity::class.java.name, chat.component!!.className)
         assertEquals("${zed.id}", chat.getStringExtra("chatId") ?: chat.extras?.keySet()?.joinToString())
+        tap("黑名单")
+        assertEquals(UserBlackListActivity::class.java.name, started().component!!.className)
     }
 
     @Test fun m6MyGroupsListSearchAndOpen() {

@@ -153,13 +153,17 @@ class ProfileFriendJobsTest : AppHarness() {
     @Test fun m10SearchByNumberSendsRequest() {
         val alice = register("alice01", "Alice")
         val bob = register("bobby01", "Bob")
+        val carol = register("carol01", "Carol")
         val home = login(bob)
         home.findViewById<View>(R.id.ivMsgAdd)!!.performClick()
         clickView(shadowOf(app).latestPopupWindow.contentView, "添加好友")
         follow()
         assertEquals("请输入搜索内容", toastAfter { tap("开始查找") })
-        compose.onNode(hasSetTextAction()).performTextInput(server.numberOf(alice.id)!!)
+        compose.onNode(hasSetTextAction()).performTextInput(server.numberOf(carol.id)!!)
         tap("开始查找")
+        waitText("Carol")
+        // the results hide 开始查找: a new number is searched as it is typed
+        compose.onNode(hasSetTextAction()).performTextReplacement(server.numberOf(alice.id)!!)
         waitText("Alice")
         tap("添加")
         follow()

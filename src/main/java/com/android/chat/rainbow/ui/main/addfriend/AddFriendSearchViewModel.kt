@@ -19,7 +19,7 @@ import rxhttp.wrapper.param.RxHttp
 class AddFriendSearchViewModel:BaseViewModel() {
     private val _searchText = MutableLiveData("")
     val searchText: LiveData<String> = _searchText
-    fun setSearchText(value: String) { _searchText.value = value }
+    fun setSearchText(value: String) { _searchText.value = value; searchSubject.onNext(value) }
 
     fun searchContent(){
         // The value starts as "" and the setter only takes non-null strings, so the !! below

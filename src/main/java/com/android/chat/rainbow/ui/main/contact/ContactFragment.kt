@@ -56,13 +56,14 @@ import com.android.chat.rainbow.ext.getVipTextColorList
 import com.android.chat.rainbow.ui.main.MainViewModel
 import com.android.chat.rainbow.ui.main.contact.grouplist.GroupListActivity
 import com.android.chat.rainbow.ui.newfriends.NewFriendsMsgActivity
+import com.android.chat.rainbow.ui.setting.blacklist.UserBlackListActivity
 import com.android.chat.rainbow.view.GradientText
 import com.android.chat.rainbow.view.MyTextFiled
 import com.android.chat.rainbow.view.SpacerWidth
 
 /**
- * 联系人: the entries to new friends and my groups, then the friends under their letters, with a
- * letter bar to jump between them.
+ * 联系人: the entries to new friends, my groups and the blacklist, then the friends under their
+ * letters, with a letter bar to jump between them.
  */
 class ContactFragment : Fragment() {
     private val viewModel: ContactFragmentViewModel by viewModels()
@@ -140,6 +141,9 @@ class ContactFragment : Fragment() {
                         }
                         ShowTiele(R.mipmap.ic_contact_goto_group_list, "我的群聊", 0L) {
                             GroupListActivity.launch(context)
+                        }
+                        ShowTiele(R.mipmap.ic_contact_black_list, "黑名单", 0L) {
+                            UserBlackListActivity.launch(context)
                         }
                     }
                 }

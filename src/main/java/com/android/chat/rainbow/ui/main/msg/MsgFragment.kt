@@ -261,6 +261,9 @@ class MsgFragment : Fragment() {
                 menu?.show()
             }
         }
+        view.findViewById<View>(R.id.ivCustomerService)!!.setOnClickListener {
+            viewModel.contactInto()
+        }
         view.findViewById<View>(R.id.llSearch)!!.setOnClickListener {
 
             val intent = Intent(requireContext(), CustomSearchMainActivity::class.java)
