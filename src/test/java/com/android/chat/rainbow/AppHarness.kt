@@ -19,6 +19,7 @@ import androidx.compose.ui.test.performTextInput
 import com.android.chat.rainbow.database.MyAppDatabase
 import com.android.chat.rainbow.net.Api
 import com.android.chat.rainbow.server.BackendServer
+import com.android.chat.rainbow.server.m
 import com.android.chat.rainbow.ui.login.LoginByPasswordActivity
 import com.android.chat.rainbow.ui.main.MainActivity
 import com.android.chat.rainbow.view.ClickThrottle
@@ -148,8 +149,19 @@ abstract class AppHarness {
         val order = http("/api/order/addRechargeMoney", a.token, """{"num":"$amount"}""").getAsJsonObject("result")["id"].asString
         val payType = server.data.obj("payChannels").getAsJsonArray("i20")[0].asJsonObject["payType"].asString
         http("/api/order/pay/four/i20", a.token, """{"orderId":"$order","payType":"$payType"}""")
-        server.testOnly.markOrderPaid(order.toInt())
+        markOrderPaid(order.toInt())
     }
+
+    /** The payment service confirms the order (test code only): the wallet is credited once, with a bill and a notice. */
+    private fun markOrderPaid(orderId: Int) = with(server) { synchronized(lock) {
+        val o = orders.getValue(orderId)
+        check(o.paidAt == 0L && o.channel.isNotEmpty()) { "order $orderId is paid or was never sent to a payment page" }
+        val u = users.getValue(o.userId)
+        o.paidAt = now()
+        bill(u, 1, o.id, o.money, "充值", listOf("支付方式" to o.payType, "交易单号" to "RC${o.id}"))
+        sendC2C(BackendServer.SYS_WALLET, u.id, "Wallet:Recharge", linkedMapOf(
+            "createTime" to time(o.paidAt), "money" to o.money.m(), "type" to "充值成功"))
+    } }
 
     /** Logs [a] in through the login screen (privacy dialog, agreement) and opens the home screen. */
     fun loginAs(a: Account): MainActivity {

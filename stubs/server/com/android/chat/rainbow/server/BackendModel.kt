@@ -114,7 +114,10 @@ internal class Order(val id: Int, val userId: Int, val money: BigDecimal, val at
 }
 
 internal class Card(val id: Int, val userId: Int, val bank: Map<String, Any?>, val number: String, val phone: String,
-                    val realName: String, val idCard: String, val at: Long)
+                    val realName: String, val idCard: String, val at: Long) {
+    var branchName = ""   // the branch and its city, as the last withdrawal to this card gave them
+    var city = ""
+}
 
 internal class Withdrawal(val id: Int, val userId: Int, val money: BigDecimal, val fee: BigDecimal, val way: String,
                           val account: String, val at: Long)

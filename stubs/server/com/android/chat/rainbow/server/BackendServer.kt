@@ -19,6 +19,10 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import com.tencent.imsdk.v2.V2TIMServer
+import java.awt.Color
+import java.awt.Font
+import java.awt.RenderingHints
+import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.math.BigDecimal
@@ -36,6 +40,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.zip.CRC32
 import java.util.zip.DeflaterOutputStream
+import javax.imageio.ImageIO
 import kotlin.random.Random
 
 class BackendServer {
@@ -422,10 +427,11 @@ class BackendServer {
     private fun page(title: String, text: String) =
         "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>$title</title></head><body><p>$text</p></body></html>".toByteArray()
 
-    /** A small square PNG whose colour follows its path (avatars, bank logos, bill icons). */
+    /** A small square PNG whose colour follows its path (avatars, bill icons); a bank's images carry its name. */
     private fun png(path: String): ByteArray {
         val size = 48
         val rgb = (path.hashCode() and 0x7F7F7F) or 0x404040
+        bankPng(path, rgb)?.let { return it }
         val row = ByteArray(1 + size * 3).also { r ->
             for (x in 0 until size) {
                 r[1 + x * 3] = (rgb shr 16).toByte(); r[2 + x * 3] = (rgb shr 8).toByte(); r[3 + x * 3] = rgb.toByte()
@@ -445,6 +451,28 @@ class BackendServer {
         chunk("IDAT", pixels.toByteArray())
         chunk("IEND", ByteArray(0))
         return out.toByteArray()
+    }
+
+    /**
+     * A bank's card background (bg-CODE.png, 3:1) or logo (CODE.png, square): the path's colour with the
+     * bank's name in white; null for other paths. The logical font falls back to the machine's CJK font
+     * (.ci/run installs fonts-wqy-microhei).
+     */
+    private fun bankPng(path: String, rgb: Int): ByteArray? {
+        val m = Regex("/static/bank/(bg-)?(\\w+)\\.png").matchEntire(path) ?: return null
+        val name = data.list("banks").firstOrNull { it["code"].asString == m.groupValues[2] }?.get("name")?.asString ?: return null
+        val (w, h) = (if (m.groupValues[1].isEmpty()) 120 else 360) to 120
+        val img = BufferedImage(w, h, BufferedImage.TYPE_INT_RGB)
+        val g = img.createGraphics()
+        g.color = Color(rgb)
+        g.fillRect(0, 0, w, h)
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON)
+        g.font = Font(Font.SANS_SERIF, Font.BOLD, 36)
+        g.font = g.font.deriveFont(minOf(36f, 36f * w * 0.85f / g.fontMetrics.stringWidth(name)))
+        g.color = Color.WHITE
+        g.drawString(name, (w - g.fontMetrics.stringWidth(name)) / 2, (h - g.fontMetrics.height) / 2 + g.fontMetrics.ascent)
+        g.dispose()
+        return ByteArrayOutputStream().also { ImageIO.write(img, "png", it) }.toByteArray()
     }
 
     /** An image by its declared type or, when the client guessed none, by its first bytes. */
@@ -503,15 +531,12 @@ class BackendServer {
     // ---- TEST ONLY ---------------------------------------------------------------------------------------
 
     /**
-     * TEST ONLY. What only tests may do: a payment service's confirmation, codes issued off-line,
-     * an operator's account or group ban, time passing. The app never reaches these.
+     * TEST ONLY. What only tests may do: codes issued off-line, an operator's account or group ban, time
+     * passing. The app never reaches these. A top-up order is paid by test code alone (AppHarness.topUp).
      */
     val testOnly = TestOnly()
 
     inner class TestOnly internal constructor() {
-
-        /** TEST ONLY: the payment service reports the top-up order paid; the wallet is credited once. */
-        fun markOrderPaid(orderId: Int) = synchronized(lock) { payOrder(orderId) }
 
         /** TEST ONLY: issues a one-time nice-number exchange code for a level name (null: any level). */
         fun issueNiceNumberCode(level: String? = null): String = synchronized(lock) {

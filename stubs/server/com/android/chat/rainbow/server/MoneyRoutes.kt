@@ -248,7 +248,7 @@ internal fun BackendServer.moneyRoutes() {
         cards.values.filter { it.userId == me.id }.map { card ->
             linkedMapOf("bank" to card.bank["name"], "id" to card.id.toString(), "phone" to mask(card.phone),
                 "logo" to card.bank["logo"], "support" to true, "number" to mask(card.number), "bgImg" to card.bank["bgImg"],
-                "isSelect" to false, "branchName" to "", "bindYseWallet" to false)
+                "isSelect" to false, "branchName" to card.branchName, "city" to card.city, "bindYseWallet" to false)
         }
     }
 
@@ -302,7 +302,10 @@ internal fun BackendServer.moneyRoutes() {
     post("/api/wallet/withdraw/apply") { c ->
         val me = c.me
         val card = cards[c.int("cardId")]?.takeIf { it.userId == me.id } ?: fail("请选择银行卡")
-        withdraw(c, 401, "银行卡", "${card.bank["name"]} ${mask(card.number)}")
+        val branchName = c.opt("branchName") ?: card.branchName
+        val city = c.opt("city") ?: card.city // the app sends none when it reuses the card's branch
+        withdraw(c, 401, "银行卡", "${card.bank["name"]} ${mask(card.number)}", listOf("开户行" to branchName, "开户城市" to city))
+            .also { card.branchName = branchName; card.city = city }
     }
 
     for (channel in listOf("i20", "great")) {
@@ -490,18 +493,6 @@ private fun BackendServer.orderBean(o: Order): Map<String, Any?> = linkedMapOf(
     "returned" to false, "status" to if (o.paidAt > 0) 1 else 0, "updateTime" to time(maxOf(o.at, o.paidAt)),
     "userId" to o.userId, "userRemark" to "", "withdrawBeforeStatus" to 0)
 
-/** The payment service confirmed the order: the wallet is credited once, with a bill and a notice. */
-internal fun BackendServer.payOrder(orderId: Int) {
-    val o = orders[orderId] ?: throw IllegalArgumentException("no order $orderId")
-    check(o.paidAt == 0L) { "order $orderId is already paid" }
-    check(o.channel.isNotEmpty()) { "order $orderId was never sent to a payment page" }
-    val u = users.getValue(o.userId)
-    o.paidAt = now()
-    bill(u, 1, o.id, o.money, "充值", listOf("支付方式" to o.payType, "交易单号" to "RC${o.id}"))
-    sendC2C(BackendServer.SYS_WALLET, u.id, "Wallet:Recharge", linkedMapOf(
-        "createTime" to time(o.paidAt), "money" to o.money.m(), "type" to "充值成功"))
-}
-
 private fun BackendServer.bankBean(b: JsonObject, index: Int): Map<String, Any?> = linkedMapOf(
     "alias" to b["alias"].asString, "bgImg" to url("/static/bank/bg-${b["code"].asString}.png"), "code" to b["code"].asString,
     "createTime" to time(version.at), "dayQuota" to b["dayQuota"].asString, "delFlag" to 0, "id" to b["id"].asInt,
@@ -523,14 +514,15 @@ private fun BackendServer.withdrawFee(money: BigDecimal): BigDecimal {
 }
 
 /** Deducted and recorded; the payout itself is the payment service's and never happens here. */
-private fun BackendServer.withdraw(c: BackendServer.Call, objectType: Int, way: String, account: String): String {
+private fun BackendServer.withdraw(c: BackendServer.Call, objectType: Int, way: String, account: String,
+                                   branch: List<Pair<String, String>> = emptyList()): String {
     val me = c.me
     val money = withdrawAmount(c)
     val fee = withdrawFee(money)
     checkPayment(me, c.opt("password"), money)
     val w = Withdrawal(nextId(), me.id, money, fee, way, account, now())
     withdrawals += w
-    bill(me, objectType, w.id, money.negate(), "提现", listOf("提现方式" to way, "到账账户" to account,
+    bill(me, objectType, w.id, money.negate(), "提现", listOf("提现方式" to way, "到账账户" to account) + branch + listOf(
         "手续费" to fee.m(), "实际到账" to (money - fee).m(), "交易单号" to "WD${w.id}"))
     sendC2C(BackendServer.SYS_WALLET, me.id, "Wallet:Withdraw", linkedMapOf(
         "actualMoney" to (money - fee).m(), "cardInfo" to account, "createTime" to time(w.at), "kind" to (c.opt("kind")?.toIntOrNull() ?: 1),

@@ -191,11 +191,8 @@ class WalletJobsTest : AppHarness() {
     private fun bindCard(a: Account) = http("/api/wallet/bankCard/four/bind2", a.token, """{"bank":"中国工商银行",""" +
         """"number":"6222020200112233445","phone":"13800138000","realName":"张三","idCard":"110101199001011234","payPassword":"$PAY_PASSWORD"}""")
 
-    /** W3: withdraw to a bank card: channel, amount, card, fee, pay password, the branch's city; the wallet refreshes. */
-    @Test fun withdrawToBankCard() {
-        val a = register("alice")
-        setPayPassword(a); topUp(a, "300"); bindCard(a)
-        wallet(a)
+    /** From the wallet, 100 to the bound card up to the pay password: channel, amount, card, fee; the withdraw screen. */
+    private fun withdrawToCard(): Activity {
         clickIn("余额(元)", "提现")
         val withdraw = next()
         waitText("提现至"); tap("提现至")
@@ -204,6 +201,18 @@ class WalletJobsTest : AppHarness() {
         tap("立即提现")
         waitText("选择银行卡"); clickIn("选择银行卡", "中国工商银行")
         waitText("实际到账：98.00", substring = true); tap("确定")
+        return withdraw
+    }
+
+    /**
+     * W3: withdraw to a bank card: channel, amount, card, fee, pay password, the branch's city; the wallet refreshes.
+     * The card keeps its branch: the next withdrawal asks for none, and its bill shows branch and city.
+     */
+    @Test fun withdrawToBankCard() {
+        val a = register("alice")
+        setPayPassword(a); topUp(a, "300"); bindCard(a)
+        wallet(a)
+        val withdraw = withdrawToCard()
         pay(PAY_PASSWORD)
 
         // the bank's branch: its city from the province and city wheels
@@ -223,6 +232,17 @@ class WalletJobsTest : AppHarness() {
         back()
         assertEquals(Triple(401, BigDecimal("-100.00"), BigDecimal("200.00")), server.billsOf(a.id).last())
         await { compose.onAllNodes(hasText("200.00") and hasAnySibling(hasText("余额(元)"))).fetchSemanticsNodes().size == 1 }
+
+        val again = withdrawToCard()
+        assertEquals("已提交提现申请", toastAfter { pay(PAY_PASSWORD) })
+        await { again.isFinishing }
+        back()
+        tap("账单"); next()
+        waitText("提现"); clickIn("全部账单", "提现")
+        val bill = next()
+        val shown = { views(bill.window.decorView).filterIsInstance<TextView>().map { it.text.toString() } }
+        await { shown().containsAll(listOf("开户行", "中国工商银行", "开户城市", "深圳市")) }
+        back()
     }
 
     /** W5: bills by category and month; a red packet's bill opens its detail, whose link opens the red packet. */
