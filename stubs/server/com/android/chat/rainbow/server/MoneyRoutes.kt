@@ -248,7 +248,7 @@ internal fun BackendServer.moneyRoutes() {
         cards.values.filter { it.userId == me.id }.map { card ->
             linkedMapOf("bank" to card.bank["name"], "id" to card.id.toString(), "phone" to mask(card.phone),
                 "logo" to card.bank["logo"], "support" to true, "number" to mask(card.number), "bgImg" to card.bank["bgImg"],
-                "isSelect" to false, "branchName" to card.branchName, "city" to card.city, "bindYseWallet" to false)
+                "isSelect" to false, "branchName" to card.branchName, "bindYseWallet" to false)
         }
     }
 
