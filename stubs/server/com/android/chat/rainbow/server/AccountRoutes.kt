@@ -222,7 +222,7 @@ internal fun BackendServer.userInfo(u: User, viewer: User): Map<String, Any?> {
         "friendNum" to u.friends.size, "giftNum" to 0, "hasAddress" to false, "hasPassword" to true,
         "hasPayPassword" to if (self) u.payPasswordHash != null else null, "head" to head(u), "id" to u.id,
         "idCard" to null, "likeNum" to 0, "loginName" to if (self) u.loginName else null, "no" to u.no, "onlineStatus" to 1,
-        "phone" to null, "province" to "", "qr" to url("/share/user?p=${u.id}"), "realname" to null, "realnameAuth" to false,
+        "phone" to null, "province" to "", "qr" to BackendServer.shareLink(u.id), "realname" to null, "realnameAuth" to false,
         "sex" to u.sex, "showCircle" to false, "showSkill" to false, "signature" to u.signature, "spellAuth" to false,
         "username" to u.username, "vip" to 0, "vipEndTime" to null, "voiceTime" to 0, "voiceUrl" to null, "young" to false,
         "zodiac" to "", "inBlack" to viewer.blacklist.containsKey(u.id),

@@ -386,6 +386,10 @@ class BackendServer {
         const val SYS_HELPER = 8        // 群助手: the group helper conversation ("c2c_8")
         const val SYS_SERVICE = 9       // 官方客服: the customer-service groups ("ct<userId>")
         const val DAY = 24 * 60 * 60 * 1000L
+
+        /** The link a user's QR code holds, the same on every run as the real backend's: zxing can't read
+         *  back a few of the codes it writes, and a link with this run's loopback port drew one now and then. */
+        fun shareLink(id: Int) = "https://rainbow.example/share/user?p=$id"
     }
 
     private fun seedSystemAccounts() {

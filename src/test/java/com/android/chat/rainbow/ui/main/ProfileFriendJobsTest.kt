@@ -20,6 +20,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.android.chat.rainbow.AppHarness
 import com.android.chat.rainbow.R
+import com.android.chat.rainbow.server.BackendServer
 import com.android.chat.rainbow.ui.main.addfriend.AddFriendActivity
 import com.android.chat.rainbow.ui.main.addfriend.AddFriendViewModel
 import com.android.chat.rainbow.ui.newfriends.NewFriendsMsgActivity
@@ -108,7 +109,7 @@ class ProfileFriendJobsTest : AppHarness() {
         val qr = follow()
         waitText("ID:${server.numberOf(alice.id)}")
         assertEquals("保存成功", toastAfter { tap("保存图片") })
-        assertEquals(server.url("/share/user?p=${alice.id}"), CodeUtils.parseCode(BitmapFactory.decodeFile(album.path)))
+        assertEquals(BackendServer.shareLink(alice.id), CodeUtils.parseCode(BitmapFactory.decodeFile(album.path)))
         qr.finish(); home.finish(); idle(); dropFinished()
 
         val bobHome = login(bob)
@@ -131,7 +132,7 @@ class ProfileFriendJobsTest : AppHarness() {
         val bob = register("bobby01", "Bob")
         grantAlbum()
         val qrImage = File(app.cacheDir, "qr.png").also { f -> FileOutputStream(f).use {
-            CodeUtils.createQRCode(server.url("/share/user?p=${alice.id}"), 400).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) } }
+            CodeUtils.createQRCode(BackendServer.shareLink(alice.id), 400).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) } }
         val home = login(bob)
         tap("我的")
         home.findViewById<View>(R.id.ivScan)!!.performClick()
