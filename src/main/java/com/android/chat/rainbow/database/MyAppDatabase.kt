@@ -25,6 +25,7 @@ abstract class MyAppDatabase : RoomDatabase() {
 
         fun getDatabase(context: Context): MyAppDatabase {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // A lazy singleton built under the companion lock. applicationContext keeps the
                 // database from holding on to an Activity.
                 val instance = Room.databaseBuilder(
