@@ -66,7 +66,7 @@ class AddBannedMemberViewModel : BaseViewModel() {
                         // Sorting by pinyin before grouping keeps the groups in first-letter order
                         // and keeps members sorted inside each group, since groupBy preserves
                         // encounter order.
-                        it.pinyin.first().toString().uppercase()
+                        it.pinyin.take(1).uppercase()
                     }
 
                 } else {
@@ -77,7 +77,7 @@ class AddBannedMemberViewModel : BaseViewModel() {
                     }?.sortedBy {
                         it.pinyin
                     }?.groupBy {
-                        it.pinyin.first().toString().uppercase()
+                        it.pinyin.take(1).uppercase()
                     }
                 }
             }
@@ -100,7 +100,7 @@ class AddBannedMemberViewModel : BaseViewModel() {
         }?.sortedBy {
             it.pinyin
         }?.groupBy {
-            it.pinyin.first().toString().uppercase()
+            it.pinyin.take(1).uppercase()
         }
     }
 
@@ -153,7 +153,7 @@ class AddBannedMemberViewModel : BaseViewModel() {
                     _showNumberList.value = _normalTotalList.value?.sortedBy {
                         it.pinyin
                     }?.groupBy {
-                        it.pinyin.first().toString().uppercase()
+                        it.pinyin.take(1).uppercase()
                     }
 
                 },
