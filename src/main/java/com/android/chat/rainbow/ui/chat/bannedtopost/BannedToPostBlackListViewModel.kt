@@ -57,7 +57,7 @@ class BannedToPostBlackListViewModel : BaseViewModel() {
                     // 搜索匹配
                     _showNumberList.value = _normalTotalList.value?.filter { item ->
                         // 匹配：拼音 / 用户名
-                        item.pinyin.contains(key) ||
+                        item.pinyin.contains(key, ignoreCase = true) ||
                                 item.username?.contains(key) == true
                     }
                 }
