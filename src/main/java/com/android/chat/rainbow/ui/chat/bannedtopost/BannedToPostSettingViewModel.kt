@@ -95,7 +95,7 @@ class BannedToPostSettingViewModel : BaseViewModel() {
 
     /**
      * The switch state is published before the request. Success refetches the group to confirm it,
-     * while failure only shows a toast and leaves the requested value in place.
+     * while failure shows a toast and restores the previous value.
      */
     fun setBanned(value: Boolean) {
         _isBanned.value = value
@@ -114,6 +114,7 @@ class BannedToPostSettingViewModel : BaseViewModel() {
                     getGroupInfo()
                 },
                 onError = {
+                    _isBanned.value = false
                     Toaster.show(it.message)
                 }
             ).subscribe().let { mDispose.add(it) }
@@ -128,6 +129,7 @@ class BannedToPostSettingViewModel : BaseViewModel() {
                     getGroupInfo()
                 },
                 onError = {
+                    _isBanned.value = true
                     Toaster.show(it.message)
                 }
             ).subscribe().let { mDispose.add(it) }
