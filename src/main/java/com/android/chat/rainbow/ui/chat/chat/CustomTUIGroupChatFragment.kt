@@ -175,7 +175,7 @@ class CustomTUIGroupChatFragment : TUIBaseChatFragment() {
                                     }
 
                                     override fun onError(code: Int, desc: String?) {
-
+                                        Toaster.show("删除会话失败($code)")
                                     }
 
                                 })
@@ -197,7 +197,7 @@ class CustomTUIGroupChatFragment : TUIBaseChatFragment() {
                                     }
 
                                     override fun onError(code: Int, desc: String?) {
-
+                                        Toaster.show("删除会话失败($code)")
                                     }
 
                                 })
@@ -222,7 +222,7 @@ class CustomTUIGroupChatFragment : TUIBaseChatFragment() {
                                     }
 
                                     override fun onError(code: Int, desc: String?) {
-
+                                        Toaster.show("删除会话失败($code)")
                                     }
 
                                 })
@@ -293,7 +293,7 @@ class CustomTUIGroupChatFragment : TUIBaseChatFragment() {
         val groupID = groupInfo?.id ?: ""
 
         //判断是否是正式的群聊id  或者是 创建群聊的id
-        if ((!Pattern.matches("-?\\d+(\\.\\d+)?", groupID) || groupID.toInt() >= 10000) && !groupID.contains(
+        if ((!Pattern.matches("-?\\d+(\\.\\d+)?", groupID) || groupID.toDouble() >= 10000) && !groupID.contains(
                 "ct"
             )
         ) {
