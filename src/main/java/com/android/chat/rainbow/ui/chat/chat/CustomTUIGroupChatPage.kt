@@ -1,10 +1,8 @@
 package com.android.chat.rainbow.ui.chat.chat
 
 import androidx.compose.animation.core.LinearEasing
-import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.TargetBasedAnimation
 import androidx.compose.animation.core.VectorConverter
-import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.Image
@@ -25,6 +23,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -94,7 +93,7 @@ fun GroupNoticeView(notice: String, closeClick: () -> Unit) {
                     modifier = Modifier.size(18.dp)
                 )
                 SpacerWidth(width = 15.dp)
-                MarqueeText(text = notice, color = Color.Gray, showView = showView)
+                MarqueeText(text = notice, gradientEdgeColor = Color(0xFFEFF2FC), color = Color.Gray, showView = showView)
             }
             Row(
                 verticalAlignment = Alignment.Top,
@@ -174,6 +173,7 @@ fun MarqueeText(
     var offset by remember { mutableStateOf(0) }
     //计算文本的布局
     val textLayoutInfoState = remember { mutableStateOf<TextLayoutInfo?>(null) }
+    val currentShowView by rememberUpdatedState(showView)
     //启动动画的条件,textLayoutInfoState发生变化的时候执行参数代码块中的代码
     LaunchedEffect(textLayoutInfoState.value) {
         //文本布局信息
@@ -190,13 +190,10 @@ fun MarqueeText(
             // containerWidth 300 give 800 * 7500 / 300 = 20000 ms. The target is -textWidth, which
             // includes the gap, so at the end the second copy stands where the first began.
             val animation = TargetBasedAnimation(
-                animationSpec = infiniteRepeatable(
-                    animation = tween(
-                        durationMillis = duration,
-                        delayMillis = 1000,//默认的等待时间
-                        easing = LinearEasing
-                    ),
-                    repeatMode = RepeatMode.Restart
+                animationSpec = tween(
+                    durationMillis = duration,
+                    delayMillis = 1000,//默认的等待时间
+                    easing = LinearEasing
                 ),
                 typeConverter = Int.VectorConverter,
                 initialValue = 0,
@@ -215,7 +212,7 @@ fun MarqueeText(
             } while (!animation.isFinishedFromNanos(playTime))
             //动画播放完一个周期的等待时间
             delay(1000)
-            if (!showView) {
+            if (!currentShowView) {
                 break
             }
         }
@@ -249,6 +246,7 @@ fun MarqueeText(
             // Clearing the state changes the effect key, which cancels any scroll loop that is
             // running.
             textLayoutInfoState.value = null
+            offset = 0
             //只放置这一个文本
             return@SubcomposeLayout layout(constraints.maxWidth, secondTextPlaceable.height) {
                 secondTextPlaceable.place(x = offset, y = 0)
@@ -288,7 +286,7 @@ fun MarqueeText(
             subcompose(
                 MarqueeLayers.EdgesGradient
             ) {
-                GradientEdge(Color.White, Color.Transparent)
+                GradientEdge(gradientEdgeColor, Color.Transparent)
             }
         // The height is capped at the text height so the fillMaxHeight edge matches the text row.
         gradientPlaceable = gradientMeas.first().measure(
