@@ -109,7 +109,8 @@ class CustomImGroupHelperHolder(itemView: View?) : MessageBaseHolder<CustomGroup
                         TextView(context).apply {
                             text = spanned
                         }
-                    }
+                    },
+                    update = { textView -> textView.text = spanned }
                 )
             }
         }
