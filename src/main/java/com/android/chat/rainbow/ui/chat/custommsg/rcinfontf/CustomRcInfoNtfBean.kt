@@ -15,7 +15,7 @@ class CustomRcInfoNtfBean : TUIMessageBean() {
         private set
 
     override fun onGetDisplayString(): String {
-        return "[${data?.message}]"
+        return "[${data?.message ?: ""}]"
     }
 
     override fun onProcessMessage(v2TIMMessage: V2TIMMessage?) {
