@@ -16,6 +16,7 @@ class CustomImGrpRobEndHolder(itemView: View?) :
     MessageBaseHolder<CustomImGrpRobEndBean>(itemView) {
     private var composeView: ComposeView?=null
     internal var tvContent: TextView?=null
+    private var boundMsg: CustomImGrpRobEndBean?=null
     init {
         composeView=itemView?.findViewById(R.id.compose_view)
         tvContent = itemView?.findViewById(R.id.tvContent)
@@ -32,6 +33,7 @@ class CustomImGrpRobEndHolder(itemView: View?) :
         // Hidden until the name callback sets the new text, so older text is not shown while the
         // lookup is pending.
         tvContent?.visibility=View.GONE
+        boundMsg=msg
         // Only sendType 2 puts a space before "已领完"; every other value, including a null data,
         // uses the text without it.
         if (data?.sendType==2){
@@ -39,6 +41,7 @@ class CustomImGrpRobEndHolder(itemView: View?) :
             // friendship lookup answers.
             getUserRemakeForCallBack(data.sendUserId?:"",data.sendUsername?:"",remakeCallBack = object : RemakeCallBack {
                 override fun callBack(str1: String) {
+                    if (boundMsg!==msg) return
                     val str2=data?.betweenTime.toString()
                     textStr= SpannableString(str1+"的红包"+str2+" 已领完")
                     tvContent?.text=textStr
@@ -48,6 +51,7 @@ class CustomImGrpRobEndHolder(itemView: View?) :
         } else{
             getUserRemakeForCallBack(data?.sendUserId?:"",data?.sendUsername?:"",remakeCallBack = object : RemakeCallBack {
                 override fun callBack(str1: String) {
+                    if (boundMsg!==msg) return
                     val str2=data?.betweenTime.toString()
                     textStr= SpannableString(str1+"的红包"+str2+"已领完")
                     tvContent?.text=textStr
