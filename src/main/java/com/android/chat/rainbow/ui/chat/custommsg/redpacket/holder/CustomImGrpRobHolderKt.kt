@@ -50,7 +50,7 @@ fun getUserRemakeForCallBack(id:String, str:String,myself:String="", remakeCallB
                         } else {
                             friendInfoResult?.friendInfo?.userProfile?.nickName
                         }
-                        remakeCallBack.callBack(nickName.toString())
+                        remakeCallBack.callBack(nickName ?: str)
                     }
                     override fun onError(errorCode: Int, errorMessage: String) {
                         remakeCallBack.callBack(str)
