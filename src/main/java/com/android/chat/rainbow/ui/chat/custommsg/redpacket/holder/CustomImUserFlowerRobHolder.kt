@@ -17,6 +17,7 @@ import com.tencent.qcloud.tuikit.timcommon.classicui.widget.message.MessageBaseH
 class CustomImUserFlowerRobHolder(itemView: View?) : MessageBaseHolder<CustomImUserFlowerRobBean>(itemView) {
     private var composeView: ComposeView? = null
     var tvContent: TextView? = null
+    private var boundMsg: CustomImUserFlowerRobBean? = null
 
     init {
         composeView = itemView?.findViewById(R.id.compose_view)
@@ -29,6 +30,7 @@ class CustomImUserFlowerRobHolder(itemView: View?) : MessageBaseHolder<CustomImU
 
     override fun layoutViews(msg: CustomImUserFlowerRobBean?, position: Int) {
         super.layoutViews(msg, position)
+        boundMsg = msg
         val data: CustomImUserFlowerRobResult? = msg?.data
         // Look up the nicknames of the receiver and the sender
         V2TIMManager.getInstance().getUsersInfo(
@@ -37,11 +39,11 @@ class CustomImUserFlowerRobHolder(itemView: View?) : MessageBaseHolder<CustomImU
             ),
             object : V2TIMValueCallback<List<V2TIMUserFullInfo>> {
                 override fun onSuccess(t: List<V2TIMUserFullInfo>?) {
-                    // The result is read by position: index 0 is taken as the receiver (toUserId)
-                    // and index 1 as the sender (fromUserId), matching the order of the request
-                    // list. Both entries must be present.
-                    val nickName1 = t?.get(0)?.nickName ?: ""
-                    val nickName2 = t?.get(1)?.nickName ?: ""
+                    if (boundMsg !== msg) return
+                    // Each profile is matched to the receiver (toUserId) and the sender (fromUserId)
+                    // by user ID; a missing profile leaves an empty nickname.
+                    val nickName1 = t?.firstOrNull { it.userID == data?.toUserId }?.nickName ?: ""
+                    val nickName2 = t?.firstOrNull { it.userID == data?.fromUserId }?.nickName ?: ""
 
                     val toUserIdStr = returnGiftStr(data?.toUserId ?: "", nickName1)
                     val fromUserIdStr = returnGiftStr(data?.fromUserId ?: "", nickName2)
@@ -65,6 +67,7 @@ class CustomImUserFlowerRobHolder(itemView: View?) : MessageBaseHolder<CustomImU
                 }
 
                 override fun onError(code: Int, desc: String?) {
+                    onSuccess(null)
                 }
             }
         )
