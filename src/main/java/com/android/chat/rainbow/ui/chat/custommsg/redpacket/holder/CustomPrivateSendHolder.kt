@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -30,6 +31,7 @@ class CustomPrivateSendHolder @Inject constructor(itemView: View?)  : MessageCon
     private var tvTime: TextView? = null
     var tvType: TextView? = null
     var tv_left_bottom: TextView? = null
+    private var loadJob: Job? = null
 
     init {
         imBg = itemView?.findViewById(R.id.ivBg)
@@ -60,7 +62,8 @@ class CustomPrivateSendHolder @Inject constructor(itemView: View?)  : MessageCon
         // The lookup and every later view update run only when the item's context is a
         // LifecycleOwner, and are cancelled along with that owner's lifecycle scope.
         val lifecycleOwner = itemView.context as? LifecycleOwner
-        lifecycleOwner?.lifecycleScope?.launch(Dispatchers.IO) {
+        loadJob?.cancel()
+        loadJob = lifecycleOwner?.lifecycleScope?.launch(Dispatchers.IO) {
             // 在IO线程中进行耗时的数据库操作
             val redPacketDao = MyAppDatabase.getDatabase(context = MyApplication.getInstance()).redPacketDao()
             // A stored record with this id marks the packet or transfer as claimed and selects the
