@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -41,6 +42,8 @@ class CustomRedpacketHolder @Inject constructor(itemView: View?) :
     // Users an exclusive red packet is addressed to; empty for an ordinary red packet
     val appointUserIdList: MutableList<String> = ArrayList()
 
+    private var lookupJob: Job? = null
+
     /**
      * Any view may stay null if itemView is null or the id is absent, so every later write is
      * null-safe.
@@ -65,9 +68,9 @@ class CustomRedpacketHolder @Inject constructor(itemView: View?) :
         // Drops the bubble background and padding so the red packet images fill the content area.
         setMessageBubbleBackground(0)
         setMessageBubbleZeroPadding()
-        // The list is cleared and refilled only when the message carries addressees.
+        // The list is cleared on every bind and refilled only when the message carries addressees.
+        appointUserIdList.clear()
         msg?.customGrpSendResult?.appointUserId?.let { appointUserId ->
-            appointUserIdList.clear()
             appointUserId.forEach{userId->
                 appointUserIdList.add(userId)
             }
@@ -81,7 +84,8 @@ class CustomRedpacketHolder @Inject constructor(itemView: View?) :
         if (tvTime != null) tvTime?.text = sdf.format(Date(time))
         // A missing amount shows the currency sign alone.
         if (tvMoney != null) tvMoney?.text = "￥" + (msg?.customGrpSendResult?.money ?: "")
-        (itemView.context as? LifecycleOwner)?.lifecycleScope?.launch (Dispatchers.IO){
+        lookupJob?.cancel()
+        lookupJob = (itemView.context as? LifecycleOwner)?.lifecycleScope?.launch (Dispatchers.IO){
             // A stored row for this id marks the red packet as already claimed. A missing id is
             // looked up as "".
             val db = MyAppDatabase.getDatabase(MyApplication.instance)
