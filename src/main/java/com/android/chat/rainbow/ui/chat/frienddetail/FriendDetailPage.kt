@@ -377,7 +377,7 @@ fun C2CFriendDetailContent3(toChat: () -> Unit, onDeleteFriends: () -> Unit) {
                         .padding(vertical = 12.dp)
                         .fillMaxWidth(),
                     style = TextStyle(
-                        color = Color(0xFF0F1828),
+                        color = Color.White,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.W500,
                         textAlign = TextAlign.Center
