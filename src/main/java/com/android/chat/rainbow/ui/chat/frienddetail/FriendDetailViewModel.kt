@@ -73,8 +73,8 @@ class FriendDetailViewModel : BaseViewModel() {
     }
 
     fun setTop(bool: Boolean) {
-        // The switch state is written before the SDK answers. onError only shows a toast and
-        // leaves the value as set.
+        // The switch state is written before the SDK answers. onError shows a toast and
+        // restores the previous value.
         this._isTop.value = bool
         V2TIMManager.getConversationManager().pinConversation(
             conversationID,
@@ -85,6 +85,7 @@ class FriendDetailViewModel : BaseViewModel() {
                 }
 
                 override fun onError(code: Int, desc: String?) {
+                    _isTop.value = !bool
                     Toaster.show("操作失败")
                 }
             })
@@ -133,8 +134,8 @@ class FriendDetailViewModel : BaseViewModel() {
     }
 
     /**
-     * true maps to receive-without-notify and false to normal receive. SDK errors are ignored, so
-     * the switch stays as set.
+     * true maps to receive-without-notify and false to normal receive. On an SDK error the switch
+     * is restored to its previous value.
      */
     private fun setNoDisturbingIM(bool: Boolean) {
         // 设置好友消息免打扰
@@ -146,7 +147,8 @@ class FriendDetailViewModel : BaseViewModel() {
         V2TIMManager.getMessageManager()
             .setC2CReceiveMessageOpt(mutableListOf(userId), option, object : V2TIMCallback {
                 override fun onError(code: Int, desc: String?) {
-
+                    _noDisturbing.value = !bool
+                    Toaster.show("操作失败")
                 }
 
                 override fun onSuccess() {
@@ -224,15 +226,17 @@ class FriendDetailViewModel : BaseViewModel() {
                 Toaster.show("删除好友成功")
                 V2TIMManager.getConversationManager().deleteConversation(conversationID,
                     object : V2TIMCallback {
-                        // The success state and the finish-chat event are sent only after the
-                        // local delete succeeds. If that delete fails, neither is sent, though the
-                        // server has already removed the friend.
+                        // The success state and the finish-chat event are sent once the local
+                        // delete finishes, whether or not it succeeds, since the server has
+                        // already removed the friend.
                         override fun onSuccess() {
                             _removeFriendSuccessStatus.value = ResultState.Success("")
                             EventBus.getDefault().post(EventFinishTUIC2CChatBean())
                         }
 
                         override fun onError(code: Int, desc: String?) {
+                            _removeFriendSuccessStatus.value = ResultState.Success("")
+                            EventBus.getDefault().post(EventFinishTUIC2CChatBean())
                         }
 
                     }
