@@ -170,7 +170,7 @@ class AddGroupAdministratorViewModel : BaseViewModel() {
                     val remark = friendMap[groupResultBean.username]?.takeIf { it.isNotEmpty() } ?: groupResultBean.username
                     // 构建新的对象并返回
 
-                    val pinyin = Pinyin.toPinyin(remark ?: "", "")
+                    val pinyin = Pinyin.toPinyin(remark ?: "", "").ifEmpty { "#" }
                     // The friend remark, when present and non-empty, replaces the username, and
                     // pinyin is built from that shown name, so sorting and search both follow what
                     // the user sees.
@@ -199,7 +199,7 @@ class AddGroupAdministratorViewModel : BaseViewModel() {
         val selectedMembers = _normalTotalList.value?.filter { it.isSelect }
         _selectList.value = selectedMembers
         val selectList = _selectList.value
-        if (selectList?.isEmpty() == true) {
+        if (selectList.isNullOrEmpty()) {
             Toaster.show("请选择群聊成员")
             return
         }
