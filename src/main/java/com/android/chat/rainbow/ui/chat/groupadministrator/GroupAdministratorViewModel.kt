@@ -159,11 +159,11 @@ class GroupAdministratorViewModel : BaseViewModel() {
                         // loaded yet) yields null.
                         _manageList.value = _manageTotalList.value?.toMutableStateList()
                     } else {
-                        // Matches the keyword as a case-sensitive substring of either the pinyin
-                        // or the display name, keeping rank order.
+                        // Matches the keyword as a substring of either the pinyin (ignoring case)
+                        // or the display name (case-sensitive), keeping rank order.
                         _manageList.value = _manageTotalList.value?.asSequence()
                             ?.filter { manage ->
-                                manage.pinyin.contains(keyword)
+                                manage.pinyin.contains(keyword, ignoreCase = true)
                                         || manage.username?.contains(keyword) == true
                             }
                             ?.sortedBy { it.rank }
