@@ -73,7 +73,7 @@ class GroupMemberAiteViewModel : BaseViewModel() {
                                 query
                             ) == true
                         }?.sortedBy { it.pinyin }
-                        ?.groupBy { it.pinyin.first().uppercase() }
+                        ?.groupBy { it.pinyin.take(1).uppercase() }
                 }
         )
     }
@@ -129,7 +129,7 @@ class GroupMemberAiteViewModel : BaseViewModel() {
                             ?.groupBy {
                                 // groupBy keeps first-appearance order, so section keys and the
                                 // members inside each section stay in pinyin sort order.
-                                it.pinyin.first().uppercase()
+                                it.pinyin.take(1).uppercase()
                             }
                     })
                 { Toaster.show(it.message) }
