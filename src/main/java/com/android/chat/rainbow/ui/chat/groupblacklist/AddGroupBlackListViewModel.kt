@@ -55,7 +55,7 @@ class AddGroupBlackListViewModel : BaseViewModel() {
                 val groupedMap = if (searchText.isEmpty()) {
                     normalTotalList.value?.asSequence()
                         ?.sortedWith(compareBy { it.pinyin })
-                        ?.groupBy { it.pinyin.first().toString().uppercase(Locale.ROOT) }
+                        ?.groupBy { it.pinyin.take(1).uppercase(Locale.ROOT) }
                 } else {
                     normalTotalList.value?.asSequence()
                         ?.filter {
@@ -64,7 +64,7 @@ class AddGroupBlackListViewModel : BaseViewModel() {
                         }
                         ?.sortedWith(compareBy { it.pinyin })
                         ?.groupBy {
-                            it.pinyin.first().toString().uppercase(Locale.ROOT)
+                            it.pinyin.take(1).uppercase(Locale.ROOT)
                         }
                 }
                 _showNumberList.value = groupedMap
@@ -99,7 +99,7 @@ class AddGroupBlackListViewModel : BaseViewModel() {
                 it
             }
         }?.sortedWith(compareBy { it.pinyin })?.groupBy {
-            it.pinyin.first().toString().uppercase(Locale.ROOT)
+            it.pinyin.take(1).uppercase(Locale.ROOT)
         }
     }
 
@@ -142,7 +142,7 @@ class AddGroupBlackListViewModel : BaseViewModel() {
             val groupedMap = normalTotalList.value?.asSequence()?.sortedWith(compareBy {
                 it.pinyin
             })?.groupBy {
-                it.pinyin.first().toString().uppercase(Locale.ROOT)
+                it.pinyin.take(1).uppercase(Locale.ROOT)
             }
 
             _showNumberList.value = groupedMap
