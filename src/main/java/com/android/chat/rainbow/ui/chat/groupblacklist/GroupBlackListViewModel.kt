@@ -58,7 +58,7 @@ class GroupBlackListViewModel : BaseViewModel() {
                             ?.sortedBy { it.pinyin }?.groupBy {
                                 // Locale.ROOT keeps the group letter the same whatever the device
                                 // locale is.
-                                it.pinyin.first().toString().uppercase(Locale.ROOT)
+                                it.pinyin.take(1).uppercase(Locale.ROOT)
                             }
                     } else {
                         _showNumberList.value = _normalTotalList.value?.asSequence()
@@ -70,7 +70,7 @@ class GroupBlackListViewModel : BaseViewModel() {
                                 ) == true
                             }?.sortedBy { it.pinyin }
                             ?.groupBy {
-                                it.pinyin.first().toString().uppercase(Locale.ROOT)
+                                it.pinyin.take(1).uppercase(Locale.ROOT)
                             }
                     }
 
@@ -97,8 +97,9 @@ class GroupBlackListViewModel : BaseViewModel() {
                     // Sorting before groupBy matters because groupBy keeps encounter order, so
                     // both the letter keys and each group's members come out in pinyin order.
                     _showNumberList.value = list.asSequence().sortedBy { it.pinyin }.groupBy {
-                        it.pinyin.first().toString().uppercase(Locale.ROOT)
+                        it.pinyin.take(1).uppercase(Locale.ROOT)
                     }
+                    searchSubject.onNext(_searchText.value ?: "")
                 }
             }, {
                 Toaster.show(it.message)
