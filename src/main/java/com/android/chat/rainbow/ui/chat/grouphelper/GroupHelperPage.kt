@@ -212,13 +212,16 @@ fun GroupHelperItem(
                     .fromHtml(outContentTxt, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
 
-                // The text is assigned only inside factory, which runs when the view is first
-                // created.
+                // The text is assigned inside factory when the view is first created, and again in
+                // update on every recomposition.
                 AndroidView(
                     factory = { context ->
                         TextView(context).also { textView ->
                             textView.text = usernameHtmlStr
                         }
+                    },
+                    update = { textView ->
+                        textView.text = usernameHtmlStr
                     },
                 )
             }
