@@ -105,9 +105,9 @@ class InviteFriendsViewModel : BaseViewModel() {
     }
 
     fun createGroup() {
-        if (_friendList.value?.any { it.isSelect } == true) {
+        if (_totalFriendList.value?.any { it.isSelect } == true) {
             val selectedFriends =
-                _friendList.value?.filter { it.isSelect }?.map { it.userId.toString() } ?: emptyList()
+                _totalFriendList.value?.filter { it.isSelect }?.map { it.userId.toString() } ?: emptyList()
             // 邀请好友
             inviteFriends(selectedFriends)
         } else {
