@@ -59,20 +59,20 @@ class AddAllowReceiveRobViewModel : BaseViewModel() {
                         }?.groupBy {
                             // Groups are keyed by the uppercased first pinyin character, so a
                             // pinyin of "zhang" lands under "Z".
-                            it.pinyin.first().toString().uppercase()
+                            it.pinyin.take(1).uppercase()
                         }
                 } else {
                     _showNumberList.value = _normalTotalList.value?.asSequence()
                         ?.filter {
                             // A member matches when the search text appears in its pinyin or its
                             // username.
-                            it.pinyin.contains(s)
+                            it.pinyin.contains(s, ignoreCase = true)
                                     || it.username?.contains(s) == true
                         }
                         ?.sortedBy {
                             it.pinyin
                         }?.groupBy {
-                            it.pinyin.first().toString().uppercase()
+                            it.pinyin.take(1).uppercase()
                         }
                 }
             })
@@ -103,7 +103,7 @@ class AddAllowReceiveRobViewModel : BaseViewModel() {
             }?.sortedBy {
                 it.pinyin
             }?.groupBy {
-                it.pinyin.first().toString().uppercase()
+                it.pinyin.take(1).uppercase()
             }
     }
 
@@ -144,7 +144,7 @@ class AddAllowReceiveRobViewModel : BaseViewModel() {
                         _normalTotalList.value?.asSequence()
                             ?.sortedBy { it.pinyin }
                             ?.groupBy {
-                                it.pinyin.first().toString().uppercase()
+                                it.pinyin.take(1).uppercase()
                             }
                 }, {
                     Toaster.show(it.message)
