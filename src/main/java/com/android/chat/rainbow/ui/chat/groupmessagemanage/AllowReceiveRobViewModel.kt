@@ -63,7 +63,7 @@ class AllowReceiveRobViewModel : BaseViewModel() {
                     // uppercase first letter.
                     _normalTotalList.value
                         ?.sortedBy { it.pinyin }
-                        ?.groupBy { it.pinyin.first().uppercase() }
+                        ?.groupBy { it.pinyin.take(1).uppercase() }
                 } else {
                     _normalTotalList.value
                         ?.filter {
@@ -72,7 +72,7 @@ class AllowReceiveRobViewModel : BaseViewModel() {
                                     (it.username?.contains(query) ?: false)
                         }
                         ?.sortedBy { it.pinyin }
-                        ?.groupBy { it.pinyin.first().uppercase() }
+                        ?.groupBy { it.pinyin.take(1).uppercase() }
                 }
             }.apply { mDispose.add(this) }
     }
@@ -114,9 +114,15 @@ class AllowReceiveRobViewModel : BaseViewModel() {
             }).observeOn(AndroidSchedulers.mainThread()).subscribe(
             {
                 _normalTotalList.value = it.first.toMutableStateList()
+                val query = _searchText.value.orEmpty()
                 _showNumberList.value =
-                    _normalTotalList.value?.asSequence()?.sortedBy { n -> n.pinyin }
-                        ?.groupBy { n -> n.pinyin.first().uppercase() }
+                    _normalTotalList.value?.asSequence()
+                        ?.filter { n ->
+                            query.isEmpty() || n.pinyin.contains(query) ||
+                                    (n.username?.contains(query) ?: false)
+                        }
+                        ?.sortedBy { n -> n.pinyin }
+                        ?.groupBy { n -> n.pinyin.take(1).uppercase() }
 
             }, { Toaster.show(it.message) }).apply { mDispose.add(this) }
 
