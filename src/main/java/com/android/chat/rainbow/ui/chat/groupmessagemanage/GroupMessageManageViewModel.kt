@@ -84,6 +84,11 @@ class GroupMessageManageViewModel : BaseViewModel() {
                 onSuccess = {
                     getGroupInfo()
                 }, onError = {
+                    _groupInfo.value?.let { info ->
+                        _disableImg.value = info.disableImg
+                        _disableLink.value = info.disableLink
+                        _disableRob.value = info.disableRob
+                    }
                     Toaster.show(it.message)
                 }
             ).subscribe()
