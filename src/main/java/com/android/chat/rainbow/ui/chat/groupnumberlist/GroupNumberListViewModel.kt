@@ -64,7 +64,7 @@ class GroupNumberListViewModel : BaseViewModel() {
             .subscribe({ response ->
                 _list.value=response
                 // Keys are the uppercased first pinyin letter, e.g. "zhangsan" gives "Z".
-                _showNumberList.value=response.groupBy { it.pinyin.first().toString().uppercase() }
+                _showNumberList.value=response.groupBy { it.pinyin.take(1).uppercase() }
             }, { throwable ->
                 Toaster.show(throwable.message)
             })
@@ -95,7 +95,7 @@ class GroupNumberListViewModel : BaseViewModel() {
                             }
                             .map { value-> value.copy(pinyin = Pinyin.toPinyin(value.username, "")) }
                             .sortedBy { item -> item.pinyin }
-                            .groupBy { it.pinyin.first().toString().uppercase() }
+                            .groupBy { it.pinyin.take(1).uppercase() }
                     }
                 }
             }
