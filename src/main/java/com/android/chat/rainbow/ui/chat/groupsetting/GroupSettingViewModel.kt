@@ -131,7 +131,7 @@ class GroupSettingViewModel : BaseViewModel() {
     val noDisturbing: LiveData<Boolean> get() = _noDisturbing
 
     fun setNoDisturbing(value: Boolean) {
-        // The local flag changes at once, and the SDK outcome is not reported back.
+        // The local flag changes at once and is reverted if the SDK call fails.
         _noDisturbing.value = value
         setNoDisturbingIM(value)
     }
@@ -147,7 +147,7 @@ class GroupSettingViewModel : BaseViewModel() {
             }
 
             override fun onError(code: Int, desc: String?) {
-
+                _noDisturbing.value = !value
             }
 
         })
@@ -204,7 +204,8 @@ class GroupSettingViewModel : BaseViewModel() {
                         }
 
                         override fun onError(p0: Int, p1: String?) {
-
+                            EventBus.getDefault().post(EventFinishTUIGroupChatBean())
+                            _removeOrQuitGroupStatus.value = ResultState.Success("")
                         }
 
                     })
@@ -232,7 +233,8 @@ class GroupSettingViewModel : BaseViewModel() {
                         }
 
                         override fun onError(p0: Int, p1: String?) {
-
+                            EventBus.getDefault().post(EventFinishTUIGroupChatBean())
+                            _removeOrQuitGroupStatus.value = ResultState.Success("")
                         }
 
                     })
