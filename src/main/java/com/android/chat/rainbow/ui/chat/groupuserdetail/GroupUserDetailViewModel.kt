@@ -108,6 +108,8 @@ class GroupUserDetailViewModel : BaseViewModel() {
             override fun onSuccess() {
             }
             override fun onError(code: Int, desc: String?) {
+                _noDisturbing.value = !v
+                Toaster.show("免打扰设置失败")
             }
         })
     }
