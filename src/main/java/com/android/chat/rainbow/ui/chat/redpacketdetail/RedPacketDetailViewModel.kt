@@ -101,11 +101,11 @@ class RedPacketDetailViewModel : BaseViewModel() {
                                     _bottomList.value = mutableListOf(
                                         RedRacketDetailItemBean(
                                             it.toUser?.head,
-                                            friendInfo.toString(),
+                                            if (TextUtils.isEmpty(friendInfo)) it.toUser?.username else friendInfo,
                                             it.money2,
                                             it.createTime,
                                             false,
-                                            it.fromUser?.id?.toInt() ?: 0
+                                            it.toUser?.id?.toInt() ?: 0
                                         )
                                     )
                                 }
@@ -120,7 +120,7 @@ class RedPacketDetailViewModel : BaseViewModel() {
                                             it.money2,
                                             it.createTime,
                                             false,
-                                            it.fromUser?.id?.toInt() ?: 0
+                                            it.toUser?.id?.toInt() ?: 0
                                         )
                                     )
                                 }
@@ -212,7 +212,7 @@ class RedPacketDetailViewModel : BaseViewModel() {
                                                     it.friendInfo?.userID
                                                     val userID = it.friendInfo?.userProfile?.userID!!
                                                     remarkMap[userID.toString()] =
-                                                        if (TextUtils.isEmpty(it.friendInfo?.friendRemark)) it.friendInfo?.userProfile?.nickName.toString() else it.friendInfo?.friendRemark.toString()
+                                                        if (TextUtils.isEmpty(it.friendInfo?.friendRemark)) it.friendInfo?.userProfile?.nickName.orEmpty() else it.friendInfo?.friendRemark.toString()
                                                 }
                                                 // Here `it` is the group result captured from the
                                                 // HTTP callback, not a friend entry. Rows keep
