@@ -1,6 +1,7 @@
 package com.android.chat.rainbow.ui.chat.search
 
 import android.os.Bundle
+import android.widget.Toast
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.background
@@ -49,6 +50,8 @@ class CustomSearchMainActivity : AppCompatActivity() {
 
     private val keyword = mutableStateOf("")
     private val results = mutableStateListOf<SearchResult>()
+    // Set when the conversation list or any history for the current keyword could not be loaded.
+    private val loadFailed = mutableStateOf(false)
     // Each search has its own number, so answers for an older keyword are dropped.
     private var searchId = 0
 
@@ -79,7 +82,7 @@ class CustomSearchMainActivity : AppCompatActivity() {
                         contentPadding = PaddingValues(horizontal = 16.dp)
                     )
                     if (keyword.value.isNotEmpty() && results.isEmpty()) {
-                        GlobalEmptyDataPage("没有找到相关聊天记录")
+                        GlobalEmptyDataPage(if (loadFailed.value) "聊天记录加载失败，请稍后重试" else "没有找到相关聊天记录")
                     }
                     LazyColumn(modifier = Modifier.fillMaxWidth().weight(1f)) {
                         items(results) { result ->
@@ -112,6 +115,7 @@ class CustomSearchMainActivity : AppCompatActivity() {
     private fun search(text: String) {
         keyword.value = text
         results.clear()
+        loadFailed.value = false
         val id = ++searchId
         val key = text.trim()
         if (key.isEmpty()) return
@@ -123,6 +127,7 @@ class CustomSearchMainActivity : AppCompatActivity() {
                 }
 
                 override fun onError(code: Int, desc: String?) {
+                    if (id == searchId) loadFailed.value = true
                 }
             })
     }
@@ -140,6 +145,9 @@ class CustomSearchMainActivity : AppCompatActivity() {
             }
 
             override fun onError(code: Int, desc: String?) {
+                if (id != searchId || loadFailed.value) return
+                loadFailed.value = true
+                Toast.makeText(this@CustomSearchMainActivity, "部分聊天记录加载失败", Toast.LENGTH_SHORT).show()
             }
         }
         if (conversation.type == V2TIMConversation.V2TIM_GROUP) {
