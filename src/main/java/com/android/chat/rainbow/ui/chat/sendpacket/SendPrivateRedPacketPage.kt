@@ -74,7 +74,7 @@ fun SendPrivateRedPacketInputMoney(value: String, onChangeValue: (String) -> Uni
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight(),
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                 placeholder = { Text(text = "0.00") },
                 contentAlignment = Alignment.CenterEnd,
             )
