@@ -66,7 +66,11 @@ class ShareFriendsCardViewModel : BaseViewModel() {
                             return@map friend.copy(isSelect = true)
                         }.toMutableList()
                     _friendList.value = it.toMutableList()
-                }) { }.subscribe()
+                    _searchText.value?.takeIf { text -> text.isNotEmpty() }
+                        ?.let { text -> searchSubject.onNext(text) }
+                }) { e ->
+                    Toaster.show(e.message)
+                }.subscribe()
         )
     }
 
