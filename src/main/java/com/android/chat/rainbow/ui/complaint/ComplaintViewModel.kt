@@ -93,7 +93,8 @@ class ComplaintViewModel : BaseViewModel() {
                         request()
                     },
                     {
-
+                        Toaster.show(it.message)
+                        _requestLiveData.value = ResultState.Error(it)
                     }
                 )
         )
