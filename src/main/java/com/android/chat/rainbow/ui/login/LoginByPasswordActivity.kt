@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import android.webkit.WebSettings
 import android.webkit.WebView
+import android.widget.Toast
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
@@ -112,10 +113,12 @@ class LoginByPasswordActivity : AppCompatActivity(){
                         userId,
                         data,
                         object : TUICallback() {
-                            // Errors are only logged, so the user stays on this screen with no
-                            // message.
+                            // Errors are logged and shown to the user, who stays on this screen.
                             override fun onError(errorCode: Int, errorMessage: String?) {
                                 Log.d("xxxxxxxxxx","errorCode:${errorCode}  errorMessage:${errorMessage}")
+                                runOnUiThread {
+                                    Toast.makeText(this@LoginByPasswordActivity, errorMessage ?: "登录失败", Toast.LENGTH_SHORT).show()
+                                }
                             }
 
                             override fun onSuccess() {
