@@ -574,7 +574,7 @@ fun LoginTabView(leftTitle: String, rightTitle: String, leftSelect: Boolean = tr
             ) {
                 Column(horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    Text(text = "登录",
+                    Text(text = leftTitle,
                         color = if (leftSelect) Color(0xFF4B4B4B) else Color(0xFFB3B3B3),
                         fontSize = 18.sp,
                         fontWeight = if (leftSelect) FontWeight.Bold else FontWeight.W100
@@ -606,7 +606,7 @@ fun LoginTabView(leftTitle: String, rightTitle: String, leftSelect: Boolean = tr
                 ), contentAlignment = Alignment.Center) {
                 Column(horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    Text(text = "注册",
+                    Text(text = rightTitle,
                         color = if (leftSelect) Color(0xFFB3B3B3) else Color(0xFF4B4B4B),
                         fontSize = 18.sp,
                         fontWeight = if (leftSelect) FontWeight.W100 else FontWeight.Bold,
