@@ -122,18 +122,20 @@ class LoginByPasswordViewModel : BaseViewModel() {
 
     // 查询用户问题
     fun getUserQuestion(loginName: String) {
-        RxHttp.postForm("/api/user/login/securityQuestion/user")
-            .add("loginName", loginName)
-            .toObservableResponse<String>()
-            .handleNetworkErrors({
-                // The question is stored before the dialog flag is set, so the dialog can read it
-                // when it opens.
-                _question.value = it.toString()
-                setShowDeviceDialog(true)
-            }, {
-                Toaster.show(it.message)
-            })
-            .subscribe()
+        mDispose.add(
+            RxHttp.postForm("/api/user/login/securityQuestion/user")
+                .add("loginName", loginName)
+                .toObservableResponse<String>()
+                .handleNetworkErrors({
+                    // The question is stored before the dialog flag is set, so the dialog can read it
+                    // when it opens.
+                    _question.value = it.toString()
+                    setShowDeviceDialog(true)
+                }, {
+                    Toaster.show(it.message)
+                })
+                .subscribe()
+        )
     }
 
     // 二次验证使用的校验码
