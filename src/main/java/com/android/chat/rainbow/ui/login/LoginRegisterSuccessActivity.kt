@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.WindowCompat
@@ -63,6 +64,11 @@ class LoginRegisterSuccessActivity : ComponentActivity() {
             object : TUICallback() {
                 override fun onError(errorCode: Int, errorMessage: String?) {
                     Log.d("LoginRegisterSuccess", "errorCode:${errorCode}  errorMessage:${errorMessage}")
+                    Toast.makeText(
+                        this@LoginRegisterSuccessActivity,
+                        errorMessage ?: errorCode.toString(),
+                        Toast.LENGTH_SHORT
+                    ).show()
                 }
 
                 override fun onSuccess() {
