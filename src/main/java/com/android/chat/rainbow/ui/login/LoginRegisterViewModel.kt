@@ -213,7 +213,7 @@ class LoginRegisterViewModel : BaseViewModel() {
      * 随机昵称
      */
     fun getRandomUsername(){
-        handleNetworkErrors(
+        mDispose.add(handleNetworkErrors(
             RxHttp.postForm("/api/user/randomname")
                 .toObservableResponse<String>(typeOf<String>().javaType),
             onSuccess = {
@@ -222,7 +222,7 @@ class LoginRegisterViewModel : BaseViewModel() {
             onError = {
                 Toaster.show(it.message)
             }
-        ).subscribe()
+        ).subscribe())
     }
 
 
@@ -233,7 +233,7 @@ class LoginRegisterViewModel : BaseViewModel() {
     private val _questionList = MutableLiveData<List<String>>()
     val questionList: LiveData<List<String>> get() = _questionList
     fun getQuestionList(){
-        handleNetworkErrors(
+        mDispose.add(handleNetworkErrors(
             RxHttp.postForm("/api/user/login/securityQuestion/list")
                 .toObservableResponse<MutableList<String>>(typeOf<MutableList<String>>().javaType),
             onSuccess = {
@@ -243,7 +243,7 @@ class LoginRegisterViewModel : BaseViewModel() {
             onError = {
                 Toaster.show(it.message)
             }
-        ).subscribe()
+        ).subscribe())
     }
 
 
