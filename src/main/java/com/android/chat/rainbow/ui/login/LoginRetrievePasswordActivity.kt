@@ -21,6 +21,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
@@ -83,9 +84,11 @@ class LoginRetrievePasswordActivity : ComponentActivity() {
             val updateSuccess by viewModel.updateSuccess.observeAsState()
             val question by viewModel.question.observeAsState("")
             //找回密码成功后弹窗
-            if (updateSuccess is ResultState.Success) {
-                Toaster.show("找回成功")
-                finish()
+            LaunchedEffect(updateSuccess) {
+                if (updateSuccess is ResultState.Success) {
+                    Toaster.show("找回成功")
+                    finish()
+                }
             }
 
             MaterialTheme {
