@@ -168,7 +168,7 @@ class LoginRetrievePasswordViewModel : BaseViewModel() {
     fun getUserQuestion(loginName: String) {
         // An empty login name sends no request and leaves the question as it was.
         if (loginName.isEmpty()) return
-        RxHttp.postForm("/api/user/login/securityQuestion/user")
+        mDispose.add(RxHttp.postForm("/api/user/login/securityQuestion/user")
             .add("loginName", loginName)
             .toObservableResponse<String>()
             .handleNetworkErrors(
@@ -177,6 +177,6 @@ class LoginRetrievePasswordViewModel : BaseViewModel() {
                 },
                 onError = {
                 }
-            ).subscribe()
+            ).subscribe())
     }
 }
