@@ -47,9 +47,9 @@ class RegisterSuccessDialog(context: Context) : Dialog(context) {
             it.setBackgroundDrawable(ColorDrawable(context.getColor(R.color.color_black30)))
 
         }
-        // New LayoutParams replace the window's attributes so the dialog fills the whole screen.
+        // The window's own attributes are widened so the dialog fills the whole screen.
         window?.let {
-            val params = WindowManager.LayoutParams()
+            val params: WindowManager.LayoutParams = it.attributes
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
             params.height = ViewGroup.LayoutParams.MATCH_PARENT
             it.setAttributes(params)
