@@ -13,8 +13,8 @@ class MyFragmentStateAdapter(
     fragmentActivity: FragmentActivity,
 ) : FragmentStateAdapter(fragmentActivity) {
     /**
-     * Built once per adapter. Keep this order aligned with HomeSections so each tab position maps
-     * to its page.
+     * Gives the page count; createFragment makes each page anew. Keep this order aligned with
+     * HomeSections so each tab position maps to its page.
      */
     val fragments: List<Fragment> =  listOf(
         MsgFragment.newInstance(),
@@ -31,6 +31,12 @@ class MyFragmentStateAdapter(
      * position must lie in 0 until fragments.size, otherwise the list lookup throws.
      */
     override fun createFragment(position: Int): Fragment {
-        return fragments[position]
+        return when (position) {
+            0 -> MsgFragment.newInstance()
+            1 -> ContactFragment.newInstance()
+            2 -> NiceNumberFragment.newInstance()
+            3 -> MyFragment.newInstance()
+            else -> fragments[position]
+        }
     }
 }
