@@ -61,7 +61,9 @@ class AddFriendSearchViewModel:BaseViewModel() {
             .add("key", key)
             .toObservableResponseList(SearchUserResultBean::class.java)
             .handleNetworkErrors(
-            onSuccess = {
+            onSuccess = onSuccess@{
+                // Ignore a response whose key no longer matches the current text.
+                if (key != _searchText.value) return@onSuccess
                 val searchResultBeanList = mutableListOf<SearchUserResultBean>()
                 for (item in it){
                     // Flags a result as a friend when its id matches a loaded friend's userId.
