@@ -114,6 +114,8 @@ class ContactFragment : Fragment() {
             }
             // the search box and the entries come first
             if (index >= 0) listState.scrollToItem(index + 2)
+            // cleared so that picking the same letter again scrolls again
+            targetLetter.value = ""
         }
         Box(modifier = Modifier.fillMaxSize()) {
             LazyColumn(modifier = Modifier.fillMaxSize(), state = listState) {
