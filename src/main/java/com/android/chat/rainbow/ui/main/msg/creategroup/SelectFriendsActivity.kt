@@ -38,9 +38,11 @@ class SelectFriendsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Content is laid out edge to edge, so it draws behind the status and navigation bars.
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        // This runs on every onCreate, so the list is fetched again when a configuration change
-        // recreates the activity.
-        viewModel.getFriendList_2()
+        // The list is fetched only while the ViewModel holds none and no search, so a configuration
+        // change that recreates the activity keeps the loaded list and its selections.
+        if (viewModel.friendList.value.isNullOrEmpty() && viewModel.searchText.value.isNullOrEmpty()) {
+            viewModel.getFriendList_2()
+        }
         setContent {
             // Kept as a State and not delegated, so the lazy row and column read .value when items
             // compose and always see the latest list. The empty default lets both render before
