@@ -98,10 +98,11 @@ fun ExchangeNiceNumberDialog(
                    text = "确定"
                ){
                      // The code is checked first, so only one toast shows even when both fields
-                     // are empty. onConfirm is reached only when neither field is empty.
+                     // are empty. onConfirm is reached only when neither field is empty and the
+                     // level fits in an Int.
                      if (code.isEmpty()){
                          Toaster.show("请输入有效兑换码")
-                     }else if (level.isEmpty()){
+                     }else if (level.toIntOrNull() == null){
                          Toaster.show("请输入有效靓号等级")
                      }else{
                          onConfirm(code,level.toInt())
