@@ -71,6 +71,7 @@ class QRCodeScanActivity : BarcodeCameraScanActivity() {
     private fun onScanText(text: String?) {
         if (text.isNullOrEmpty()) {
             Toaster.show("请扫描正确的二维码")
+            cameraScan.setAnalyzeImage(true)
             return
         }
         if (callingActivity != null) {
@@ -78,7 +79,13 @@ class QRCodeScanActivity : BarcodeCameraScanActivity() {
         } else if (text.contains("p=")) {
             // Opened without waiting for a result (my QR code, add friend): a friend code is
             // handled here, as the me and message tabs handle the result.
-            AddFriendActivity.launch(this, Uri.parse(text).getQueryParameter("p") ?: "", AddFriendViewModel.SOUCREW_QR)
+            val uri = Uri.parse(text)
+            val p = if (uri.isHierarchical) uri.getQueryParameter("p") else null
+            if (p.isNullOrEmpty()) {
+                Toaster.show("请扫描正确的二维码")
+            } else {
+                AddFriendActivity.launch(this, p, AddFriendViewModel.SOUCREW_QR)
+            }
         } else {
             Toaster.show("请扫描正确的二维码")
         }
