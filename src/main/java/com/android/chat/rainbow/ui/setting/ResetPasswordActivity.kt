@@ -22,7 +22,11 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -75,11 +79,16 @@ class ResetPasswordActivity : AppCompatActivity() {
             val question by viewModel.question.observeAsState("")
 
             val updateSuccess by viewModel.updateSuccess.observeAsState()
-            // The reset result is read as composition state. On Success LogoutUtil ends the login
-            // (IM, token, stored user, every activity) and opens the password login screen.
-            if (updateSuccess is ResultState.Success){
-                Toaster.show("重置密码成功")
-                LogoutUtil.logout(this@ResetPasswordActivity)
+            // The reset result is read as composition state and handled once in an effect. On Success
+            // LogoutUtil ends the login (IM, token, stored user, every activity) and opens the
+            // password login screen.
+            var resetHandled by rememberSaveable { mutableStateOf(false) }
+            LaunchedEffect(updateSuccess) {
+                if (updateSuccess is ResultState.Success && !resetHandled){
+                    resetHandled = true
+                    Toaster.show("重置密码成功")
+                    LogoutUtil.logout(this@ResetPasswordActivity)
+                }
             }
 
             MaterialTheme {
