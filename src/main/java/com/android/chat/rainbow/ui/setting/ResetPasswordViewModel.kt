@@ -114,7 +114,7 @@ class ResetPasswordViewModel : BaseViewModel() {
      * On success the result is stored with toString(). A failure leaves question unchanged.
      */
     fun getUserQuestion(){
-        RxHttp.postForm("/api/user/login/securityQuestion/user")
+        val subscribe = RxHttp.postForm("/api/user/login/securityQuestion/user")
             .add("loginName", getUserInfo()?.loginName)
             .toObservableResponse<String>()
             .handleNetworkErrors(
@@ -126,5 +126,6 @@ class ResetPasswordViewModel : BaseViewModel() {
                 }
             )
             .subscribe()
+        mDispose.add(subscribe)
     }
 }
