@@ -44,7 +44,7 @@ class UserBlackListViewModel : BaseViewModel() {
 
     init {
         // Only the last text after a 300 ms pause is filtered. An empty text restores the full
-        // list. Matching is a case-sensitive substring test on pinyin or username. Before the
+        // list. Matching is a substring test on pinyin (ignoring case) or username. Before the
         // first load, the shown list stays null.
         mDispose.add(
             searchSubject
@@ -58,7 +58,7 @@ class UserBlackListViewModel : BaseViewModel() {
                         // 根据输入过滤数据（仅显示匹配项）
                         _showNumberList.value =
                             _normalTotalList.value?.filter { item ->
-                                item.pinyin.contains(it) || item.username?.contains(it) == true
+                                item.pinyin.contains(it, ignoreCase = true) || item.username?.contains(it) == true
                             }
                     }
                 }
