@@ -157,6 +157,8 @@ class ModifyPayPasswordViewModel : BaseViewModel() {
                 _question.value = it
             }, {
                 Toaster.show(it.message)
-            }).subscribe()
+            }).subscribe().apply {
+                mDispose.add(this)
+            }
     }
 }
