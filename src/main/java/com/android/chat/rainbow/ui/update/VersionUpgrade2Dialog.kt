@@ -50,7 +50,7 @@ fun VersionUpgrade2Dialog(
     // percentage label.
     val progress by viewModel.progress.observeAsState(0f)
     val context = LocalContext.current
-    // Start the download only once per dialog session
+    // Start the download once per dialog session, and again after a failed one
     if (!viewModel.isDownloading) {
         // The flag is set before the download starts because each progress emission recomposes
         // this function. Without it, every recomposition would start another download.

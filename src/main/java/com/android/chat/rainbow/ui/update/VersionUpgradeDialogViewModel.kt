@@ -45,6 +45,7 @@ class VersionUpgradeDialogViewModel:BaseViewModel() {
                 }
 
             ) { throwable ->
+                isDownloading = false
                 Toaster.show("下载失败")
             }
         mDispose.add(downloadObservable)
