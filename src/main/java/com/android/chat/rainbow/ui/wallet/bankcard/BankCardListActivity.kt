@@ -158,7 +158,7 @@ class BankCardListActivity : AppCompatActivity() {
                                 val data = list[index]
                                 // Long press is the only way into the delete flow, and only in
                                 // display mode.
-                                val modifier = Modifier.pointerInput(Unit){
+                                val modifier = Modifier.pointerInput(data){
                                     detectTapGestures(
                                         onLongPress = {
                                             if (type == DISPLAY_TYPE)  {
