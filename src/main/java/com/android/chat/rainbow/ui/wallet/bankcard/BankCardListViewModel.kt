@@ -29,7 +29,8 @@ class BankCardListViewModel : BaseViewModel() {
                 // one.
                 _list.value = it.toMutableStateList()
             }, {
-                // Errors while loading the list are ignored.
+                // Errors while loading the list are shown as a toast.
+                Toaster.show(it.message)
             })
             .subscribe()
         mDispose.add(disposable)
