@@ -34,6 +34,7 @@ class BillDetailViewModel : BaseViewModel() {
                 _result.value = it
                 _items.value = applyList(it)
             }, {
+                Toaster.show(it.message)
             })
             .subscribe()
         mDispose.add(disposable)
