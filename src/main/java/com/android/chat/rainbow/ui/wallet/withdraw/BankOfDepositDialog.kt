@@ -16,6 +16,7 @@ import com.hjq.toast.Toaster
 
 class BankOfDepositDialog : BaseFragmentDialog() {
     private var bankName = ""
+    private var cityRequested = false
     private val mViewModel : BankOfDepositDialogVM by viewModels()
     var valueChangeListener: ValueChangeListener? = null
 
@@ -56,10 +57,13 @@ class BankOfDepositDialog : BaseFragmentDialog() {
             ?.setOnClickListener { dismissAllowingStateLoss() }
 
         etCity?.setOnClickListener {
+            cityRequested = true
             mViewModel.getCity()
         }
-        // Every new list opens a fresh picker, so each city tap that succeeds shows one.
+        // Only a list that answers a city tap opens a fresh picker, so each tap that succeeds shows one.
         mViewModel.cityLiveData.observe(this) {
+            if (!cityRequested) return@observe
+            cityRequested = false
             //地址选择器
             WithdrawCityPicker(requireActivity(), it).apply {
                 // The chosen city is written back; a province without cities stands for itself.
