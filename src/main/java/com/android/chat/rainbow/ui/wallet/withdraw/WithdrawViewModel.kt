@@ -290,7 +290,7 @@ class WithdrawViewModel : BaseViewModel() {
             "subWay" to integer
         )
 
-        RxHttp.postForm("/api/wallet/withdraw/calcProceMoney")
+        val disposable = RxHttp.postForm("/api/wallet/withdraw/calcProceMoney")
             .addAll(hashMap)
             .toObservableResponse<String>(typeOf<String>().javaType)
             .handleNetworkErrors(
@@ -313,6 +313,7 @@ class WithdrawViewModel : BaseViewModel() {
                 {}
             )
             .subscribe()
+        mDispose.add(disposable)
     }
 
 
