@@ -105,11 +105,18 @@ public class VoiceWaveProgressView extends View {
 
     // ========== 属性和初始化方法区 ==========
     private void initAttrs(AttributeSet attrs) {
-        if (attrs == null)
+        if (attrs == null) {
+            textSize = sp2px(textSize);
+            cornerRadius = dp2px(cornerRadius);
+            progressLineWidth = dp2px(progressLineWidth);
+            waveSpacing = dp2px(waveSpacing);
+            maxWaveWidth = dp2px(maxWaveWidth);
             return;
+        }
 
         // When attributes are present, dimensions are read in px. Their defaults are converted
-        // first, so the fields hold px either way the attribute is resolved.
+        // first, so the fields hold px either way the attribute is resolved, except maxWidthDp,
+        // which is converted back to dp.
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.VoiceWaveProgressView);
 
         waveColor = ta.getColor(R.styleable.VoiceWaveProgressView_waveColor, waveColor);
@@ -121,7 +128,7 @@ public class VoiceWaveProgressView extends View {
         progressLineColor = ta.getColor(R.styleable.VoiceWaveProgressView_progressLineColor, progressLineColor);
         progressLineWidth =
             ta.getDimension(R.styleable.VoiceWaveProgressView_progressLineWidth, dp2px(progressLineWidth));
-        maxWidthDp = ta.getDimension(R.styleable.VoiceWaveProgressView_maxWidth, dp2px(maxWidthDp));
+        maxWidthDp = ta.getDimension(R.styleable.VoiceWaveProgressView_maxWidth, dp2px(maxWidthDp)) / density;
 
         // 可外部调节的波形参数
         waveSpacing = ta.getDimension(R.styleable.VoiceWaveProgressView_waveSpacing, dp2px(waveSpacing));
@@ -365,6 +372,8 @@ public class VoiceWaveProgressView extends View {
         if (widthMode == MeasureSpec.EXACTLY) {
             // 精确尺寸：使用父容器定义的宽度
             width = widthSize;
+            // Caches the text width that onSizeChanged() uses.
+            calculateRequiredWidth();
         } else {
             // 计算所需宽度
             int desiredWidth = calculateRequiredWidth();
@@ -378,7 +387,9 @@ public class VoiceWaveProgressView extends View {
             }
 
             // 不超过父容器给出的宽度
-            width = Math.min(width, widthSize);
+            if (widthMode == MeasureSpec.AT_MOST) {
+                width = Math.min(width, widthSize);
+            }
         }
 
         // 测量高度
@@ -541,7 +552,7 @@ public class VoiceWaveProgressView extends View {
 
         // 计算文本位置，避免与波形重叠
         float textX = waveAreaRect.right + dp2px(TEXT_TO_WAVE_PADDING_DP);
-        float textY = viewHeight / 2f + (paint.descent() - paint.ascent()) / 2f;
+        float textY = viewHeight / 2f - (paint.descent() + paint.ascent()) / 2f;
 
         canvas.drawText(remainingText, textX, textY, paint);
     }
