@@ -58,9 +58,9 @@ class RemoveGroupMemberViewModel : BaseViewModel() {
                 _showNumberList.value =
                     if (filterText.isEmpty()) {
                         // An empty search shows every member, sorted and grouped by the uppercased
-                        // first letter of pinyin. This assumes no member has an empty pinyin.
+                        // first letter of pinyin; an empty pinyin gets an empty key.
                         _normalTotalList.value?.sortedBy { it.pinyin }
-                            ?.groupBy { member -> member.pinyin.first().toString().uppercase() }
+                            ?.groupBy { member -> member.pinyin.take(1).uppercase() }
                     } else {
                         // Matches are case-sensitive substrings of either pinyin or username.
                         _normalTotalList.value?.asSequence()?.filter { member ->
@@ -68,7 +68,7 @@ class RemoveGroupMemberViewModel : BaseViewModel() {
                                 filterText
                             ) == true)
                         }?.sortedBy { member -> member.pinyin }
-                            ?.groupBy { member -> member.pinyin.first().toString().uppercase() }
+                            ?.groupBy { member -> member.pinyin.take(1).uppercase() }
                     }
             }.let { mDispose.add(it) }
 
@@ -96,7 +96,7 @@ class RemoveGroupMemberViewModel : BaseViewModel() {
                     member
                 }
             }?.sortedBy { member -> member.pinyin }
-                ?.groupBy { member -> member.pinyin.first().toString().uppercase() }
+                ?.groupBy { member -> member.pinyin.take(1).uppercase() }
     }
 
     /**
@@ -132,7 +132,7 @@ class RemoveGroupMemberViewModel : BaseViewModel() {
             _normalTotalList.value = result.toMutableStateList()
             _showNumberList.value =
                 _normalTotalList.value?.sortedBy { it.pinyin }
-                    ?.groupBy { it.pinyin.first().toString().uppercase() }
+                    ?.groupBy { it.pinyin.take(1).uppercase() }
         }, {
             Toaster.show(it.message)
         }).let {

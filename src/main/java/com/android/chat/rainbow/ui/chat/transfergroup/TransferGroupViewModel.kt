@@ -135,11 +135,11 @@ class TransferGroupViewModel : BaseViewModel() {
 
     // 按拼音首字母分组
     private fun groupByPinyin(list: List<GroupNumberResult>): Map<String, List<GroupNumberResult>> {
-        // Pinyin must be non-empty because first() throws otherwise. Locale.ROOT keeps keys
+        // An empty pinyin gets an empty key. Locale.ROOT keeps keys
         // independent of device locale, so "zhang" gives "Z". groupBy keeps the sorted order.
         return list.sortedBy { it.pinyin }
             .groupBy { item ->
-                item.pinyin.first().toString().uppercase(Locale.ROOT)
+                item.pinyin.take(1).uppercase(Locale.ROOT)
             }
     }
 
