@@ -71,9 +71,9 @@ class AddBannedMemberViewModel : BaseViewModel() {
 
                 } else {
                     _showNumberList.value = _normalTotalList.value?.filter {
-                        // Matches either the pinyin or the display name. The match is
-                        // case-sensitive.
-                        it.pinyin.contains(results) || it.username?.contains(results) ?: false
+                        // Matches either the pinyin (ignoring case) or the display name
+                        // (case-sensitive).
+                        it.pinyin.contains(results, ignoreCase = true) || it.username?.contains(results) ?: false
                     }?.sortedBy {
                         it.pinyin
                     }?.groupBy {

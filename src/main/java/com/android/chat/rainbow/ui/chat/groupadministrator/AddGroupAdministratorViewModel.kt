@@ -66,9 +66,9 @@ class AddGroupAdministratorViewModel : BaseViewModel() {
                 
                 // 根据关键字过滤群成员列表
                 _showNumberList.value = _normalTotalList.value?.filter {
-                    // A member matches on either pinyin or shown name; the match is
-                    // case-sensitive.
-                    it.pinyin.contains(keyword)
+                    // A member matches on either pinyin (ignoring case) or shown name
+                    // (case-sensitive).
+                    it.pinyin.contains(keyword, ignoreCase = true)
                             || it.username?.contains(keyword) == true
                 }?.sortedBy { it.pinyin }?.groupBy {
                     it.pinyin.first().toString().uppercase()

@@ -57,7 +57,7 @@ class GroupMemberAiteViewModel : BaseViewModel() {
     /**
      * Keystrokes arriving within 300 ms of each other collapse into one filter pass over the full
      * member list. An empty query shows every member. Before members have loaded, the map is set
-     * to null. Matching on pinyin or username is case-sensitive.
+     * to null. Pinyin matches ignoring case, the username case-sensitively.
      */
     init {
         //防抖处理下
@@ -69,7 +69,7 @@ class GroupMemberAiteViewModel : BaseViewModel() {
                     _showNumberList.value = _normalTotalList.value
                         ?.asSequence()
                         ?.filter { bean ->
-                            query.isEmpty() || bean.pinyin.contains(query) || bean.username?.contains(
+                            query.isEmpty() || bean.pinyin.contains(query, ignoreCase = true) || bean.username?.contains(
                                 query
                             ) == true
                         }?.sortedBy { it.pinyin }

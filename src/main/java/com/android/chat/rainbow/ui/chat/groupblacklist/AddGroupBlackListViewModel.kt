@@ -59,8 +59,8 @@ class AddGroupBlackListViewModel : BaseViewModel() {
                 } else {
                     normalTotalList.value?.asSequence()
                         ?.filter {
-                            // A case-sensitive substring match on pinyin or username.
-                            it.pinyin.contains(searchText) || it.username?.contains(searchText) ?: false
+                            // A substring match on pinyin (ignoring case) or username.
+                            it.pinyin.contains(searchText, ignoreCase = true) || it.username?.contains(searchText) ?: false
                         }
                         ?.sortedWith(compareBy { it.pinyin })
                         ?.groupBy {

@@ -63,9 +63,9 @@ class GroupBlackListViewModel : BaseViewModel() {
                     } else {
                         _showNumberList.value = _normalTotalList.value?.asSequence()
                             ?.filter {
-                                // Matches are case-sensitive. A record with a null username can
-                                // only match through its pinyin.
-                                it.pinyin.contains(searchText) || it.username?.contains(
+                                // Pinyin matches ignoring case, the username case-sensitively. A
+                                // record with a null username can only match through its pinyin.
+                                it.pinyin.contains(searchText, ignoreCase = true) || it.username?.contains(
                                     searchText
                                 ) == true
                             }?.sortedBy { it.pinyin }

@@ -64,7 +64,7 @@ class GroupMemberViewModel : BaseViewModel() {
                     // the owner and admins keep their rank order.
                     _manageList.value =
                         _manageTotalList.value?.asSequence()?.filter { item ->
-                            item.pinyin.contains(query) || item.username?.contains(query) == true
+                            item.pinyin.contains(query, ignoreCase = true) || item.username?.contains(query) == true
                         }?.sortedBy { it.rank }?.toMutableList()
                     _showNumberList.value = _normalTotalList.value?.filter { item ->
                         item.username?.contains(query) == true

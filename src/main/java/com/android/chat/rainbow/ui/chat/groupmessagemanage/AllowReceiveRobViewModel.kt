@@ -68,7 +68,7 @@ class AllowReceiveRobViewModel : BaseViewModel() {
                     _normalTotalList.value
                         ?.filter {
                             // Matches pinyin or the displayed name; a null username never matches.
-                            it.pinyin.contains(query) ||
+                            it.pinyin.contains(query, ignoreCase = true) ||
                                     (it.username?.contains(query) ?: false)
                         }
                         ?.sortedBy { it.pinyin }
@@ -118,7 +118,7 @@ class AllowReceiveRobViewModel : BaseViewModel() {
                 _showNumberList.value =
                     _normalTotalList.value?.asSequence()
                         ?.filter { n ->
-                            query.isEmpty() || n.pinyin.contains(query) ||
+                            query.isEmpty() || n.pinyin.contains(query, ignoreCase = true) ||
                                     (n.username?.contains(query) ?: false)
                         }
                         ?.sortedBy { n -> n.pinyin }

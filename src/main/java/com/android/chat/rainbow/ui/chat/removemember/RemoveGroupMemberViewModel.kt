@@ -62,9 +62,9 @@ class RemoveGroupMemberViewModel : BaseViewModel() {
                         _normalTotalList.value?.sortedBy { it.pinyin }
                             ?.groupBy { member -> member.pinyin.take(1).uppercase() }
                     } else {
-                        // Matches are case-sensitive substrings of either pinyin or username.
+                        // Matches are substrings of either pinyin (ignoring case) or username.
                         _normalTotalList.value?.asSequence()?.filter { member ->
-                            member.pinyin.contains(filterText) || (member.username?.contains(
+                            member.pinyin.contains(filterText, ignoreCase = true) || (member.username?.contains(
                                 filterText
                             ) == true)
                         }?.sortedBy { member -> member.pinyin }

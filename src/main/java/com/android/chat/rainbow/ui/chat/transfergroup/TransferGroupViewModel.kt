@@ -129,8 +129,8 @@ class TransferGroupViewModel : BaseViewModel() {
 
     // 拼音或用户名匹配
     private fun matchesQuery(item: GroupNumberResult, query: String): Boolean {
-        // Matching is case-sensitive.
-        return item.pinyin.contains(query) || (item.username?.contains(query) == true)
+        // Pinyin matches ignoring case; the username is case-sensitive.
+        return item.pinyin.contains(query, ignoreCase = true) || (item.username?.contains(query) == true)
     }
 
     // 按拼音首字母分组
