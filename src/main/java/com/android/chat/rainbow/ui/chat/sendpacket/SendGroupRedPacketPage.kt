@@ -238,7 +238,7 @@ fun SendGroupRedPacketInputMoney(
                 SpacerWidth(width = 10.dp)
                 // IntrinsicSize.Min sizes the field to its content, so the "¥" stays right next to
                 // the digits and the field grows as the user types. This also means the field does
-                // not filter input, since KeyboardType.Number is only a keyboard hint.
+                // not filter input, since KeyboardType.Decimal is only a keyboard hint.
                 BasicTextField(
                     value = value, onValueChange = onChangeValue,
                     modifier = Modifier.width(IntrinsicSize.Min),
@@ -248,7 +248,7 @@ fun SendGroupRedPacketInputMoney(
                         fontWeight = FontWeight.Medium,
                         textAlign = TextAlign.End
                     ),
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                     decorationBox = { innerTextField ->
                         Box(contentAlignment = Alignment.CenterEnd) {
                             // The hint shows only while value is empty. It is placed before

@@ -95,7 +95,7 @@ fun TranferInputMoney(value: String, onChangeValue: (String) -> Unit) {
 
                     ),
                 placeholder = ComposableSingletonsTranferPageKt.amountPlaceholder,
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                 contentAlignment = Alignment.CenterStart
             )
         }

@@ -169,7 +169,7 @@ fun WithdrawPageInputItem(
                         fontFamily = harmonyBlackFontFamily
                     ),
                     placeholder = { },
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                 )
             }
         }
