@@ -123,9 +123,10 @@ class BannedToPostBlackListViewModel : BaseViewModel() {
         }.observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     _normalTotalList.value = it.toMutableStateList()
-                    // A reload resets the shown list to the full list, dropping any active search
-                    // filter even though the search text is unchanged.
+                    // A reload resets the shown list to the full list, then applies the search
+                    // text again.
                     _showNumberList.value = normalTotalList.value
+                    searchSubject.onNext(_searchText.value ?: "")
                 }, {
                     Toaster.show(it.message)
                 })

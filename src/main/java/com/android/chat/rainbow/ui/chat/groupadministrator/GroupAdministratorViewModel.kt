@@ -98,9 +98,9 @@ class GroupAdministratorViewModel : BaseViewModel() {
                     { result ->
                         _manageList.value = result
                         // Holds the unfiltered result that search filters from; both lists are
-                        // reset on every load, so an active search term is not reapplied until the
-                        // next keyword arrives.
+                        // reset on every load, and the search text is applied again.
                         _manageTotalList.value = result
+                        searchSubject.onNext(_searchText.value ?: "")
                     },
                     { error ->
                         Toaster.show(error.message)
