@@ -110,8 +110,8 @@ class GroupSettingViewModel : BaseViewModel() {
     val isTop: LiveData<Boolean> get() = _isTop
 
     fun setTop(value: Boolean) {
-        // The switch state is updated before the SDK answers. The failure callback only shows a
-        // toast and leaves the value as set.
+        // The switch state is updated before the SDK answers. The failure callback shows a toast
+        // and restores the previous value.
         _isTop.value = value
         V2TIMManager.getConversationManager().pinConversation(conversationID, value, object :
             V2TIMCallback {
@@ -120,6 +120,7 @@ class GroupSettingViewModel : BaseViewModel() {
             }
 
             override fun onError(code: Int, desc: String?) {
+                _isTop.value = !value
                 Toaster.show("置顶失败")
             }
 

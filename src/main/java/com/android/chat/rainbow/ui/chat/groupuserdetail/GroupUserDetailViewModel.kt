@@ -45,8 +45,8 @@ class GroupUserDetailViewModel : BaseViewModel() {
     val isTop: LiveData<Boolean>
         get() = _isTop
     fun setTop(v: Boolean) {
-        // The switch changes before the SDK answers. A failure only shows a toast and leaves the
-        // new value in place.
+        // The switch changes before the SDK answers. A failure shows a toast and restores the
+        // previous value.
         _isTop.value = v
         V2TIMManager.getConversationManager()
             .pinConversation(conversationID, v, object : V2TIMCallback {
@@ -55,6 +55,7 @@ class GroupUserDetailViewModel : BaseViewModel() {
                 }
 
                 override fun onError(code: Int, desc: String?) {
+                    _isTop.value = !v
                     Toaster.show("置顶失败")
                 }
             })
