@@ -194,7 +194,7 @@ class AddBannedMemberViewModel : BaseViewModel() {
             it.isSelect
         }
 
-        if (_selectList.value?.isEmpty() == true) {
+        if (_selectList.value.isNullOrEmpty()) {
             Toaster.show("请选择群聊成员")
             return
         }

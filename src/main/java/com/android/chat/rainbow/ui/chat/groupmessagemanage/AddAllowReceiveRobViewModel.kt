@@ -171,7 +171,7 @@ class AddAllowReceiveRobViewModel : BaseViewModel() {
         // Selection is taken from the full list, so selected members hidden by the current search
         // are included.
         _selectList.value = _normalTotalList.value?.filter { it.isSelect }
-        if (_selectList.value?.isEmpty() == true) {
+        if (_selectList.value.isNullOrEmpty()) {
             Toaster.show("请选择群聊成员")
             return
         }

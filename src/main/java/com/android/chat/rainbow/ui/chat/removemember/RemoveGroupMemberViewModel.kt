@@ -158,7 +158,7 @@ class RemoveGroupMemberViewModel : BaseViewModel() {
         // Selection is read from the full list, so members hidden by the current search still
         // count.
         _selectList.value = _normalTotalList.value?.filter { it.isSelect }
-        if (_selectList.value?.isEmpty() == true) {
+        if (_selectList.value.isNullOrEmpty()) {
             Toaster.show("请选择群聊成员")
         } else {
             setShowRemoveGroupMemberDialog(true)
