@@ -89,12 +89,13 @@ class MsgFragment : Fragment() {
                         val result1 = CameraScan.parseScanResult(result.data)
                         if (result1 != null) {
                             // Only scan results containing "p=" are treated as friend links; other
-                            // non-null results are ignored. When the p parameter is absent, an
-                            // empty string is passed on.
+                            // non-null results are ignored. When no p parameter can be read, the
+                            // "wrong QR code" toast shows.
                             if(result1.contains("p=")){
                                 val  uriTemp = Uri.parse(result1)
-                                val  p = uriTemp.getQueryParameter("p")
-                                AddFriendActivity.launch(requireContext(), p ?:"",AddFriendViewModel.SOUCREW_QR)
+                                val  p = if (uriTemp.isHierarchical) uriTemp.getQueryParameter("p") else null
+                                if (p.isNullOrEmpty()) Toaster.show("请扫描正确的二维码")
+                                else AddFriendActivity.launch(requireContext(), p,AddFriendViewModel.SOUCREW_QR)
                             }
 
                         }else{

@@ -86,10 +86,10 @@ class MyFragment : Fragment() {
                     CameraScan.parseScanResult(it.data)?.let { result ->
                         if (result.contains("p=")) {
                             val parse = Uri.parse(result)
-                            // If no p parameter can be read, an empty string is passed on to
-                            // AddFriendActivity.
-                            val p = parse.getQueryParameter("p") ?: ""
-                            AddFriendActivity.launch(requireContext(), p, AddFriendViewModel.SOUCREW_QR)
+                            // If no p parameter can be read, the "wrong QR code" toast shows.
+                            val p = if (parse.isHierarchical) parse.getQueryParameter("p") else null
+                            if (p.isNullOrEmpty()) Toaster.show("请扫描正确的二维码")
+                            else AddFriendActivity.launch(requireContext(), p, AddFriendViewModel.SOUCREW_QR)
                         }
                     } ?: Toaster.show("请扫描正确的二维码")
                 }
