@@ -70,9 +70,11 @@ class InviteFriendsActivity : AppCompatActivity() {
         
         // 设置群聊ID并加载好友列表
         viewModel.setGroupId(groupId)
-        // These run on every onCreate, so they also rerun when the activity is recreated, even
-        // though the view model survives.
-        viewModel.getFriendList_2()
+        // The friend list is fetched only while the view model holds none and no search, so a
+        // recreated activity keeps the loaded list and its selections.
+        if (viewModel.friendList.value.isNullOrEmpty() && viewModel.searchText.value.isNullOrEmpty()) {
+            viewModel.getFriendList_2()
+        }
         viewModel.getGroupNumber()
         
         setContent {
