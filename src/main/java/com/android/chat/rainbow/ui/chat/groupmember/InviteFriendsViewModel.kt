@@ -79,7 +79,8 @@ class InviteFriendsViewModel : BaseViewModel() {
                     }.toMutableList()
                     _friendList.value = it.toMutableList()
                     changeListEnableStatus()
-                }, { })
+                    searchSubject.onNext(_searchText.value ?: "")
+                }, { Toaster.show(it.message) })
                 .subscribe()
         )
     }

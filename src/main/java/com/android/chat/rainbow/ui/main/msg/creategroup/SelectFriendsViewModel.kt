@@ -63,7 +63,8 @@ class SelectFriendsViewModel() : BaseViewModel() {
                 .handleNetworkErrors({
                     _totalFriendList.value = it.toMutableList()
                     _friendList.value = it.toMutableList()
-                }, {})
+                    searchSubject.onNext(_searchText.value ?: "")
+                }, { Toaster.show(it.message) })
                 .subscribe()
         )
     }
