@@ -40,6 +40,8 @@ class NiceNumberJobsTest : AppHarness() {
         val level = compose.onAllNodes(hasSetTextAction() and hasAnyAncestor(hasAnyDescendant(hasText("取消"))))[1]
         level.performTextInput("0")
         assertEquals("没有此靓号等级", toastAfter { clickIn("兑换靓号", "确定") })
+        level.performTextClearance(); level.performTextInput("99999999999") // past Int
+        assertEquals("请输入有效靓号等级", toastAfter { clickIn("兑换靓号", "确定") })
         level.performTextClearance(); level.performTextInput("2")
         clickIn("兑换靓号", "确定")
         follow()
