@@ -30,6 +30,7 @@ import com.android.chat.rainbow.ui.main.profile.editinfo.EditUserInfoActivity
 import com.king.zxing.util.CodeUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import com.android.chat.rainbow.ui.main.JobSteps.clickView
 import com.android.chat.rainbow.ui.main.JobSteps.click
@@ -117,6 +118,12 @@ class ProfileFriendJobsTest : AppHarness() {
         clickView(shadowOf(app).latestPopupWindow.contentView, "添加好友")
         follow()
         tap("扫一扫")
+        // a text with p= that is no hierarchical URI is no friend code: the scan screen says so and closes
+        val mailScan = follow()
+        assertEquals("请扫描正确的二维码", toastAfter {
+            clickView(mailScan.window.decorView, "相册"); pickFromAlbum(qrPng("mail.png", "mailto:alice01?p=${alice.id}")) })
+        await { mailScan.isFinishing }
+        tap("扫一扫")
         val scan = follow()
         clickView(scan.window.decorView, "相册")
         pickFromAlbum(album)
@@ -131,8 +138,7 @@ class ProfileFriendJobsTest : AppHarness() {
         val alice = register("alice01", "Alice")
         val bob = register("bobby01", "Bob")
         grantAlbum()
-        val qrImage = File(app.cacheDir, "qr.png").also { f -> FileOutputStream(f).use {
-            CodeUtils.createQRCode(BackendServer.shareLink(alice.id), 400).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) } }
+        val qrImage = qrPng("qr.png", BackendServer.shareLink(alice.id))
         val home = login(bob)
         tap("我的")
         home.findViewById<View>(R.id.ivScan)!!.performClick()
@@ -149,7 +155,23 @@ class ProfileFriendJobsTest : AppHarness() {
         val add = shadowOf(app).nextStartedActivity
         assertEquals(AddFriendActivity::class.java.name, add.component!!.className)
         assertEquals("${alice.id}" to AddFriendViewModel.SOUCREW_QR, add.getStringExtra("nickName") to add.getIntExtra("source", 0))
+
+        // a text with p= that is no hierarchical URI is no friend code
+        home.findViewById<View>(R.id.ivScan)!!.performClick()
+        val second = shadowOf(home).nextStartedActivityForResult.also { shadowOf(app).clearNextStartedActivities() }
+        val again = Robolectric.buildActivity(QRCodeScanActivity::class.java, second.intent)
+            .also { shadowOf(it.get()).setCallingActivity(home.componentName) }.setup().get()
+        clickView(again.window.decorView, "相册")
+        pickFromAlbum(qrPng("mail.png", "mailto:alice01?p=${alice.id}"))
+        await { again.isFinishing }
+        assertEquals("请扫描正确的二维码", toastAfter {
+            shadowOf(home).receiveResult(second.intent, shadowOf(again).resultCode, shadowOf(again).resultIntent); idle() })
+        assertNull(shadowOf(app).nextStartedActivity)
     }
+
+    /** A picture of the QR code for [text]. */
+    private fun qrPng(name: String, text: String) = File(app.cacheDir, name).also { f -> FileOutputStream(f).use {
+        CodeUtils.createQRCode(text, 400).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) } }
 
     @Test fun m10SearchByNumberSendsRequest() {
         val alice = register("alice01", "Alice")
