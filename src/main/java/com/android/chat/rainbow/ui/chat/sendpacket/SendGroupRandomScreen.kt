@@ -68,7 +68,7 @@ fun SendGroupRandomScreen(
                     Text(
                         text = "拼手气红包",
                         modifier = Modifier
-                            .clickableNoRipper(onClick = SendGroupRandomScreenKtSendGroupRandomScreen1111(viewModel))
+                            .clickableNoRipper(onClick = SwitchToExclusivePacket(viewModel))
                             .padding(end = 5.dp),
                         style = TextStyle(
                             color = Color(0XFFBD9C68),
@@ -89,7 +89,7 @@ fun SendGroupRandomScreen(
                 SendGroupRedPacketInputCount(
                     amount,
                     groupNum,
-                    SendGroupRandomScreenKtSendGroupRandomScreen112(viewModel)
+                    SetRandomPacketCount(viewModel)
                 )
                 SpacerHeight(8.dp)
                 Box(
@@ -102,7 +102,7 @@ fun SendGroupRandomScreen(
                     "总金额",
                     2,
                     money,
-                    SendGroupRandomScreenKtSendGroupRandomScreen1131(viewModel)
+                    SetRandomPacketMoney(viewModel)
                 )
                 Box(
                     modifier = Modifier
@@ -122,7 +122,7 @@ fun SendGroupRandomScreen(
                 SpacerHeight(8.dp)
                 SendPrivateRedPacketInputRemark(
                     remark,
-                    SendGroupRandomScreenKtSendGroupRandomScreen1151(viewModel)
+                    SetRandomPacketRemark(viewModel)
                 )
                 SpacerHeight(40.dp)
             }

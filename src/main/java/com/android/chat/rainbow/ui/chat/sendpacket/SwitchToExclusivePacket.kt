@@ -1,6 +1,6 @@
 package com.android.chat.rainbow.ui.chat.sendpacket
 
-internal class SendGroupRandomScreenKtSendGroupRandomScreen1111(
+internal class SwitchToExclusivePacket(
     private val viewModel: SendGroupRedPacketViewModel
 ) : Function0<Unit> {
     override operator fun invoke() {

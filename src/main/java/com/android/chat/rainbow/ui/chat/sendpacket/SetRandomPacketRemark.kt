@@ -1,6 +1,6 @@
 package com.android.chat.rainbow.ui.chat.sendpacket
 
-internal class SendGroupRandomScreenKtSendGroupRandomScreen1151(
+internal class SetRandomPacketRemark(
     private val viewModel: SendGroupRedPacketViewModel
 ) : Function1<String, Unit> {
     /**
