@@ -55,7 +55,7 @@ fun RedPacketDetailContent(
     bottomList: List<RedRacketDetailItemBean>?,
     bgType: Int,
 ) {
-    val itemContent = RedPacketDetailPageKtRedPacketContent11111(bottomList)
+    val itemContent = RedPacketDetailRows(bottomList)
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -159,7 +159,7 @@ fun RedPacketDetailHead(bgType: Int, onBack: () -> Unit) {
 @Preview
 @Composable
 private fun RedPacketDetailHeadPreview() {
-    RedPacketDetailHead(1, RedPacketDetailPageKtRedPacketDetailHeadPreview1)
+    RedPacketDetailHead(1, RedPacketDetailHeadPreviewBack)
 }
 
 /**

@@ -3,7 +3,7 @@ package com.android.chat.rainbow.ui.chat.redpacketdetail
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-internal class RedPacketDetailPageKtRedPacketContent11111(
+internal class RedPacketDetailRows(
     private val bottomList: List<RedRacketDetailItemBean>?
 ) {
     @Composable

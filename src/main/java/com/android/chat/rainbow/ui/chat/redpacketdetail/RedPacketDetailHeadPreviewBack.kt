@@ -3,7 +3,7 @@ package com.android.chat.rainbow.ui.chat.redpacketdetail
 /**
  * This callback does nothing when invoked.
  */
-internal object RedPacketDetailPageKtRedPacketDetailHeadPreview1 : () -> Unit {
+internal object RedPacketDetailHeadPreviewBack : () -> Unit {
     override fun invoke() {
         // empty
     }
