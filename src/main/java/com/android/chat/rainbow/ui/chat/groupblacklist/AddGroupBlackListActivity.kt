@@ -31,8 +31,8 @@ class AddGroupBlackListActivity : AppCompatActivity() {
 
     private val viewModel: AddGroupBlackListViewModel by ViewModelLazy(
         AddGroupBlackListViewModel::class,
-        GroupBlackListActivitySpecialViewModelsDefault2(this),
-        GroupBlackListActivitySpecialViewModelsDefault1(this),
+        GroupBlackListViewModelStoreProducer(this),
+        GroupBlackListViewModelFactoryProducer(this),
         AddGroupBlackListExtrasProducer(null, this)
     )
 

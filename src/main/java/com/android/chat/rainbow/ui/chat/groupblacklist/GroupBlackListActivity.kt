@@ -32,9 +32,9 @@ class GroupBlackListActivity : AppCompatActivity() {
 
     internal val viewModel: GroupBlackListViewModel by ViewModelLazy(
         GroupBlackListViewModel::class,
-        GroupBlackListActivitySpecialViewModelsDefault2(this),
-        GroupBlackListActivitySpecialViewModelsDefault1(this),
-        GroupBlackListActivitySpecialViewModelsDefault3(null, this)
+        GroupBlackListViewModelStoreProducer(this),
+        GroupBlackListViewModelFactoryProducer(this),
+        GroupBlackListCreationExtrasProducer(null, this)
     )
 
     internal var groupId = ""

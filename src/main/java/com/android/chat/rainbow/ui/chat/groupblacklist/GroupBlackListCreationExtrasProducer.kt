@@ -6,7 +6,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 /**
  * 提供 GroupBlackListActivity 创建 ViewModel 时使用的 CreationExtras
  */
-class GroupBlackListActivitySpecialViewModelsDefault3(
+class GroupBlackListCreationExtrasProducer(
   private val extrasProducer: (() -> CreationExtras?)?,//可为空的 CreationExtras 提供函数
   private val activity: ComponentActivity
 ) : Function0<CreationExtras> {//函数（return CreationExtras）

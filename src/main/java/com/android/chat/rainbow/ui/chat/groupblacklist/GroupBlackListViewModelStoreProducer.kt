@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelStore
  * 提供 GroupBlackListActivity 的 ViewModelStore
  */
 //返回值为：ViewModelStore，类
-class GroupBlackListActivitySpecialViewModelsDefault2(private val activity: ComponentActivity) : Function0<ViewModelStore> {
+class GroupBlackListViewModelStoreProducer(private val activity: ComponentActivity) : Function0<ViewModelStore> {
   /**
    * Returns the activity's own store, so ViewModels are scoped to that activity.
    */
