@@ -78,12 +78,12 @@ class WithdrawActivity : AppCompatActivity() {
                 InputAlipayCountDialog(
                     {
                         viewModel.setShowShowInputAlipayAccountDialog(false)
-                    }, WithdrawActivityOnCreateLambda4(this)
+                    }, WithdrawActivityAlipayAccountConfirm(this)
                 )
             }
             val showInputUSDTAccountDialog = viewModel.showInputUSDTAccountDialog.observeAsState(false)
             if(showInputUSDTAccountDialog.value){
-                InputUSDTCountDialog(WithdrawActivityOnCreateLambda5(this), WithdrawActivityOnCreateLambda6(this))
+                InputUSDTCountDialog(WithdrawActivityUsdtAccountDismiss(this), WithdrawActivityUsdtAccountConfirm(this))
             }
             val showWidthdrawalMoneyDialog = viewModel.showWidthdrawalMoneyDialog.observeAsState(false)
             if(showWidthdrawalMoneyDialog.value) {
@@ -92,15 +92,15 @@ class WithdrawActivity : AppCompatActivity() {
                 // Confirming the amount asks for the pay password.
                 WidthdrawalMoneyDialog(
                     viewModel.getWidthdrawalMoneyBean.value!!,
-                    WithdrawActivityOnCreateLambda7(this),
-                    WithdrawActivityOnCreateLambda8(this)
+                    WithdrawActivityMoneyDialogCancel(this),
+                    WithdrawActivityMoneyDialogConfirm(this)
                 )
             }
             val showPayPasswordDialog = viewModel.showPayPasswordDialog.observeAsState(false)
             if(showPayPasswordDialog.value){
                 // The pay password sends the request of the chosen channel (the bank path first
                 // asks for the branch's city when the card has no branch).
-                PayPasswordDialog(value.value, confirm = WithdrawActivityOnCreateLambda9(this, value), onDismiss = {
+                PayPasswordDialog(value.value, confirm = WithdrawActivityPayPasswordConfirm(this, value), onDismiss = {
                     viewModel.setShowPayPasswordDialog(false)
                 })
             }

@@ -1,6 +1,6 @@
 package com.android.chat.rainbow.ui.wallet.withdraw
 
-internal class WithdrawActivityOnCreateLambda4(
+internal class WithdrawActivityAlipayAccountConfirm(
   private val activity: WithdrawActivity,
 ) : Function1<AliPayInfoBean, Unit> {
   override operator fun invoke(info: AliPayInfoBean) {

@@ -1,6 +1,6 @@
 package com.android.chat.rainbow.ui.wallet.withdraw
 
-internal class WithdrawActivityOnCreateLambda5(
+internal class WithdrawActivityUsdtAccountDismiss(
   private val activity: WithdrawActivity,
 ) : Function0<Unit> {
   /**

@@ -1,6 +1,6 @@
 package com.android.chat.rainbow.ui.wallet.withdraw
 
-internal class WithdrawActivityOnCreateLambda7(
+internal class WithdrawActivityMoneyDialogCancel(
   private val activity: WithdrawActivity,
 ) : Function0<Unit> {
   /**

@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 
 import com.hjq.toast.Toaster
 
-internal class WithdrawActivityOnCreateLambda9(
+internal class WithdrawActivityPayPasswordConfirm(
   private val activity: WithdrawActivity,
   private val valueDelegate: State<String>,
 ) : Function1<String, Unit> {

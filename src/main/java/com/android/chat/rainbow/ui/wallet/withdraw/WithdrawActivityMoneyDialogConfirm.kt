@@ -1,6 +1,6 @@
 package com.android.chat.rainbow.ui.wallet.withdraw
 
-internal class WithdrawActivityOnCreateLambda8(
+internal class WithdrawActivityMoneyDialogConfirm(
   private val activity: WithdrawActivity,
 ) : Function0<Unit> {
   override operator fun invoke() {

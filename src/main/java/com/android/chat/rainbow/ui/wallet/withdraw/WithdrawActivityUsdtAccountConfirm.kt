@@ -1,6 +1,6 @@
 package com.android.chat.rainbow.ui.wallet.withdraw
 
-internal class WithdrawActivityOnCreateLambda6(
+internal class WithdrawActivityUsdtAccountConfirm(
   private val activity: WithdrawActivity,
 ) : Function1<String, Unit> {
   override operator fun invoke(info: String) {
