@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import java.util.UUID
 
-/** Jobs S1-S9: start, privacy consent, login, new-device check, register, forgot password, agreements, restart, forced logout. */
+/** Start, privacy consent, login, new-device check, register, forgot password, agreements, restart, forced logout. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest : AppHarness() {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -89,7 +89,7 @@ class AccountJobsTest : AppHarness() {
         return f!!
     }
 
-    @Test fun s1_savedLoginStartsAtHome() {
+    @Test fun savedLoginStartsAtHome() {
         val a = register("alice")
         loginAs(a).finish()
         V2TIMManager.getInstance().logout(null) // a new process starts without the IM login
@@ -98,7 +98,7 @@ class AccountJobsTest : AppHarness() {
         assertEquals(a.id.toString(), V2TIMManager.getInstance().loginUser)
     }
 
-    @Test fun s2_s3_privacyConsentThenPasswordLogin() {
+    @Test fun privacyConsentThenPasswordLogin() {
         val a = register("alice")
         launch(SplashActivity::class.java)
         follow()
@@ -118,7 +118,7 @@ class AccountJobsTest : AppHarness() {
         assertTrue(compose.onAllNodesWithText("温馨提示").fetchSemanticsNodes().isEmpty())
     }
 
-    @Test fun s4_newDeviceAnswersQuestionAndCaptcha() {
+    @Test fun newDeviceAnswersQuestionAndCaptcha() {
         val a = register("alice")
         device("second-phone")
         launch(LoginByPasswordActivity::class.java)
@@ -148,7 +148,7 @@ class AccountJobsTest : AppHarness() {
     }
 
     @Config(qualifiers = "h891dp") // the whole form on one screen
-    @Test fun s5_registerShowsTheAccountCardAndLogsIn() {
+    @Test fun registerShowsTheAccountCardAndLogsIn() {
         register("taken1")
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         launch(LoginByPasswordActivity::class.java)
@@ -185,7 +185,7 @@ class AccountJobsTest : AppHarness() {
     }
 
     /** The captcha's failure branches: the page reports failure, or the backend refuses the ticket; no login either way. */
-    @Test fun s4_captchaFailuresKeepTheLoginScreen() {
+    @Test fun captchaFailuresKeepTheLoginScreen() {
         val a = register("alice")
         device("second-phone")
         launch(LoginByPasswordActivity::class.java)
@@ -209,7 +209,7 @@ class AccountJobsTest : AppHarness() {
     }
 
     @Config(qualifiers = "h891dp")
-    @Test fun s5_registerFormRules() {
+    @Test fun registerFormRules() {
         launch(LoginRegisterActivity::class.java)
         waitText(question)
         field("请输入账号,长度6-20位").performTextInput("newbie1")
@@ -230,7 +230,7 @@ class AccountJobsTest : AppHarness() {
     }
 
     @Config(qualifiers = "h891dp")
-    @Test fun s6_forgotPasswordSetsANewOne() {
+    @Test fun forgotPasswordSetsANewOne() {
         val a = register("alice")
         launch(LoginByPasswordActivity::class.java)
         tap("我已阅读并同意")
@@ -250,7 +250,7 @@ class AccountJobsTest : AppHarness() {
     }
 
     @Config(qualifiers = "h891dp") // the links under the form
-    @Test fun s7_agreementLinksOpenTheirArticles() {
+    @Test fun agreementLinksOpenTheirArticles() {
         launch(LoginByPasswordActivity::class.java)
         tap("我已阅读并同意")
         for ((link, title) in listOf("《用户隐私权政策》" to "隐私政策", "《授权说明》" to "用户协议")) {
@@ -264,7 +264,7 @@ class AccountJobsTest : AppHarness() {
         }
     }
 
-    @Test fun s8_restartAfterBackgroundKillGoesThroughSplash() {
+    @Test fun restartAfterBackgroundKillGoesThroughSplash() {
         val a = register("alice")
         val home = loginAs(a)
         // the system kills the process while the home screen is open; a new process starts
@@ -280,7 +280,7 @@ class AccountJobsTest : AppHarness() {
         nextIs(MainActivity::class.java)
     }
 
-    @Test fun s9_disabledAccountIsLoggedOut() {
+    @Test fun disabledAccountIsLoggedOut() {
         val a = register("alice")
         loginAs(a)
         server.testOnly.disableAccount(a.id, "spam", 3)
@@ -306,7 +306,7 @@ class AccountJobsTest : AppHarness() {
         assertNull(SwitchUserManager.getCurrent())
     }
 
-    @Test fun s9_kickedOfflineLogsOut() = imForcesLogout(V2TIMServer.getInstance()::kickOffline, "账号已在其他设备登录")
+    @Test fun kickedOfflineLogsOut() = imForcesLogout(V2TIMServer.getInstance()::kickOffline, "账号已在其他设备登录")
 
-    @Test fun s9_expiredSignatureLogsOut() = imForcesLogout(V2TIMServer.getInstance()::expireUserSig, "账号登录过期请重新登录")
+    @Test fun expiredSignatureLogsOut() = imForcesLogout(V2TIMServer.getInstance()::expireUserSig, "账号登录过期请重新登录")
 }

@@ -63,7 +63,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 import java.io.ByteArrayOutputStream
 
-/** The home screen (M1-M7): tabs and badges, messages tab, update check, notifications, contacts, groups, me tab. */
+/** The home screen: tabs and badges, messages tab, update check, notifications, contacts, groups, me tab. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest : AppHarness() {
     @Before fun startSteps() = JobSteps.start()
@@ -78,7 +78,7 @@ class HomeJobsTest : AppHarness() {
 
     private fun started() = shadowOf(app).nextStartedActivity
 
-    @Test fun m1HomeTabsBadgeAndGroupsLoaded() {
+    @Test fun homeTabsBadgeAndGroupsLoaded() {
         val me = register("alice01", "Alice")
         val bob = register("bobby01", "Bob")
         befriend(bob, me)
@@ -99,7 +99,7 @@ class HomeJobsTest : AppHarness() {
         await { runBlocking { dao.getGroupWithMembers("$groupId") }.singleOrNull()?.members?.size == 2 }
     }
 
-    @Test fun m2MessagesTabListsChatsShowsNoticeAndMenu() {
+    @Test fun messagesTabListsChatsShowsNoticeAndMenu() {
         val me = register("alice01", "Alice")
         val bob = register("bobby01", "Bob")
         befriend(bob, me)
@@ -125,7 +125,7 @@ class HomeJobsTest : AppHarness() {
         assertTrue(im.getGroupMembers("ct${me.id}").contains("${me.id}"))
     }
 
-    @Test fun m2LongPressPinsAndUnpinsConversation() {
+    @Test fun longPressPinsAndUnpinsConversation() {
         val me = register("alice01", "Alice")
         val bob = register("bobby01", "Bob")
         befriend(bob, me)
@@ -149,7 +149,7 @@ class HomeJobsTest : AppHarness() {
         }
     }
 
-    @Test fun m3OfferedUpdateDownloadsWithProgressAndInstalls() {
+    @Test fun offeredUpdateDownloadsWithProgressAndInstalls() {
         server.setVersion(105, "1.0.5", 2, "修复若干问题")
         val me = register("alice01", "Alice")
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -166,7 +166,7 @@ class HomeJobsTest : AppHarness() {
         assertEquals("Rainbow rainbow-105.apk", apk.toString())
     }
 
-    @Test fun m4BackgroundMessageNotifiesAndOpensMessages() {
+    @Test fun backgroundMessageNotifiesAndOpensMessages() {
         val me = register("alice01", "Alice")
         val bob = register("bobby01", "Bob")
         befriend(bob, me)
@@ -188,7 +188,7 @@ class HomeJobsTest : AppHarness() {
     }
 
     @Config(qualifiers = "h891dp") // the friends below the three entries
-    @Test fun m5ContactsListFriendsUnderLettersAndOpenChat() {
+    @Test fun contactsListFriendsUnderLettersAndOpenChat() {
         val me = register("alice01", "Alice")
         val bob = register("bobby01", "Bob")
         val zed = register("zed001", "Zed")
@@ -210,7 +210,7 @@ class HomeJobsTest : AppHarness() {
         assertEquals(UserBlackListActivity::class.java.name, started().component!!.className)
     }
 
-    @Test fun m6MyGroupsListSearchAndOpen() {
+    @Test fun myGroupsListSearchAndOpen() {
         val me = register("alice01", "Alice")
         val bob = register("bobby01", "Bob")
         befriend(bob, me)
@@ -234,7 +234,7 @@ class HomeJobsTest : AppHarness() {
     }
 
     @Config(qualifiers = "h891dp") // the services list below the wallet card
-    @Test fun m7MeTabShowsProfileBalanceAndServices() {
+    @Test fun meTabShowsProfileBalanceAndServices() {
         val me = register("alice01", "Alice")
         topUp(me, "100")
         login(me)

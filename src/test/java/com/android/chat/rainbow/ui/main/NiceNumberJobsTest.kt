@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.math.BigDecimal
 
-/** M13: the nice-number tab: buy one with the pay password, exchange one with a code. */
+/** The nice-number tab: buy one with the pay password, exchange one with a code. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h891dp")
 class NiceNumberJobsTest : AppHarness() {

@@ -53,7 +53,7 @@ import com.android.chat.rainbow.ui.main.profile.qrcode.QRCodeScanActivity
 import java.io.File
 import java.io.FileOutputStream
 
-/** Profile and friends (M8-M12, M14): edit profile, QR code and scan, add friend, new friends, create group, complaint. */
+/** Profile and friends: edit profile, QR code and scan, add friend, new friends, create group, complaint. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the saved QR card is drawn and decoded
@@ -70,7 +70,7 @@ class ProfileFriendJobsTest : AppHarness() {
     private fun grantAlbum() = shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
         Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-    @Test fun m8EditNameSignatureBirthdayAvatarShowOnMeTab() {
+    @Test fun editNameSignatureBirthdayAvatarShowOnMeTab() {
         val me = register("alice01", "Alice")
         grantAlbum()
         login(me)
@@ -95,7 +95,7 @@ class ProfileFriendJobsTest : AppHarness() {
         waitText("Alicia")
     }
 
-    @Test fun m9QrCodeSavedThenScannedFromAlbumSendsRequest() {
+    @Test fun qrCodeSavedThenScannedFromAlbumSendsRequest() {
         val alice = register("alice01", "Alice")
         val bob = register("bobby01", "Bob")
         grantAlbum()
@@ -173,7 +173,7 @@ class ProfileFriendJobsTest : AppHarness() {
     private fun qrPng(name: String, text: String) = File(app.cacheDir, name).also { f -> FileOutputStream(f).use {
         CodeUtils.createQRCode(text, 400).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) } }
 
-    @Test fun m10SearchByNumberSendsRequest() {
+    @Test fun searchByNumberSendsRequest() {
         val alice = register("alice01", "Alice")
         val bob = register("bobby01", "Bob")
         val carol = register("carol01", "Carol")
@@ -198,7 +198,7 @@ class ProfileFriendJobsTest : AppHarness() {
         assertEquals("hi, Bob here", server.applies.single().message)
     }
 
-    @Test fun m11NewFriendsAgreeThenBothAreContacts() {
+    @Test fun newFriendsAgreeThenBothAreContacts() {
         val alice = register("alice01", "Alice")
         val bob = register("bobby01", "Bob")
         val home = login(alice)
@@ -220,7 +220,7 @@ class ProfileFriendJobsTest : AppHarness() {
         assertTrue(http("/api/friend/list", bob.token)["result"].asJsonArray.any { it.asJsonObject["userId"].asInt == alice.id })
     }
 
-    @Test fun m12CreateGroupWithFriendThroughDialog() {
+    @Test fun createGroupWithFriendThroughDialog() {
         val alice = register("alice01", "Alice")
         val bob = register("bobby01", "Bob")
         befriend(bob, alice)
@@ -241,7 +241,7 @@ class ProfileFriendJobsTest : AppHarness() {
         assertEquals(setOf(alice.id, bob.id), g.members.keys)
     }
 
-    @Test fun m14ReportRequesterWithImage() {
+    @Test fun reportRequesterWithImage() {
         val alice = register("alice01", "Alice")
         val bob = register("bobby01", "Bob")
         http("/api/friend/apply", bob.token, """{"friendId":"${alice.id}","remark":"hello A","source":"1"}""")

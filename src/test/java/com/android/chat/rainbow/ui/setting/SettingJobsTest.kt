@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
 import java.time.Duration
 
-/** Jobs T1-T8: the settings screen and the screens it leads to. */
+/** The settings screen and the screens it leads to. */
 @RunWith(RobolectricTestRunner::class)
 class SettingJobsTest : AppHarness() {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -79,7 +79,7 @@ class SettingJobsTest : AppHarness() {
     private fun canLogIn(login: String, password: String) =
         runCatching { http("/api/user/login", null, """{"deviceCode":"$DEVICE","loginName":"$login","password":"$password"}""") }.isSuccess
 
-    @Test fun t1_t3_cacheSizeClearAndWebsiteCopy() {
+    @Test fun cacheSizeClearAndWebsiteCopy() {
         File(app.cacheDir, "images.bin").writeBytes(ByteArray(3 * 1024 * 1024))
         openSettings(register("alice"))
         waitText("3.0M")
@@ -92,7 +92,7 @@ class SettingJobsTest : AppHarness() {
         assertEquals(server.baseUrl + "/", clip.getItemAt(0).text.toString())
     }
 
-    @Test fun t2_switchesAreStoredAndARefusedOneFlipsBack() {
+    @Test fun switchesAreStoredAndARefusedOneFlipsBack() {
         val a = register("alice")
         val settings = openSettings(a)
         val me = server.users[a.id]!!
@@ -119,7 +119,7 @@ class SettingJobsTest : AppHarness() {
         compose.mainClock.advanceTimeBy(1_000) // the switch's slide ends before the next test
     }
 
-    @Test fun t4_logOutEndsOnTheLoginScreen() {
+    @Test fun logOutEndsOnTheLoginScreen() {
         val a = register("alice")
         openSettings(a)
         tapRow("退出登录")
@@ -132,7 +132,7 @@ class SettingJobsTest : AppHarness() {
         assertNull(SwitchUserManager.getCurrent())
     }
 
-    @Test fun t5_cancelAccountWithTheSecurityAnswer() {
+    @Test fun cancelAccountWithTheSecurityAnswer() {
         val a = register("alice")
         openSettings(a)
         tapLast("账号管理")
@@ -151,7 +151,7 @@ class SettingJobsTest : AppHarness() {
         assertFalse(getMmkvBooleanValue("login"))
     }
 
-    @Test fun t5_resetLoginPasswordLogsOut() {
+    @Test fun resetLoginPasswordLogsOut() {
         val a = register("alice")
         openSettings(a)
         tapLast("账号管理")
@@ -170,7 +170,7 @@ class SettingJobsTest : AppHarness() {
         assertFalse(canLogIn("alice", PASSWORD))
     }
 
-    @Test fun t6_blacklistListsSearchesAndRemoves() {
+    @Test fun blacklistListsSearchesAndRemoves() {
         val a = register("alice")
         val zhang = register("zhang", "张三")
         val li = register("lisi", "李四")
@@ -190,7 +190,7 @@ class SettingJobsTest : AppHarness() {
         assertEquals(setOf(li.id), synchronized(server.lock) { server.users[a.id]!!.blacklist.keys.toSet() })
     }
 
-    @Test fun t7_switchBetweenTwoLoggedInAccountsAndDeleteOne() {
+    @Test fun switchBetweenTwoLoggedInAccountsAndDeleteOne() {
         val a = register("alice")
         val b = register("bobby")
         LogoutUtil.logout(loginAs(a))
@@ -228,7 +228,7 @@ class SettingJobsTest : AppHarness() {
         assertEquals(listOf(a.id.toString()), SwitchUserManager.queryAll().map { it.userId })
     }
 
-    @Test fun t8_aboutShowsTheVersionAndOffersANewerOne() {
+    @Test fun aboutShowsTheVersionAndOffersANewerOne() {
         openSettings(register("alice"))
         tapRow("关于我们")
         follow()

@@ -48,7 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** The wallet's jobs (T9, W1-W5) through the app's own screens, from the me tab. */
+/** The wallet's jobs through the app's own screens, from the me tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h891dp")
 class WalletJobsTest : AppHarness() {
@@ -78,7 +78,7 @@ class WalletJobsTest : AppHarness() {
     private fun payPasswordIs(a: Account, p: String) =
         assertEquals(server.hash(a.id, p), synchronized(server.lock) { server.users.getValue(a.id).payPasswordHash })
 
-    /** T9: set a pay password, change it by the old one, then by the security answer. */
+    /** Set a pay password, change it by the old one, then by the security answer. */
     @Test fun payPasswordSetAndChangedBothWays() {
         val a = register("alice")
         loginAs(a)
@@ -117,7 +117,7 @@ class WalletJobsTest : AppHarness() {
         return next()
     }
 
-    /** W1: the balance after a paid top-up, hidden and shown again; customer service opens its chat. */
+    /** The balance after a paid top-up, hidden and shown again; customer service opens its chat. */
     @Test fun walletBalanceHideShowAndCustomerService() {
         val a = register("alice")
         topUp(a, "100")
@@ -138,7 +138,7 @@ class WalletJobsTest : AppHarness() {
         assertEquals(listOf(a.id.toString()), V2TIMServer.getInstance().getGroupMembers("ct${a.id}") - BackendServer.SYS_SERVICE.toString())
     }
 
-    /** W2: a preset amount and a pay channel make an order that opens its payment page; unpaid, the balance stays. */
+    /** A preset amount and a pay channel make an order that opens its payment page; unpaid, the balance stays. */
     @Test fun topUpOrderOpensPaymentPage() {
         val a = register("alice")
         wallet(a)
@@ -159,7 +159,7 @@ class WalletJobsTest : AppHarness() {
 
     private fun cardsOf(a: Account) = synchronized(server.lock) { server.cards.values.filter { it.userId == a.id } }
 
-    /** W4: add a card (bank picked on its own screen, pay password), see it listed, delete it with the pay password. */
+    /** Add a card (bank picked on its own screen, pay password), see it listed, delete it with the pay password. */
     @Test fun bankCardAddedAndDeleted() {
         val a = register("alice")
         setPayPassword(a)
@@ -205,7 +205,7 @@ class WalletJobsTest : AppHarness() {
     }
 
     /**
-     * W3: withdraw to a bank card: channel, amount, card, fee, pay password, the branch's city; the wallet refreshes.
+     * Withdraw to a bank card: channel, amount, card, fee, pay password, the branch's city; the wallet refreshes.
      * The card keeps its branch: the next withdrawal asks for none, and its bill shows branch and city.
      */
     @Test fun withdrawToBankCard() {
@@ -245,7 +245,7 @@ class WalletJobsTest : AppHarness() {
         back()
     }
 
-    /** W5: bills by category and month; a red packet's bill opens its detail, whose link opens the red packet. */
+    /** Bills by category and month; a red packet's bill opens its detail, whose link opens the red packet. */
     @Test fun billsByCategoryAndMonthWithDetail() {
         val a = register("alice"); val b = register("bobby")
         befriend(a, b); setPayPassword(a); topUp(a, "300")

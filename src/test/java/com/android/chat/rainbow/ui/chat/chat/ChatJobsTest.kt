@@ -28,7 +28,7 @@ class ChatJobsTest : AppHarness() {
     private fun awaitStarted(cls: Class<*>) =
         await { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.component?.className == cls.name }
 
-    /** C1: A opens the chat with B from the contacts, both sides see the messages; the "more" panel and the header lead on. */
+    /** A opens the chat with B from the contacts, both sides see the messages; the "more" panel and the header lead on. */
     @Test fun oneToOneChat() {
         val a = register("alice1"); val b = register("bobby1"); befriend(a, b)
         loginAs(a)
@@ -55,7 +55,7 @@ class ChatJobsTest : AppHarness() {
         assertEquals(b.id.toString(), detail.getStringExtra("userId"))
     }
 
-    /** C1: once B has removed A, A's conversation with B no longer opens a chat. */
+    /** Once B has removed A, A's conversation with B no longer opens a chat. */
     @Test fun nonFriendCannotOpenChat() {
         val a = register("alice1"); val b = register("bobby1"); befriend(a, b)
         im.sendC2CTextMessage(b.id.toString(), a.id.toString(), "bye")
@@ -66,7 +66,7 @@ class ChatJobsTest : AppHarness() {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
     }
 
-    /** C2: the group chat shows "name(count)" and the notice; a member's avatar opens their detail; from its long-press menu the owner mentions them, starts a red packet for them and kicks them, then recalls their message. */
+    /** The group chat shows "name(count)" and the notice; a member's avatar opens their detail; from its long-press menu the owner mentions them, starts a red packet for them and kicks them, then recalls their message. */
     @Test fun groupChatTitleNoticeAndKick() {
         val a = register("alice1"); val b = register("bobby1"); val c = register("carol1")
         befriend(a, b); befriend(a, c)
@@ -111,7 +111,7 @@ class ChatJobsTest : AppHarness() {
         assertTrue(im.getMessages(b.id.toString(), "group_$g").none { it.textElem?.text == "hello team" })
     }
 
-    /** C2: with member details turned off, a plain member can't open another plain member's detail, but still the owner's. */
+    /** With member details turned off, a plain member can't open another plain member's detail, but still the owner's. */
     @Test fun groupMemberDetailRule() {
         val a = register("alice1"); val b = register("bobby1"); val c = register("carol1")
         befriend(c, a); befriend(c, b)
@@ -138,7 +138,7 @@ class ChatJobsTest : AppHarness() {
         awaitStarted(GroupUserDetailActivity::class.java)
     }
 
-    /** C2: while A has the group open, the owner dissolves it: the dissolved dialog closes the chat and its conversation. */
+    /** While A has the group open, the owner dissolves it: the dissolved dialog closes the chat and its conversation. */
     @Test fun removedMemberIsToldOnOpening() {
         val a = register("alice1"); val b = register("bobby1"); val c = register("carol1"); befriend(b, a); befriend(b, c)
         val g = createGroup(b, "team", a, c)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** C3: every businessID TuiManagerUtil registers reaches the chat and is drawn by its own holder. */
+/** Every businessID TuiManagerUtil registers reaches the chat and is drawn by its own holder. */
 @RunWith(RobolectricTestRunner::class)
 class CustomMessageHoldersTest : AppHarness() {
     @Test fun everyCustomMessageIsDrawnByItsHolder() {

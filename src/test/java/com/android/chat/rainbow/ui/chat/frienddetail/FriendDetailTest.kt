@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
-/** C4 + C5: from the chat's header to B's detail: pin, mute, remark (the chat's title follows), complain, clear history, block, delete. */
+/** From the chat's header to B's detail: pin, mute, remark (the chat's title follows), complain, clear history, block, delete. */
 @RunWith(RobolectricTestRunner::class)
 class FriendDetailTest : AppHarness() {
     private fun <T> imAnswer(call: (V2TIMValueCallback<T>) -> Unit): T {
@@ -86,7 +86,7 @@ class FriendDetailTest : AppHarness() {
         waitText("Bobby")                                        // and the detail's
         assertEquals("Bobby", server.users[a.id]!!.friends[b.id]!!.remark)
 
-        compose.onNodeWithText("投诉").performScrollTo(); tap("投诉")  // the report screen, about B (M14 tries it)
+        compose.onNodeWithText("投诉").performScrollTo(); tap("投诉")  // the report screen, about B (the complaint job tries it)
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.let {
             assertEquals(ComplaintActivity::class.java.name, it.component!!.className)
             assertEquals(b.id.toString(), it.getStringExtra("targetId"))
@@ -104,7 +104,7 @@ class FriendDetailTest : AppHarness() {
         assertTrue(b.id !in server.friendsOf(a.id))
     }
 
-    /** C4: "发消息" on the detail closes the open chat and the detail, and opens the chat titled with the remark. */
+    /** "发消息" on the detail closes the open chat and the detail, and opens the chat titled with the remark. */
     @Test fun sendMessageFromDetail() {
         val a = register("alice1"); val b = register("bobby1"); befriend(a, b)
         http("/api/friend/upRemark", a.token, """{"friendId":"${b.id}","remark":"Bob"}""")

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import kotlin.math.abs
 
-/** Group administration (G3, G4, G5, G6, G8, G9): an owner, Olive, with three members. */
+/** Group administration: an owner, Olive, with three members. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h891dp")
 class GroupAdminJobsTest : GroupTeamHarness() {
@@ -131,7 +131,7 @@ class GroupAdminJobsTest : GroupTeamHarness() {
     private fun refused(path: String, token: String, json: String): String =
         runCatching { http(path, token, json) }.exceptionOrNull()?.message ?: error("$path was allowed")
 
-    /** G3: the owner makes Bob an administrator and takes it back. */
+    /** The owner makes Bob an administrator and takes it back. */
     @Test fun administrators() {
         team()
         val list = open("群管理员", settings(owner))
@@ -168,7 +168,7 @@ class GroupAdminJobsTest : GroupTeamHarness() {
         assertEquals(0, names("添加管理员") + names("移除"))
     }
 
-    /** G4: typing "@" in the group chat picks a member; the mention goes out with the message. */
+    /** Typing "@" in the group chat picks a member; the mention goes out with the message. */
     @Test fun mention() {
         team()
         val chat = chat(owner)
@@ -186,7 +186,7 @@ class GroupAdminJobsTest : GroupTeamHarness() {
         await { V2TIMServer.getInstance().getMessages("${cat.id}", "group_$gid").any { it.textElem?.text == "hi @Cat" } }
     }
 
-    /** G5: Cat is blacklisted (leaves the group, can't be invited back) until taken off the list. */
+    /** Cat is blacklisted (leaves the group, can't be invited back) until taken off the list. */
     @Test fun blacklist() {
         team()
         val list = open("群黑名单", manage()) as GroupBlackListActivity
@@ -204,7 +204,7 @@ class GroupAdminJobsTest : GroupTeamHarness() {
         assertEquals(3, member(cat)?.rank)
     }
 
-    /** G6: with join verification on, Bob invites his friend Eve; the owner approves in the group helper. */
+    /** With join verification on, Bob invites his friend Eve; the owner approves in the group helper. */
     @Test fun groupHelperApproval() {
         team()
         val eve = register("eve001", "Eve")
@@ -226,7 +226,7 @@ class GroupAdminJobsTest : GroupTeamHarness() {
         assertFalse(helper.isFinishing)
     }
 
-    /** G6: invitations Eve must accept herself: she joins Team, turns Crew down, then clears her group helper. */
+    /** Invitations Eve must accept herself: she joins Team, turns Crew down, then clears her group helper. */
     @Test fun groupHelperInvitations() {
         team()
         val eve = register("eve001", "Eve")
@@ -270,7 +270,7 @@ class GroupAdminJobsTest : GroupTeamHarness() {
     private fun views(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
-    /** G8: images, links and red packets forbidden; Dan alone is let back on the red-packet list; the owner's link goes, a plain member's fails. */
+    /** Images, links and red packets forbidden; Dan alone is let back on the red-packet list; the owner's link goes, a plain member's fails. */
     @Test fun messageRules() {
         team()
         setPayPassword(owner); topUp(owner, "100")
@@ -302,7 +302,7 @@ class GroupAdminJobsTest : GroupTeamHarness() {
         assertEquals(listOf(link), dans())
     }
 
-    /** G9: the whole group muted; Dan muted for a minute, then unmuted; the group unmuted. */
+    /** The whole group muted; Dan muted for a minute, then unmuted; the group unmuted. */
     @Test fun muting() {
         team()
         val setting = open("全员禁言", manage())

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** R5: the red packet detail screen lists who got what. */
+/** The red packet detail screen lists who got what. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h891dp")
 class RedPacketDetailTest : PacketHarness() {

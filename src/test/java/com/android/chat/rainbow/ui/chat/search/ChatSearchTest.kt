@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** C7: the messages tab's search finds sent messages in one-to-one and group chats and opens the chat. */
+/** The messages tab's search finds sent messages in one-to-one and group chats and opens the chat. */
 @RunWith(RobolectricTestRunner::class)
 class ChatSearchTest : AppHarness() {
     @Test fun searchFindsSentMessages() {

@@ -17,12 +17,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.math.BigDecimal
 
-/** R1-R3: sending red packets and transfers from the chat's "more" panel. */
+/** Sending red packets and transfers from the chat's "more" panel. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h891dp")
 class RedPacketJobsTest : PacketHarness() {
 
-    /** R1: A opens the chat with B, "红包", 10 with the 1% charge, pay password: B gets the packet, A pays 10.10. */
+    /** A opens the chat with B, "红包", 10 with the 1% charge, pay password: B gets the packet, A pays 10.10. */
     @Test fun privateRedPacketFromChat() {
         val a = register("alice1"); val b = register("bob1")
         befriend(a, b); setPayPassword(a); topUp(a, "100")
@@ -41,7 +41,7 @@ class RedPacketJobsTest : PacketHarness() {
         await { texts(chat).contains("lucky") }
     }
 
-    /** R2: "转账" shows who gets it; 25 with the 1% charge leaves A 74.75, B's chat shows the transfer. */
+    /** "转账" shows who gets it; 25 with the 1% charge leaves A 74.75, B's chat shows the transfer. */
     @Test fun transferFromChat() {
         val a = register("alice2"); val b = register("bob2", "Bobby")
         befriend(a, b); setPayPassword(a); topUp(a, "100")
@@ -61,7 +61,7 @@ class RedPacketJobsTest : PacketHarness() {
         await { texts(chat).contains("发起了一笔转账") && texts(chat).contains("￥25.00") }
     }
 
-    /** R3 random: a group packet of 3 shares for 3.00 from the group chat; the shares sum to 3.00. */
+    /** A random group packet of 3 shares for 3.00 from the group chat; the shares sum to 3.00. */
     @Test fun groupRandomPacketFromChat() {
         val a = register("alice3"); val b = register("bob3"); val c = register("carol3")
         befriend(a, b); befriend(a, c); setPayPassword(a); topUp(a, "100")
@@ -83,7 +83,7 @@ class RedPacketJobsTest : PacketHarness() {
         await { texts(chat).contains("for all") }
     }
 
-    /** R3 exclusive: "拼手气红包" switches to the exclusive form, the receiver is picked in GroupNumberListActivity. */
+    /** "拼手气红包" switches to the exclusive form, the receiver is picked in GroupNumberListActivity. */
     @Test fun groupExclusivePacketPicksReceiver() {
         val a = register("alice4"); val b = register("bob4", "Bobby"); val c = register("carol4", "Carol")
         befriend(a, b); befriend(a, c); setPayPassword(a); topUp(a, "100")

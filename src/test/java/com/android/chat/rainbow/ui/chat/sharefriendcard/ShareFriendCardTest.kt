@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 class ShareFriendCardTest : AppHarness() {
     private fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
-    /** C6: A shares C's card into the chat with B; B gets it; a friend's card opens the chat, a stranger's the add-friend page. */
+    /** A shares C's card into the chat with B; B gets it; a friend's card opens the chat, a stranger's the add-friend page. */
     @Test fun shareFriendCardIntoChat() {
         val a = register("alice1"); val b = register("bobby1"); val c = register("carol1"); val d = register("dave11")
         befriend(a, b); befriend(a, c); befriend(b, d)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.math.BigDecimal
 
-/** R4: grabbing red packets and transfers from the chat (holder click -> RedPacketClickManager -> RedPacketReceiveDialog). */
+/** Grabbing red packets and transfers from the chat (holder click -> RedPacketClickManager -> RedPacketReceiveDialog). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h891dp")
 class RedPacketGrabTest : PacketHarness() {
