@@ -536,8 +536,9 @@ class TuiManagerUtil private constructor(){
                 val jsonString: String = String(bytes, Charsets.UTF_8)
                 val gson = Gson()
                 val customElemType = object : TypeToken<Map<String, Any?>>() {}.type
-                val myMap: Map<String, Any?> = gson.fromJson(jsonString, customElemType)
-                val businessID = myMap["businessID"] as String
+                val myMap: Map<String, Any?> =
+                    runCatching { gson.fromJson<Map<String, Any?>>(jsonString, customElemType) }.getOrNull() ?: emptyMap()
+                val businessID = myMap["businessID"] as? String
                 // "IM:GroupHelper" 群号更新
                 if (businessID == "IM:GroupHelper") {
                     val data = myMap["data"]

@@ -176,6 +176,7 @@ class HomeJobsTest : AppHarness() {
         // the user leaves the app: it is no longer the foreground process
         shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(ActivityManager.RunningAppProcessInfo().apply {
             processName = app.packageName; importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED }))
+        im.sendC2CCustomMessage("${bob.id}", "${me.id}", "hello") // custom data that isn't JSON is passed over
         im.sendC2CTextMessage("${bob.id}", "${me.id}", "are you there")
         val nm = shadowOf(app.getSystemService(NotificationManager::class.java))
         await { nm.allNotifications.any { it.extras.getString(Notification.EXTRA_TEXT) == "Bob  发来一条消息" } }
