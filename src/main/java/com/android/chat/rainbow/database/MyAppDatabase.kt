@@ -33,6 +33,7 @@ abstract class MyAppDatabase : RoomDatabase() {
                     MyAppDatabase::class.java,
                     "app_database"
                 ).allowMainThreadQueries()
+                    .fallbackToDestructiveMigration()
                     .build()
                 INSTANCE = instance
                 instance

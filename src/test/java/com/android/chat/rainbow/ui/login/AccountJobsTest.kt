@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentActivity
 import com.android.chat.rainbow.AppHarness
 import com.android.chat.rainbow.R
 import com.android.chat.rainbow.app.MyApplication
+import com.android.chat.rainbow.database.MyAppDatabase
 import com.android.chat.rainbow.database.SwitchUserManager
 import com.android.chat.rainbow.ext.getMmkvBooleanValue
 import com.android.chat.rainbow.ui.main.MainActivity
@@ -100,6 +101,10 @@ class AccountJobsTest : AppHarness() {
 
     @Test fun privacyConsentThenPasswordLogin() {
         val a = register("alice")
+        // an update over an install whose database has an older schema
+        MyAppDatabase.getDatabase(app).close()
+        MyAppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        app.openOrCreateDatabase("app_database", 0, null).use { it.version = 2 }
         launch(SplashActivity::class.java)
         follow()
         waitText("温馨提示")
