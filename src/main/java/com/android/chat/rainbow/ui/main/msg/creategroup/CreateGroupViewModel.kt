@@ -74,9 +74,10 @@ class CreateGroupViewModel : BaseViewModel() {
             .toObservableResponse<CreateGroupResultBean>()
             .handleNetworkErrors(
                 {
-                    // The returned CreateGroupResultBean is dropped; observers only learn that
+                    // A picked head is uploaded to the new group before observers learn that
                     // creation succeeded.
-                    _createGroupSuccessStatus.value = ResultState.Success("")
+                    if (head.value.isNullOrEmpty()) _createGroupSuccessStatus.value = ResultState.Success("")
+                    else uploadGroupHead(it.id.toString())
                 },
                 {
                     // Failures only show a toast and are never posted to createGroupSuccessStatus.
